@@ -1,0 +1,4 @@
+package com.share.MomLove.model.eventbus;
+
+public class YunTime {
+}

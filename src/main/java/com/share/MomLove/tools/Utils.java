@@ -1,0 +1,200 @@
+package com.share.MomLove.tools;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dv.Utils.DvStrUtil;
+import com.dv.Utils.DvViewUtil;
+import com.share.MomLove.Entity.IM.Message;
+import com.share.MomLove.Entity.UserInfo;
+import com.share.MomLove.R;
+import com.share.MomLove.model.GlobalContext;
+import com.share.MomLove.model.MyApplication;
+import com.share.MomLove.ui.PhotoBrowseActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * 全局用到的工具类.
+ */
+public class Utils {
+
+  private static Toast toast = null;
+  private static Toast lat = null;
+  private static FrameLayout view;
+  private static TextView fll;
+  public static final Map<String, Class> classRegistry = new HashMap<String, Class>();
+
+  /**
+   * 取代android原有Toast消息提示.
+   *
+   * @param str 文字
+   */
+  public static void showToast(String str) {
+    if (null == toast) {
+      toast = Toast.makeText(MyApplication.getInstance(), str, Toast.LENGTH_SHORT);
+    } else {
+      toast.setText(str);
+    }
+    toast.show();
+  }
+
+  public static void showActivityToast(String str, Activity activity) {
+    if (null == lat) {
+      lat = new Toast(activity);
+      view = (FrameLayout) View.inflate(activity, R.layout.view_toast, null);
+      fll = (TextView) view.findViewById(R.id.tv_toast);
+      lat.setView(view);
+      lat.setGravity(17, 0, 0);
+      FrameLayout.LayoutParams params =
+          new FrameLayout.LayoutParams
+              ((int) (DvViewUtil.getScreenWidth(activity) - DvViewUtil.dip2px(activity, 20.0F)),
+                  ViewGroup.LayoutParams.WRAP_CONTENT);
+      fll.setLayoutParams(params);
+    }
+    fll.setText(str);
+    lat.setDuration(Toast.LENGTH_SHORT);
+    lat.show();
+  }
+
+  public static void setTextOrEmpty(TextView text, String info) {
+    text.setText(DvStrUtil.parseEmpty(info));
+  }
+
+  public static ArrayList<String> splitToList(String imgs) {
+    ArrayList<String> mImages = new ArrayList<String>();
+    mImages.addAll(Arrays.asList(imgs.split(",")));
+    return mImages;
+  }
+
+  public static void scrollToPosition(AbsListView absListView, int position) {
+    if (Build.VERSION.SDK_INT > 7) {
+      absListView.smoothScrollToPositionFromTop(0, 0);// 向上移动
+    } else {
+      absListView.setSelection(position);
+    }
+  }
+
+  public static boolean hasPermission(Activity activity, String permission) {
+    return activity.getPackageManager().checkPermission(permission, activity.getPackageName())
+        == PackageManager.PERMISSION_GRANTED;
+  }
+
+
+  public static void addExpertImage(Context context, LinearLayout linearLayout, ImageView imageView,
+      int flag, LinearLayout.LayoutParams layoutParams, ArrayList<String> urlmImage) {
+    switch (flag) {
+      case 1:
+        imageView = (ImageView) View.inflate(context, R.layout.view_expert_image, null);
+        imageView.setLayoutParams(layoutParams);
+        if (linearLayout.getVisibility() == View.GONE) {
+          linearLayout.setVisibility(View.VISIBLE);
+        }
+        linearLayout.addView(imageView);
+        imageView.setOnClickListener(new View.OnClickListener() {
+          @Override public void onClick(View v) {
+            Intent intent = new Intent(context, PhotoBrowseActivity.class);
+            intent.putStringArrayListExtra("message", urlmImage);
+            intent.putExtra("id", 0);
+            context.startActivity(intent);
+          }
+        });
+        break;
+      case 2:
+        imageView.setLayoutParams(layoutParams);
+        break;
+      default:
+        imageView = null;
+        break;
+    }
+    if(imageView!=null) {
+      Image.displayPicture(GlobalContext.mobsmlServer + urlmImage.get(0), imageView);
+    }
+  }
+
+  public static void addImageThumbnails(Activity activity, ArrayList<String> urls,int start,int count,
+      LinearLayout.LayoutParams layoutParams, LinearLayout linearLayout) {
+    linearLayout.setVisibility(View.VISIBLE);
+    int size=Math.min(urls.size(),count);
+    for(int i=start;i<size;i++){
+      final int index=i;
+      ImageView imageView;
+      imageView = (ImageView) View.inflate(activity, R.layout.view_expert_image, null);
+      imageView.setLayoutParams(layoutParams);
+      Image.displayPicture(GlobalContext.mobsmlServer+urls.get(i),imageView);
+      imageView.setOnClickListener(new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          Intent intent=new Intent(activity, PhotoBrowseActivity.class);
+          intent.putStringArrayListExtra("message",urls);
+          intent.putExtra("id",index);
+          activity.startActivity(intent);
+        }
+      });
+      linearLayout.addView(imageView);
+    }
+  }
+
+  public static boolean isUserInfoIncomplete(UserInfo info) {
+    return (info == null || DvStrUtil.isEmpty(info.getId()) || DvStrUtil.isEmpty(
+        info.RealName) || DvStrUtil.isEmpty(info.HospitalId) || DvStrUtil.isEmpty(
+        info.DepartmentsId));
+  }
+
+
+  public static boolean isNotStoragePath(String path) {
+    return !path.contains("storage");
+  }
+
+  // 当前时间加上固定偏移量(毫秒)后格式化
+  public static String getFormattedTime() {
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(
+        new Date(new Date().getTime() + 1094004736L));
+  }
+
+  public static String getCreateTime(Message item) {
+    return DvStrUtil.isEmpty(item.getLocalCreate()) ? item.getCreated() : item.getLocalCreate();
+  }
+
+  public static void showView(View view) {
+    if (!view.isShown()) {
+      view.setVisibility(View.VISIBLE);
+    }
+  }
+
+  public static void hideView(View view){
+    if(view.getVisibility()!=View.GONE){
+      view.setVisibility(View.GONE);
+    }
+  }
+
+  public static List<String> buildStaticNames(int max){
+    List<String> names=new ArrayList<>();
+    for(int i=0;i<=max;i++){
+      names.add("f_static_0"+i);
+    }
+    return names;
+  }
+
+  public static String getConfigOrDefault(String key,  String defaultValue){
+    String result=MyApplication.getInstance().getNoteName(key);
+    return !DvStrUtil.isEmpty(result)?result:defaultValue;
+  }
+}

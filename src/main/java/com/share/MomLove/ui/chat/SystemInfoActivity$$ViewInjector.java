@@ -1,0 +1,19 @@
+package com.share.MomLove.ui.chat;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.share.MomLove.R;
+
+public class SystemInfoActivity$$ViewInjector<T extends SystemInfoActivity> implements ButterKnife.Injector<T>{
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.lv_pull, "field 'lvPull'");
+    target.pullListView = finder.castView(view, R.id.lv_pull, "field 'lvPull'");
+  }
+
+  @Override public void reset(T target) {
+    target.pullListView = null;
+  }
+}

@@ -1,0 +1,10 @@
+package com.share.ibaby.common.client;
+
+/**
+ * Pairs a day number with a count; no range is enforced.
+ */
+public class PECountForMonth {
+
+	public int Day;
+	public int Count;
+}

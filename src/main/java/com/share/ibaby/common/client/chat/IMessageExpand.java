@@ -1,0 +1,8 @@
+package com.share.ibaby.common.client.chat;
+
+/**
+ * IM消息扩展
+ */
+public interface IMessageExpand
+{
+}
