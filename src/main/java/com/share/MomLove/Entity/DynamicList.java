@@ -1,7 +1,7 @@
 package com.share.MomLove.Entity;
 
-import com.dv.Json.JSON;
-import com.dv.Json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.dv.orm.db.annotation.Column;
 import com.dv.orm.db.annotation.Ignore;
 import com.dv.orm.db.annotation.PrimaryKey;

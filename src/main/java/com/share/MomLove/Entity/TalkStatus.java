@@ -1,6 +1,6 @@
 package com.share.MomLove.Entity;
 
-import com.dv.Json.JSON;
+import com.alibaba.fastjson.JSON;
 
 public class TalkStatus {
 	public String Id;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dv.Http.RequestParams;
-import com.dv.Json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.dv.Utils.DvLog;
 import com.dv.Utils.DvSharedPreferences;
 import com.dv.Utils.DvStrUtil;

@@ -7,10 +7,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.dv.Image.core.DisplayImageOptions;
-import com.dv.Image.core.ImageLoader;
-import com.dv.Image.core.assist.ImageScaleType;
-import com.dv.Image.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.dv.Utils.DvStrUtil;
 import com.share.MomLove.R;
 

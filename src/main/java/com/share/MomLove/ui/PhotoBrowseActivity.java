@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.dv.Image.core.ImageLoader;
-import com.dv.Image.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.dv.Widgets.MyProgressDialog;
 import com.share.MomLove.R;
 import com.share.MomLove.model.GlobalContext;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.dv.App.AppManager;
 import com.dv.Http.RequestParams;
-import com.dv.Json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.dv.Utils.DvAppUtil;
 import com.dv.Utils.DvSharedPreferences;
 import com.dv.Utils.DvStrUtil;

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.dv.Http.RequestParams;
-import com.dv.Widgets.MaterialEdittext.MaterialEditText;
+import com.rengwuxian.materialedittext.MaterialEditText;
 import com.share.MomLove.Entity.MarkUser;
 import com.share.MomLove.R;
 import com.share.MomLove.model.MyApplication;

@@ -19,7 +19,7 @@ import com.dv.List.ViewHolderCreator;
 import com.dv.Utils.DvViewUtil;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.Widgets.CircleImageView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.share.MomLove.R;
 import com.share.MomLove.Entity.Fans;
 import com.share.MomLove.model.GlobalContext;

@@ -28,7 +28,7 @@ import com.dv.Utils.DvDateUtil;
 import com.dv.Utils.DvLog;
 import com.dv.Utils.DvStrUtil;
 import com.dv.Utils.DvViewUtil;
-import com.dv.Widgets.CircleImageView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.dv.Widgets.DvClearEditText;
 import com.google.gson.reflect.TypeToken;
 import com.share.MomLove.Entity.DoctorInfo;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.dv.Widgets.CircleImageView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.share.MomLove.R;
 
 /**

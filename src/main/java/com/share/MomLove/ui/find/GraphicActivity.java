@@ -21,7 +21,7 @@ import com.dv.Utils.DvLog;
 import com.dv.Utils.DvViewUtil;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.Widgets.CircleImageView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.google.gson.reflect.TypeToken;
 import com.share.MomLove.Entity.PayUser;
 import com.share.MomLove.R;

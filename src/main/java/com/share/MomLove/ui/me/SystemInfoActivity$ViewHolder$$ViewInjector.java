@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.dv.Widgets.CircleImageView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.share.MomLove.R;
 
 public class SystemInfoActivity$ViewHolder$$ViewInjector<T extends SystemInfoActivity.ViewHolder> implements ButterKnife.Injector<T> {

@@ -24,7 +24,7 @@ import com.dv.Utils.DvDateUtil;
 import com.dv.Utils.DvViewUtil;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
-import com.dv.Widgets.CircleImageView.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.google.gson.reflect.TypeToken;
 import com.share.MomLove.Entity.SystemInfo;
 import com.share.MomLove.Entity.UserInfo;

@@ -7,9 +7,9 @@ import android.widget.Button;
 
 import butterknife.ButterKnife;
 
-import com.dv.Image.core.ImageLoader;
-import com.dv.Image.core.listener.ImageLoadingProgressListener;
-import com.dv.Image.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.dv.Widgets.MyProgressDialog;
 import com.share.MomLove.R;
 import com.share.MomLove.model.GlobalContext;

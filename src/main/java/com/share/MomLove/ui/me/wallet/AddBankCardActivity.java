@@ -26,7 +26,7 @@ import com.dv.Utils.DvDialog;
 import com.dv.Utils.DvLog;
 import com.dv.Utils.DvStrUtil;
 import com.dv.Widgets.DvClearEditText;
-import com.dv.Widgets.MaterialEdittext.MaterialEditText;
+import com.rengwuxian.materialedittext.MaterialEditText;
 import com.share.MomLove.Entity.BankCard;
 import com.share.MomLove.R;
 import com.share.MomLove.model.MyApplication;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.dv.Http.RequestParams;
 import com.dv.Utils.DvDialog;
 import com.dv.Utils.DvStrUtil;
-import com.dv.Widgets.MaterialEdittext.MaterialEditText;
+import com.rengwuxian.materialedittext.MaterialEditText;
 import com.share.MomLove.Entity.BankCard;
 import com.share.MomLove.R;
 import com.share.MomLove.model.GlobalContext;

@@ -27,7 +27,7 @@ import com.dv.Utils.DvLog;
 import com.dv.Utils.DvStrUtil;
 import com.dv.orm.db.DataBase;
 import com.dv.orm.db.assit.QueryBuilder;
-import com.dv.schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import com.google.gson.reflect.TypeToken;
 import com.share.MomLove.R;
 import com.share.MomLove.Entity.IM.ChatStatus;
