@@ -97,14 +97,14 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 		yearWheel.setViewAdapter(adapter);
 		// Index 10 is the current year, because index 0 holds the current year minus 10.
 		yearWheel.setCurrentItem(10);
-		yearWheel.a(wheelListener);
+		yearWheel.addChangingListener(wheelListener);
 
 		int month = calendar.get(Calendar.MONTH);
 		// Calendar.MONTH is zero-based, so it indexes MONTH_NAMES directly.
 		adapter = new DateArrayAdapter(getContext(), MONTH_NAMES, month);
 		monthWheel.setViewAdapter(adapter);
 		monthWheel.setCurrentItem(month);
-		monthWheel.a(wheelListener);
+		monthWheel.addChangingListener(wheelListener);
 
 		// Days are built only after the year and month wheels are set, because updateDays reads
 		// their current items. Today is then selected by its zero-based index.
@@ -160,7 +160,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 	 */
 	OnWheelChangedListener wheelListener = new OnWheelChangedListener() {
 		@Override
-		public void a(WheelView wheel, int oldValue, int newValue) {
+		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			updateDays(yearWheel, monthWheel, dayWheel);
 		}
 	};
@@ -185,7 +185,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 		// Keeps the selected day, clamped to the new month length. Day 31 followed by a switch to
 		// a 30-day month gives 30.
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
-		day.a(curDay - 1, true);
+		day.setCurrentItem(curDay - 1, true);
 	}
 
 	@Override
@@ -214,19 +214,19 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 		public DateArrayAdapter(Context context, String[] items, int current) {
 			super(context, items);
 			this.selectedIndex = current;
-			a(16);
+			setTextSize(16);
 		}
 
 		@Override
-		protected void a(TextView textView) {
-			super.a(textView);
+		protected void configureTextView(TextView textView) {
+			super.configureTextView(textView);
 			textView.setTypeface(Typeface.SANS_SERIF);
 		}
 
 		@Override
-		public View a(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			this.currentIndex = index;
-			return super.a(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 	}
 
