@@ -1,0 +1,5 @@
+package com.dv.List;
+
+public interface ViewHolderCreator<T> {
+    ViewHolderBase<T> createViewHolder();
+}
