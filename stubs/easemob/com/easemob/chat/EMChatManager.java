@@ -111,4 +111,16 @@ public class EMChatManager {
 	public String getIncomingVoiceCallBroadcastAction() {
 		return "easemob.incomingvoicecall";
 	}
+
+	/** Voice calls go through the IM cloud, which isn't there: no call is ever active. */
+	public void answerCall() throws Exception {
+		throw new IllegalStateException("no active call");
+	}
+
+	public void rejectCall() throws Exception {
+		throw new IllegalStateException("no active call");
+	}
+
+	public void endCall() {
+	}
 }

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -29,6 +30,14 @@ public class RequestParams implements Serializable {
             params.remove(key);
             add(key, value instanceof File ? value : String.valueOf(value));
         }
+    }
+
+    /**
+     * Sets the field to a file, which must exist.
+     */
+    public void put(String key, File file) throws FileNotFoundException {
+        if (file == null || !file.exists()) throw new FileNotFoundException(String.valueOf(file));
+        put(key, (Object) file);
     }
 
     /**

@@ -117,7 +117,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 				// For sent messages the peer's details come from "realname" and "head", and for
 				// received ones from "mynick" and "myhead". A saved contact name overrides either.
 				if(lastMessage.direct == EMMessage.Direct.SEND){
-                    String cname = MyApplication.getInstance().getContactName(username);
+                    String cname = MyApplication.getInstance().getNoteName(username);
                     if(DvStrUtil.isEmpty(cname)){
                         holder.userNameView.setText(lastMessage.getStringAttribute("realname"));
                     }else{
@@ -125,15 +125,15 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
                     }
                     // The picture URL is the fixed base path followed by the file name taken from
                     // the message attribute.
-                    Image.displayImage("http://img.example//UploadFile/Mobsml/"+lastMessage.getStringAttribute("head"), holder.headImageView);
+                    Image.displayHeaderImage("http://img.example//UploadFile/Mobsml/"+lastMessage.getStringAttribute("head"), holder.headImageView);
 				}else{
-					String cname = MyApplication.getInstance().getContactName(username);
+					String cname = MyApplication.getInstance().getNoteName(username);
                     if(DvStrUtil.isEmpty(cname)){
                         holder.userNameView.setText(lastMessage.getStringAttribute("mynick"));
                     }else{
                         holder.userNameView.setText(cname);
                     }
-                    Image.displayImage("http://img.example//UploadFile/Mobsml/"+lastMessage.getStringAttribute("myhead"), holder.headImageView);
+                    Image.displayHeaderImage("http://img.example//UploadFile/Mobsml/"+lastMessage.getStringAttribute("myhead"), holder.headImageView);
 				}
 				holder.lastMessageView.setText(SmileUtils.getSmiledText(getContext(),
 						getMessageSummary(lastMessage, getContext())),

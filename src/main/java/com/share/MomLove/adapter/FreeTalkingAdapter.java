@@ -36,8 +36,8 @@ import com.share.MomLove.tools.Image;
 import com.share.MomLove.tools.Utils;
 import com.share.MomLove.tools.im.PhotoUtil;
 import com.share.MomLove.tools.im.SmileUtils;
-import com.share.MomLove.ui.chat.im.BaiduMapActivity;
-import com.share.MomLove.ui.chat.im.ShowBigImage;
+import com.share.MomLove.ui.message.BaiduMapActivity;
+import com.share.MomLove.ui.message.ShowBigImage;
 import com.share.MomLove.ui.find.FansInfoActivity;
 import com.share.MomLove.ui.talk.FreeTalkingActivity;
 
@@ -200,7 +200,7 @@ public class FreeTalkingAdapter extends BaseAdapter {
 					DvDialog.UIAlter(activity, "提示", activity.getString(R.string.confirm_resend), "确定", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							BusProvider.getInstance().post(new ChatEvent(position));
+							BusProvider.getBus().post(new ChatEvent(position));
 						}
 					}, "取消", new View.OnClickListener() {
 						@Override
@@ -214,8 +214,8 @@ public class FreeTalkingAdapter extends BaseAdapter {
 			// Sent rows always show the logged-in user's avatar from the application's user info,
 			// never headPic.
 			try {
-				Image.displayImage(
-						"http://api.chat.example//UploadFile/Mobsml/" + MyApplication.getInstance().getUserInfo().getHeadPic(),
+				Image.displayHeaderImage(
+						"http://api.chat.example//UploadFile/Mobsml/" + MyApplication.getInstance().getCurrentUser().getHeadPic(),
 						rightViewHolder.avatar);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -252,7 +252,7 @@ public class FreeTalkingAdapter extends BaseAdapter {
 			// All received rows share headPic. setHeadPic does not refresh the list, so a new
 			// value appears only when rows are next bound.
 			try {
-				Image.displayImage("http://api.chat.example//UploadFile/Mobsml/"
+				Image.displayHeaderImage("http://api.chat.example//UploadFile/Mobsml/"
 						+ headPic, leftViewHolder.avatar);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -333,10 +333,10 @@ public class FreeTalkingAdapter extends BaseAdapter {
 
 			// For status 1 or 3, imageUrl is a local file path. Otherwise it is a path relative to
 			// the upload base, with icon_default_header as the default image.
-			Image.displayLocalImage(imageUrl, holder.imageContent);
+			Image.displayLocalFile(imageUrl, holder.imageContent);
 		} else {
 			DvLog.i(imageUrl);
-			Image.displayImageWithDefault("http://api.chat.example//UploadFile/Mobsml/"
+			Image.displayImageWithResId("http://api.chat.example//UploadFile/Mobsml/"
 					+imageUrl, holder.imageContent,R.drawable.icon_default_header);
 		}
 
@@ -389,11 +389,11 @@ public class FreeTalkingAdapter extends BaseAdapter {
 				|| info.mStatus == 3)
 				) {
 
-			Image.displayLocalImage(imageUrl, holder.imageContent);
+			Image.displayLocalFile(imageUrl, holder.imageContent);
 
 		} else {
 			DvLog.i(imageUrl);
-			Image.displayImageWithDefault("http://api.chat.example//UploadFile/Mobsml/"
+			Image.displayImageWithResId("http://api.chat.example//UploadFile/Mobsml/"
 					+imageUrl, holder.imageContent,R.drawable.icon_default_header);
 			// Showing the server copy hides both send indicators. For sent rows, the status switch
 			// below may show them again.
@@ -446,7 +446,7 @@ public class FreeTalkingAdapter extends BaseAdapter {
 					if (info.ObjectType == 2 && info.mStatus != 0) {
 						holder.sendingProgress.setVisibility(View.VISIBLE);
 						holder.statusIcon.setVisibility(View.GONE);
-						File realFile = new File(PhotoUtil.compressBitmap(PhotoUtil.getDirPath(imageUrl)));
+						File realFile = new File(PhotoUtil.saveBitmap(PhotoUtil.loadScaledBitmap(imageUrl)));
 						RequestParams param = new RequestParams();
 						if(FileUtil.existsFile(realFile))
 							param.put("imgfile", (realFile));
@@ -454,7 +454,7 @@ public class FreeTalkingAdapter extends BaseAdapter {
 						// during the upload takes the case 3 branch and does not start a second
 						// upload.
 						info.mStatus = 3;
-						HttpRequest.post("http://api.chat.example//api/uploadfileapi/UploadFile2"
+						HttpRequest.postJson("http://api.chat.example//api/uploadfileapi/UploadFile2"
 								, param,34, new SimpRequestListener<JSONObject>(){
 									// A non-empty "Msg" replaces ContentUrl with the server path,
 									// so later redraws load the remote copy, and the hosting
@@ -462,14 +462,14 @@ public class FreeTalkingAdapter extends BaseAdapter {
 									// that activity here. Status 2 then hides both indicators on
 									// the redraw.
 									@Override
-									public void onSuccess(JSONObject o, int requestCode) {
-										super.onSuccess(o, requestCode);
+									public void onSuccess2(JSONObject o, int requestCode) {
+										super.onSuccess2(o, requestCode);
 										try
 										{
 											if(!DvStrUtil.isEmpty(o.getString("Msg")))
 											{
 												info.ContentUrl = o.getString("Msg");
-												((FreeTalkingActivity)context).onImageUploaded(info.ContentUrl);
+												((FreeTalkingActivity)context).sendImageUrl(info.ContentUrl);
 											}
 											// By now the holder may show another row after
 											// recycling. These direct visibility changes are
@@ -489,9 +489,9 @@ public class FreeTalkingAdapter extends BaseAdapter {
 									// Status 4 makes the next redraw show statusIcon, whose tap
 									// offers to resend.
 									@Override
-									public void onFailure(
+									public void onException(
 											Exception e, JSONObject json, int requestCode) {
-										super.onFailure(e, json, requestCode);
+										super.onException(e, json, requestCode);
 										holder.sendingProgress.setVisibility(View.GONE);
 										holder.statusIcon.setVisibility(View.GONE);
 										info.mStatus = 4;
@@ -816,9 +816,9 @@ public class FreeTalkingAdapter extends BaseAdapter {
 		// "voice/a.amr" gives the name "a.amr" and the path VOICE_DIR + "/a.amr". The duration is
 		// shown with a trailing " only when that file exists; otherwise the label is emptied so a
 		// recycled row shows no stale length.
-		String localUri = GlobalContext.VOICE_DIR+info.ContentUrl;
+		String localUri = GlobalContext.voiceCacheDir+info.ContentUrl;
 		String fileName = localUri.substring(localUri.lastIndexOf("/")+1);
-		String filePath = GlobalContext.VOICE_DIR + "/"+ fileName;
+		String filePath = GlobalContext.voiceCacheDir + "/"+ fileName;
 		if (FileUtil.existsFile(filePath)) {
 			holder.timeText.setText(DvUtil.getAmrDuration(new File(filePath)) + "\"");
 		} else {
@@ -855,9 +855,9 @@ public class FreeTalkingAdapter extends BaseAdapter {
 			holder.timeText.setVisibility(View.VISIBLE);
 		}
 
-		String localUri = GlobalContext.VOICE_DIR+info.ContentUrl;
+		String localUri = GlobalContext.voiceCacheDir+info.ContentUrl;
 		String fileName = localUri.substring(localUri.lastIndexOf("/")+1);
-		String filePath = GlobalContext.VOICE_DIR + "/"+ fileName;
+		String filePath = GlobalContext.voiceCacheDir + "/"+ fileName;
 		if (FileUtil.existsFile(filePath)) {
 			holder.timeText.setText(DvUtil.getAmrDuration(new File(filePath)) + "\"");
 		} else {

@@ -40,9 +40,9 @@ import com.share.MomLove.tools.Utils;
 import com.share.MomLove.tools.im.FileUtil;
 import com.share.MomLove.tools.im.PhotoUtil;
 import com.share.MomLove.tools.im.SmileUtils;
-import com.share.MomLove.ui.chat.im.BaiduMapActivity;
+import com.share.MomLove.ui.message.BaiduMapActivity;
 import com.share.MomLove.ui.chat.im.ChatActivity;
-import com.share.MomLove.ui.chat.im.ShowBigImage;
+import com.share.MomLove.ui.message.ShowBigImage;
 import com.share.MomLove.ui.find.FansInfoActivity;
 import com.share.MomLove.ui.find.FriendInfoActivity;
 
@@ -253,7 +253,7 @@ public class MessageAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onClick(View v) {
-                                    BusProvider.getInstance().post(
+                                    BusProvider.getBus().post(
                                             new ChatEvent(position));
                                 }
                             }, "取消", new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class MessageAdapter extends BaseAdapter {
             }
         }
         try {
-            Image.loadHead("http://api.chat.example//UploadFile/Mobsml/"
+            Image.displayHeaderImage("http://api.chat.example//UploadFile/Mobsml/"
                             + message.getStringAttribute("myhead"),
                     holder.userHead);
         } catch (EaseMobException e) {
@@ -392,9 +392,9 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         if (message.direct == EMMessage.Direct.SEND) {
-            Image.loadLocal(localPath, holder.imageContent);
+            Image.displayLocalFile(localPath, holder.imageContent);
         } else {
-            Image.loadUrl("http://api.chat.example//UploadFile/Mobsml/" + remotePath,
+            Image.displayPicture("http://api.chat.example//UploadFile/Mobsml/" + remotePath,
                     holder.imageContent);
         }
 
@@ -443,18 +443,18 @@ public class MessageAdapter extends BaseAdapter {
                         holder.sendingProgress.setVisibility(View.VISIBLE);
                         holder.statusIcon.setVisibility(View.GONE);
                         File bitmapFile = new File(
-                                PhotoUtil.savePhoto(PhotoUtil.loadPhoto(localPath)));
+                                PhotoUtil.saveBitmap(PhotoUtil.loadScaledBitmap(localPath)));
                         RequestParams params = new RequestParams();
                         if (FileUtil.fileExists(bitmapFile))
                             params.put("imgfile", bitmapFile);
                         message.status = EMMessage.Status.INPROGRESS;
-                        HttpRequest.post("http://api.chat.example//api/uploadfileapi/UploadFile2", params,
+                        HttpRequest.postJson("http://api.chat.example//api/uploadfileapi/UploadFile2", params,
                                 33,
                                 new SimpRequestListener<JSONObject>() {
                                     @Override
-                                    public void onSuccess(JSONObject json,
+                                    public void onSuccess2(JSONObject json,
                                                           int requestType) {
-                                        super.onSuccess(json,
+                                        super.onSuccess2(json,
                                                 requestType);
                                         try {
                                             Message currentMessage = new Message();
@@ -498,20 +498,20 @@ public class MessageAdapter extends BaseAdapter {
                                     }
 
                                     @Override
-                                    public void onFailure(
+                                    public void onMessage(
                                             String description,
                                             JSONObject data,
                                             int requestType) {
-                                        super.onFailure(
+                                        super.onMessage(
                                                 description, data,
                                                 requestType);
                                     }
 
                                     @Override
-                                    public void onError(Exception e,
+                                    public void onException(Exception e,
                                                         JSONObject json,
                                                         int requestType) {
-                                        super.onError(e, json,
+                                        super.onException(e, json,
                                                 requestType);
                                         holder.sendingProgress
                                                 .setVisibility(View.GONE);
@@ -794,7 +794,7 @@ public class MessageAdapter extends BaseAdapter {
 
             String voice_6 = voiceMessage.getMessage().substring(
                     voiceMessage.getMessage().lastIndexOf("/") + 1);
-            String andistDownloadPath1 = GlobalContext.voiceDir + "/" + voice_6;
+            String andistDownloadPath1 = GlobalContext.voiceCacheDir + "/" + voice_6;
             if (FileUtil.pathExists(andistDownloadPath1)) {
                 holder.time.setText(DvUtil.getAmrDuration(new File(
                         andistDownloadPath1)) + "\"");

@@ -75,7 +75,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
             public boolean onTouch(View v, MotionEvent event) {
                 // A drag starts only on touch-down on the handle; returning false leaves the event
                 // to other handlers.
-                if (MotionEventCompat.a(event) == MotionEvent.ACTION_DOWN) {
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                     dragListener.onStartDrag(itemViewHolder);
                 }
                 return false;
@@ -86,13 +86,13 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
             public void onClick(View v) {
                 // The label is looked up through the holder at tap time, not from the bind-time
                 // index i.
-                itemClickListener.onDeleteClick(itemViewHolder, labels.get(itemViewHolder.d()).getId());
+                itemClickListener.onItemClick(itemViewHolder, labels.get(itemViewHolder.getAdapterPosition()).getId());
             }
         });
         itemViewHolder.nameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onItemClick(itemViewHolder, labels.get(itemViewHolder.d()).getId());
+                itemClickListener.onItemClick(itemViewHolder, labels.get(itemViewHolder.getAdapterPosition()).getId());
             }
         });
     }
@@ -129,7 +129,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     public void setLabels(ArrayList<Label> labels) {
         this.labels.clear();
         this.labels.addAll(labels);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -137,9 +137,9 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         // The backing list shrinks before the view is told, so every later label moves down one
         // position.
         labels.remove(position);
-        d(position);
+        notifyItemRemoved(position);
         if (position != labels.size() - 1) {
-            a(position, labels.size() - position);
+            notifyItemRangeChanged(position, labels.size() - position);
         }
     }
 
@@ -147,7 +147,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Swaps the two labels in the backing list; returning true accepts the move.
         Collections.swap(labels, fromPosition, toPosition);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 

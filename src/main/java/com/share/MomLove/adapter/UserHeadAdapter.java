@@ -32,11 +32,11 @@ public class UserHeadAdapter extends RecyclerView.Adapter<UserHeadAdapter.ViewHo
 
     public void addFans(Fans fans){
         fansList.add(fans);
-        c(fansList.size());
+        notifyItemInserted(fansList.size());
     }
     public void removeFans(Fans fans){
         fansList.remove(fans);
-        d(fansList.size());
+        notifyItemRemoved(fansList.size());
     }
 
     public ArrayList<Fans> getFans(){
@@ -51,7 +51,7 @@ public class UserHeadAdapter extends RecyclerView.Adapter<UserHeadAdapter.ViewHo
             public void onClick(View v) {
                 clickListener.onItemClick(position);
                 fansList.remove(position);
-                c();
+                notifyDataSetChanged();
             }
         });
     }

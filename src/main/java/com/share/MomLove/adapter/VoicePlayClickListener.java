@@ -201,7 +201,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
             // lastIndexOf returns -1 and the whole string is used.
             String fileName = s.substring(s.lastIndexOf("/") + 1);
             if (emMessage.status == EMMessage.Status.SUCCESS) {
-                String localPath = GlobalContext.voicePath + "/" + fileName;
+                String localPath = GlobalContext.voiceCacheDir + "/" + fileName;
                 File file = new File(localPath);
                 if (file.exists() && file.isFile()) {
                     playVoice(localPath);
@@ -227,7 +227,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
                             DvLog.e(VoicePlayClickListener.class, u);
                             // The remote path is the whole message text, but the local file is
                             // saved under the last segment only, matching localPath.
-                            DvFileUtil.downloadFile("http://api.service.example//UploadFile/MobAmr/" + chatEntity.getMessage(), GlobalContext.voicePath, fileName);
+                            DvFileUtil.downloadFile("http://api.service.example//UploadFile/MobAmr/" + chatEntity.getMessage(), GlobalContext.voiceCacheDir, fileName);
                             return null;
                         }
 

@@ -146,11 +146,11 @@ public class VoicePlayListener implements View.OnClickListener {
         	}
         	currentListener.stopPlayback();
         }
-        String s = GlobalContext.voicePath + talkingInfo.ContentUrl;
+        String s = GlobalContext.voiceCacheDir + talkingInfo.ContentUrl;
         // Only the text after the last '/' names the local file, e.g. a ContentUrl of "x/y.amr"
         // gives "y.amr" in voicePath.
         String fileName = s.substring(s.lastIndexOf("/") + 1);
-        String localPath = GlobalContext.voicePath + "/" + fileName;
+        String localPath = GlobalContext.voiceCacheDir + "/" + fileName;
         File file = new File(localPath);
         if (file.exists() && file.isFile()) {
             playVoice(localPath);
@@ -168,13 +168,13 @@ public class VoicePlayListener implements View.OnClickListener {
                 }
 
                 protected Void download(Void... values) {
-                    String s = GlobalContext.voicePath + talkingInfo.ContentUrl;
+                    String s = GlobalContext.voiceCacheDir + talkingInfo.ContentUrl;
                     String fileName = s.substring(s.lastIndexOf("/") + 1);
                     String u = "http://api.service.example//UploadFile/MobAmr/" + fileName;
                     DvLog.e(VoicePlayListener.class, u);
                     // The full ContentUrl is requested, but the file is saved as fileName so it
                     // lands at localPath.
-                    DvFileUtil.downloadFile("http://api.service.example//UploadFile/MobAmr/" + talkingInfo.ContentUrl, GlobalContext.voicePath, fileName);
+                    DvFileUtil.downloadFile("http://api.service.example//UploadFile/MobAmr/" + talkingInfo.ContentUrl, GlobalContext.voiceCacheDir, fileName);
                     return null;
                 }
 

@@ -45,12 +45,12 @@ public class YunSearchAdapter extends ViewHolderBase {
 	}
 
 	public void bindData(int position, FansSicks info) {
-		Image.load("http://api.service.example//UploadFile/Mobsml/"+info.HeadPic,headImage,R.drawable.icon_default_header);
+		Image.displayImageWithResId("http://api.service.example//UploadFile/Mobsml/"+info.HeadPic,headImage,R.drawable.icon_default_header);
 		// The note name wins when it is set; the nickname is the fallback.
 		if(DvStrUtil.isEmpty(info.NoteName)) {
-            Utils.setText(nameView, info.NickName);
+            Utils.setTextOrEmpty(nameView, info.NickName);
 		}else {
-            Utils.setText(nameView, info.NoteName);
+            Utils.setTextOrEmpty(nameView, info.NoteName);
 		}
 
 		// Comparing from the literal side means a null IsAccept picks the fans icon rather than

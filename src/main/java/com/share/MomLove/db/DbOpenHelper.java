@@ -16,7 +16,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	// One database per logged-in doctor
 	private static String getDbName() {
 		MyApplication application = MyApplication.getInstance();
-		UserInfo userInfo = application.getUserInfo();
+		UserInfo userInfo = application.getCurrentUser();
 		return userInfo.getId() + "_doctor.db";
 	}
 

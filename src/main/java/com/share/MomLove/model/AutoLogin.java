@@ -45,13 +45,13 @@ public class AutoLogin {
 
 	public void requestLogin(RequestParams params, String url, int requestMethodFlag) {
 		if (CommonUtils.isNetWorkConnected(this.context)) {
-			HttpRequest.request(
+			HttpRequest.postJson(
 					"http://api.service.example//ApiDoctor/login",
 					params, 1,
 					new SimpRequestListener<JSONObject>() {
 
 						@Override
-						public void onSuccess(JSONObject data,
+						public void onSuccess2(JSONObject data,
 								int requestMethodFlag) {
 							try {
 								if (data.has("Data")) {
@@ -62,10 +62,10 @@ public class AutoLogin {
 										MyApplication.currentUser = JSON.parseObject((String) DvSharedPreferences.getParam(context, "UserInfo", ""), UserInfo.class);
 
 										if (MyApplication.currentUser.getLoginState() == 1) {
-											if (Utils.isInfoIncomplete(MyApplication.currentUser)) {
+											if (Utils.isUserInfoIncomplete(MyApplication.currentUser)) {
 												context.startActivity(new Intent(context, RegisterInfoActivity.class));
 											} else {
-												callBack.onUserLoaded(MyApplication.getInstance().getUserInfo());
+												callBack.onUserLoaded(MyApplication.getInstance().getCurrentUser());
 												loginChat(MyApplication.currentUser.getId(),MyApplication.currentUser.getPwd()  );
 											}
 										} else {
@@ -89,16 +89,16 @@ public class AutoLogin {
 						}
 
 						@Override
-						public void onFailure(Exception e, JSONObject failure,
+						public void onException(Exception e, JSONObject failure,
 								int requestMethodFlag) {
-							super.onFailure(e, failure, requestMethodFlag);
+							super.onException(e, failure, requestMethodFlag);
 							callBack.onFailure();
 						}
 
 						@Override
-						public void onError(String msg, JSONObject error,
+						public void onMessage(String msg, JSONObject error,
 								int requestMethodFlag) {
-							super.onError(msg, error, requestMethodFlag);
+							super.onMessage(msg, error, requestMethodFlag);
 							callBack.onError2(msg);
 						}
 

@@ -29,7 +29,7 @@ public class CollectMod implements HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(int code, JSONObject data, String method, String classFlag) {
+	public void onJsonResponse(int code, JSONObject data, String method, String classFlag) {
 		listener.onSuccess();
 		try {
 			String msg = data.getString("Msg");
@@ -40,12 +40,12 @@ public class CollectMod implements HttpCallback {
 	}
 
 	@Override
-	public void onError(int code, String message, String method, String classFlag) {
+	public void onResponseWithMsg(int code, String message, String method, String classFlag) {
 		listener.onError(message);
 	}
 
 	@Override
-	public void onFailure(int code, String method, String classFlag) {
+	public void onResponse(int code, String method, String classFlag) {
 
 	}
 

@@ -20,13 +20,13 @@ public class GetInviteCode implements HttpCallback {
 		this.callback = callBack;
 		RequestParams params = new RequestParams();
 		MyApplication application = MyApplication.getInstance();
-		UserInfo userInfo = application.getUserInfo();
+		UserInfo userInfo = application.getCurrentUser();
 		params.add("id", userInfo.getId());
 		HttpUtil.request(params, "get_invite_" + "getinvitecode", "http://api.service.example//ApiDoctor/GetDoctorById", this,null);
 	}
 
 	@Override
-	public void onSuccess(int code, JSONObject data, String method, String classFlag) {
+	public void onJsonResponse(int code, JSONObject data, String method, String classFlag) {
 
 		try {
 			if (("get_invite_" + "getinvitecode").equals(method)) {
@@ -48,12 +48,12 @@ public class GetInviteCode implements HttpCallback {
 	}
 
 	@Override
-	public void onError(int code, String message, String method, String classFlag) {
+	public void onResponseWithMsg(int code, String message, String method, String classFlag) {
 		callback.onError(message);
 	}
 
 	@Override
-	public void onFailure(int code, String method, String classFlag) {
+	public void onResponse(int code, String method, String classFlag) {
 		callback.onFailure();
 	}
 

@@ -26,6 +26,10 @@ public class GlobalContext {
 
     public static boolean isUpdating = false;
 
+    // screen state the chat screens set; password is the login password checked before a card edit
+    public static boolean isSystemInfoVisible, isInFreeTalk;
+    public static String currentFreeDiagnosisId, pendingFreeDiagnosisId, password;
+
     /**
      * 拼接API请求URL
      */

@@ -28,17 +28,17 @@ public class ReportMod implements HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(int code, JSONObject data, String method, String classFlag) {
+	public void onJsonResponse(int code, JSONObject data, String method, String classFlag) {
 		Utils.showToast("感谢您的举报，我们会尽快处理。");
 	}
 
 	@Override
-	public void onError(int code, String message, String method, String classFlag) {
+	public void onResponseWithMsg(int code, String message, String method, String classFlag) {
 
 	}
 
 	@Override
-	public void onFailure(int code, String method, String classFlag) {
+	public void onResponse(int code, String method, String classFlag) {
 
 	}
 

@@ -25,17 +25,17 @@ public class SupperMod implements HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(int code, JSONObject data, String method, String classFlag) {
+	public void onJsonResponse(int code, JSONObject data, String method, String classFlag) {
 		listener.onSuccess();
 	}
 
 	@Override
-	public void onError(int code, String message, String method, String classFlag) {
+	public void onResponseWithMsg(int code, String message, String method, String classFlag) {
 		listener.onError(message);
 	}
 
 	@Override
-	public void onFailure(int code, String method, String classFlag) {
+	public void onResponse(int code, String method, String classFlag) {
 
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dv.Utils.DvSharedPreferences;
 import com.dv.Utils.DvStrUtil;
+import com.dv.orm.db.assit.QueryBuilder;
 import com.share.MomLove.Entity.CommentMessage;
 import com.share.MomLove.Entity.FreeDiagnosis;
 import com.share.MomLove.Entity.NewsFreeDiagnosis;
@@ -86,5 +87,13 @@ public class DataUtils {
         DvSharedPreferences.setParam(context, "new_comment_count", count);
       }
     }
+  }
+
+  public static long getUnreadFreeDiagnosisCount(Context context) {
+    return MyDB.getUserDb(context).queryCount(new QueryBuilder(FreeDiagnosis.class).where("isReaded = ?", new String[]{false + ""}));
+  }
+
+  public static long getUnreadSystemInfoCount(Context context) {
+    return MyDB.getUserDb(context).queryCount(new QueryBuilder(SystemInfo.class).where("isRead = ?", new String[]{false + ""}));
   }
 }

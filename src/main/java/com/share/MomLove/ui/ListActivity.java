@@ -51,7 +51,7 @@ public class ListActivity extends BaseActivity  implements AdapterView.OnItemCli
         super.onCreate(savedInstanceState);
         // Must run before initView, because the injector sets listView and initView uses it.
         ButterKnife.inject(this);
-        setBackClickListener(
+        setBackListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -118,7 +118,7 @@ public class ListActivity extends BaseActivity  implements AdapterView.OnItemCli
     private void loadData() {
         switch (listType){
             case "GetAllHospital":
-                setTitleText("选择医院");
+                setBarTitle("选择医院");
                 // Only the list for the current type is created; the other two stay null.
                 hospitals = new ArrayList<>();
                 // The request name doubles as the key onJsonResponse matches to pick the parser.
@@ -127,14 +127,14 @@ public class ListActivity extends BaseActivity  implements AdapterView.OnItemCli
                         this,null);
                 break;
             case "GetAllDepartments":
-                setTitleText("选择科室");
+                setBarTitle("选择科室");
                 departments = new ArrayList<>();
                 HttpUtil.request(null, "GetAllDepartments",
                         "http://api.service.example//ApiDoctor/GetAllDepartments",
                         this,null);
                 break;
             case "GetAllJobTitle":
-                setTitleText("选择职称");
+                setBarTitle("选择职称");
                 jobTitles = new ArrayList<>();
                 HttpUtil.request(null, "GetAllJobTitle",
                         "http://api.service.example//ApiDoctor/GetAllJobTitle",

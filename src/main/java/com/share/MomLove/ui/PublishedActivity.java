@@ -37,20 +37,20 @@ public class PublishedActivity extends BaseActivity {
         // These fields are filled by injection, so they can be used only after this call.
         ButterKnife.inject(this);
         // Default title. initData() replaces it for the two known modes.
-        setTitleText("编辑");
+        setBarTitle("编辑");
         initData();
-        setBackClickListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDiscard();
             }
         });
-        setRightClickListener(new View.OnClickListener() {
+        showMenu("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit();
             }
-        }, rightView);
+        });
     }
 
     /**
@@ -130,10 +130,10 @@ public class PublishedActivity extends BaseActivity {
         mode = getIntent().getStringExtra("title");
         if (!DvStrUtil.isEmpty(mode)) {
             if ("sendForNote".equals(mode)) {
-                setTitleText("新建模版");
+                setBarTitle("新建模版");
                 titleEditText.setHint("标签(多个标签用逗号隔开)");
             } else if ("sendForNoteModify".equals(mode)) {
-                setTitleText("修改笔记");
+                setBarTitle("修改笔记");
                 Bundle bundle = getIntent().getBundleExtra("id");
                 if (bundle != null) {
                     note = (Note) bundle.getParcelable("message");

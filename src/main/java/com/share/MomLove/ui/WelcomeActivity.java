@@ -319,7 +319,7 @@ public class WelcomeActivity extends Activity implements
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("name", "MomLove");
         hashMap.put("url", version.DownUrl);
-        vu.startDownload(hashMap);
+        vu.showUpdateDialog(hashMap);
     }
 
     //跳过

@@ -57,7 +57,7 @@ public class WelcomeActivity2 extends Activity implements HttpRequestListener<JS
             ButterKnife.inject(this);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            boolean isFirst = (Boolean) DvSharedPreferences.getParam(this, GlobalContext.FIRST_LAUNCH_KEY, true);
+            boolean isFirst = (Boolean) DvSharedPreferences.getParam(this, GlobalContext.firstRunKey, true);
             if (isFirst) {
                 startActivity(new Intent(this, GuideActivity.class));
                 finish();
@@ -76,11 +76,11 @@ public class WelcomeActivity2 extends Activity implements HttpRequestListener<JS
         switch (requestCode) {
             case 4099:
                 params.put("phoneType", "1");
-                HttpRequest.request("http://api.app.example//ApiDoctor/AutoLogin", params, requestCode, this);
+                HttpRequest.postJson("http://api.app.example//ApiDoctor/AutoLogin", params, requestCode, this);
                 break;
             case 4098:
                 params.put("number", "" + DvAppUtil.getPackageInfo(this).versionCode);
-                HttpRequest.request("http://api.app.example//ApiDoctor/DoctorAppVersion", params, requestCode, this);
+                HttpRequest.postJson("http://api.app.example//ApiDoctor/DoctorAppVersion", params, requestCode, this);
                 break;
         }
     }
@@ -106,7 +106,7 @@ public class WelcomeActivity2 extends Activity implements HttpRequestListener<JS
     }
 
     @Override
-    public void onSuccess(JSONObject object, final int requestCode) {
+    public void onSuccess2(JSONObject object, final int requestCode) {
         switch (requestCode) {
             case 4099:
                 try {
@@ -170,12 +170,12 @@ public class WelcomeActivity2 extends Activity implements HttpRequestListener<JS
     }
 
     @Override
-    public void onFailure(String result, JSONObject object, int requestCode) {
+    public void onMessage(String result, JSONObject object, int requestCode) {
 
     }
 
     @Override
-    public void onError(Exception error, JSONObject object, int requestCode) {
+    public void onException(Exception error, JSONObject object, int requestCode) {
         switch (requestCode) {
             case 4099:
                 goToLogin();
@@ -272,7 +272,7 @@ public class WelcomeActivity2 extends Activity implements HttpRequestListener<JS
 
     private void registerPush() {
         XGPushConfig.enableDebug(this, false);
-        XGPushManager.registerPush(this, MyApplication.getInstance().getUserInfo().getId());
+        XGPushManager.registerPush(this, MyApplication.getInstance().getCurrentUser().getId());
 
         Context context = getApplicationContext();
         Intent service = new Intent(context, XGPushService.class);

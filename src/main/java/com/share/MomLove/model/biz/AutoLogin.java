@@ -35,9 +35,9 @@ public class AutoLogin {
     public void login(RequestParams requestParams, String loginName, int loginState) {
         // Without a network connection the method returns without calling any callback method.
         if (CommonUtils.isNetWorkConnected(context)) {
-            HttpRequest.postText("https://api.service.example//ApiDoctor/login", requestParams, 1, new SimpRequestListener<JSONObject>() {
+            HttpRequest.postJson("https://api.service.example//ApiDoctor/login", requestParams, 1, new SimpRequestListener<JSONObject>() {
                 @Override
-                public void onSuccess(JSONObject result, int tag) {
+                public void onSuccess2(JSONObject result, int tag) {
                     try {
                         if (result.has("Data")) {
                             JSONObject jsonObject = result.getJSONObject("Data");
@@ -77,14 +77,14 @@ public class AutoLogin {
                 }
 
                 @Override
-                public void onFailure(Exception e, JSONObject t, int tag) {
-                    super.onFailure(e, t, tag);
+                public void onException(Exception e, JSONObject t, int tag) {
+                    super.onException(e, t, tag);
                     callBack.onFailure();
                 }
 
                 @Override
-                public void onError(String message, JSONObject t, int tag) {
-                    super.onError(message, t, tag);
+                public void onMessage(String message, JSONObject t, int tag) {
+                    super.onMessage(message, t, tag);
                     callBack.onError(message);
                 }
             });

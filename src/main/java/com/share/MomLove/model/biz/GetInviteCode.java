@@ -20,11 +20,11 @@ public class GetInviteCode implements HttpRequestListener<JSONObject> {
         RequestParams requestParams = new RequestParams();
         // Needs a logged-in current user.
         requestParams.add("id", MyApplication.getInstance().getCurrentUser().getId());
-        HttpRequest.postText("https://api.service.example//ApiDoctor/GetDoctorById", requestParams, 33, this);
+        HttpRequest.postJson("https://api.service.example//ApiDoctor/GetDoctorById", requestParams, 33, this);
     }
 
     @Override
-    public void onSuccess(JSONObject result, int tag) {
+    public void onSuccess2(JSONObject result, int tag) {
         try {
             // The callback fires only when Data.InviteCode exists and is non-empty. Otherwise
             // nothing is reported.
@@ -46,12 +46,12 @@ public class GetInviteCode implements HttpRequestListener<JSONObject> {
      * A transport failure calls no callback.
      */
     @Override
-    public void onFailure(Exception e, JSONObject result, int tag) {
+    public void onException(Exception e, JSONObject result, int tag) {
 
     }
 
     @Override
-    public void onError(String message, JSONObject result, int tag) {
+    public void onMessage(String message, JSONObject result, int tag) {
         callBack.onError3(message);
     }
 

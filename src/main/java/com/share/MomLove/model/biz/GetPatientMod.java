@@ -49,11 +49,11 @@ public class GetPatientMod implements HttpRequestListener<JSONObject> {
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
 
-        HttpRequest.postText("https://api.service.example//ApiDoctor/GetPatientByLabel", params, 18, this);
+        HttpRequest.postJson("https://api.service.example//ApiDoctor/GetPatientByLabel", params, 18, this);
     }
 
     @Override
-    public void onSuccess(JSONObject result, int tag) {
+    public void onSuccess2(JSONObject result, int tag) {
         try {
             // Data, Rows and Pages must all be present. If any is missing, the problem is logged
             // and no callback fires.
@@ -73,12 +73,12 @@ public class GetPatientMod implements HttpRequestListener<JSONObject> {
      * A transport failure calls no callback.
      */
     @Override
-    public void onFailure(Exception e, JSONObject result, int tag) {
+    public void onException(Exception e, JSONObject result, int tag) {
 
     }
 
     @Override
-    public void onError(String message, JSONObject result, int tag) {
+    public void onMessage(String message, JSONObject result, int tag) {
         callBack.onError2(message);
     }
 

@@ -37,11 +37,11 @@ public class LabelMod implements HttpRequestListener<JSONObject> {
         this.callBack = callBack;
         RequestParams params = new RequestParams();
         params.put("isStat", isStat);
-        HttpRequest.postText("https://api.service.example//ApiDoctor/GetLabelByDoctor", params, 135952, this);
+        HttpRequest.postJson("https://api.service.example//ApiDoctor/GetLabelByDoctor", params, 135952, this);
     }
 
     @Override
-    public void onSuccess(JSONObject result, int tag) {
+    public void onSuccess2(JSONObject result, int tag) {
         try {
             // The TypeToken keeps the generic element type, so Data comes back as a list of Label
             // rather than raw maps.
@@ -63,12 +63,12 @@ public class LabelMod implements HttpRequestListener<JSONObject> {
      * A transport failure calls no callback.
      */
     @Override
-    public void onFailure(Exception e, JSONObject result, int tag) {
+    public void onException(Exception e, JSONObject result, int tag) {
 
     }
 
     @Override
-    public void onError(String message, JSONObject result, int tag) {
+    public void onMessage(String message, JSONObject result, int tag) {
         callBack.onError2(message);
     }
 

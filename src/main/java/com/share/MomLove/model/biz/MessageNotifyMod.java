@@ -29,16 +29,16 @@ public class MessageNotifyMod {
         int mId = Integer.parseInt(MD5.hash(send_id));
         // The ternary binds as a whole: an empty userName gives just "好友", otherwise it gives
         // userName + "发来条消息".
-        builder.a(DvStrUtil.isEmpty(userName) ? "好友" : userName + "发来条消息");
-        builder.b(MessageNotifyMod.getMessageDigest(iLength, body));
-        builder.c(DvStrUtil.isEmpty(userName) ? "好友" : userName + "发来条消息");
-        builder.b(true);
+        builder.setContentTitle(DvStrUtil.isEmpty(userName) ? "好友" : userName + "发来条消息");
+        builder.setContentText(MessageNotifyMod.getMessageDigest(iLength, body));
+        builder.setTicker(DvStrUtil.isEmpty(userName) ? "好友" : userName + "发来条消息");
+        builder.setAutoCancel(true);
         builder.setWhen(System.currentTimeMillis());
-        builder.a(R.drawable.ibaby).a(pi);
-        if (AppConfig.isSoundEnabled()) builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setSmallIcon(R.drawable.ibaby).setContentIntent(pi);
+        if (AppConfig.isOpenSound()) builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         // Pattern in ms: 0 delay, 300 on, 300 off, 700 on.
-        if (AppConfig.isVibrateEnabled()) builder.setVibrate(new long[]{0, 300, 300, 700});//定制震动
-        nm.notify(mId, builder.a());
+        if (AppConfig.isOpenVibration()) builder.setVibrate(new long[]{0, 300, 300, 700});//定制震动
+        nm.notify(mId, builder.build());
     }
 
     /**

@@ -74,8 +74,8 @@ public class UploadService extends Service {
 		DvLog.d("Service life=", "onCreate");
 		notificationBuilder = new NotificationCompat.Builder(this);
 		// Shows 0/0 because onCreate runs before any upload is set.
-		notificationBuilder.a(getResources().getString(R.string.progress)+uploadedCount+"/"+totalCount);
-		notificationBuilder.a(R.drawable.ibaby);
+		notificationBuilder.setContentTitle(getResources().getString(R.string.progress)+uploadedCount+"/"+totalCount);
+		notificationBuilder.setSmallIcon(R.drawable.ibaby);
 		notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
@@ -125,8 +125,8 @@ public class UploadService extends Service {
 							// The server's Msg is kept as the picture's URL, in upload order.
 							uploadedUrls.add(response.getString("Msg"));
 							uploadedCount++;
-							notificationBuilder.a(getResources().getString(R.string.progress_size)+uploadedCount+"/"+totalCount);
-							notificationManager.notify(34, notificationBuilder.a());
+							notificationBuilder.setContentTitle(getResources().getString(R.string.progress_size)+uploadedCount+"/"+totalCount);
+							notificationManager.notify(34, notificationBuilder.build());
 							// The notification goes away after the last picture; the startUpload
 							// call below then submits the form.
 							if (uploadedCount == totalCount) {
@@ -150,14 +150,14 @@ public class UploadService extends Service {
 							double ratio = currentSize * 100.0 / totalSize;
 							currentProgress = (int) ratio;
 						}
-						notificationBuilder.b(getResources().getString(R.string.progress_size) + currentProgress + "%");
+						notificationBuilder.setContentText(getResources().getString(R.string.progress_size) + currentProgress + "%");
 						notificationBuilder.setProgress(100, currentProgress, false);
-						notificationManager.notify(34, notificationBuilder.a());
+						notificationManager.notify(34, notificationBuilder.build());
 					}
 
 				});
-				notificationBuilder.a(getResources().getString(R.string.progress) + uploadedCount + "/" + totalCount);
-				notificationManager.notify(34, notificationBuilder.a());
+				notificationBuilder.setContentTitle(getResources().getString(R.string.progress) + uploadedCount + "/" + totalCount);
+				notificationManager.notify(34, notificationBuilder.build());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -79,9 +79,9 @@ public abstract class OpenBaeActivity extends IBabyActivity implements HttpReque
         // This must precede getSupportActionBar(), which returns the toolbar-backed bar only after
         // this call.
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
         initAnalytics();
 
@@ -97,6 +97,8 @@ public abstract class OpenBaeActivity extends IBabyActivity implements HttpReque
 
         return menuView;
     }
+
+    public void hideMenu(){menuView.setVisibility(View.GONE);}
 
     public View getMenuView(){return menuView;}
 
@@ -188,6 +190,7 @@ public abstract class OpenBaeActivity extends IBabyActivity implements HttpReque
     }
 
     public void dismissProgress() {
+        super.dismissProgress();
         if (progress != null)
             progress.dismiss();
     }
@@ -214,15 +217,15 @@ public abstract class OpenBaeActivity extends IBabyActivity implements HttpReque
     protected void onLoadStateChanged(int flag) {}
 
     @Override
-    public void onHttpSuccess(JSONObject object, int flag) {
+    public void onSuccess2(JSONObject object, int flag) {
         DvLog.i(DvStrUtil.parseEmpty(object.toString()));
     }
 
     @Override
-    public void onHttpResponse(String response, JSONObject extras, int flag) {}
+    public void onMessage(String response, JSONObject extras, int flag) {}
 
     @Override
-    public void onHttpFailure(Exception error, JSONObject msg, int flag) {
+    public void onException(Exception error, JSONObject msg, int flag) {
         DvLog.i(DvStrUtil.parseEmpty(msg.toString()));
 
         // Timeouts are recognised only by message text, so the weak-network toast shows just for

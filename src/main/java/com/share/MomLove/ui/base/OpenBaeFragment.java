@@ -58,7 +58,7 @@ public abstract class OpenBaeFragment extends Fragment implements HttpRequestLis
         setupActionBar();
         addContentLayout();
 
-        ButterKnife.a(this,rootView);
+        ButterKnife.inject(this,rootView);
 
         // This runs last, once the toolbar and the subclass content are already in rootView.
         initViews();
@@ -73,10 +73,10 @@ public abstract class OpenBaeFragment extends Fragment implements HttpRequestLis
     protected void setupActionBar() {
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        actionBar.a(true);
-        actionBar.b(false);
-        actionBar.a(true);
-        actionBar.a(R.drawable.back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.back);
 
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -89,7 +89,7 @@ public abstract class OpenBaeFragment extends Fragment implements HttpRequestLis
     }
 
     protected void hideActionBar() {
-        actionBar.b();
+        actionBar.hide();
     }
 
     private void addContentLayout() {
@@ -138,7 +138,7 @@ public abstract class OpenBaeFragment extends Fragment implements HttpRequestLis
     public void onDestroyView() {
         super.onDestroyView();
 
-        ButterKnife.a(this);
+        ButterKnife.reset(this);
     }
 
 
@@ -146,13 +146,13 @@ public abstract class OpenBaeFragment extends Fragment implements HttpRequestLis
     protected void onLoadStateChanged(int flag) {}
 
     @Override
-    public void onHttpSuccess(JSONObject object, int flag) {}
+    public void onSuccess2(JSONObject object, int flag) {}
 
     @Override
-    public void onHttpResponse(String response, JSONObject extras, int flag) {}
+    public void onMessage(String response, JSONObject extras, int flag) {}
 
     @Override
-    public void onHttpFailure(Exception error, JSONObject msg, int flag) {
+    public void onException(Exception error, JSONObject msg, int flag) {
         // This is the same timeout check as in the activity, but without logging msg.
         if(error != null && DvStrUtil.parseEmpty(error.getMessage()).contains("TimeoutException")){
             Utils.showToast("当前网络环境较差");

@@ -61,8 +61,8 @@ public class SystemInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
 
-        setTitleText(getResources().getString(R.string.system_info));
-        setBackClickListener(new View.OnClickListener() {
+        setBarTitle(getResources().getString(R.string.system_info));
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -72,7 +72,7 @@ public class SystemInfoActivity extends BaseActivity {
         pushReceiver = new PushReceiver();
         refreshFilter = new IntentFilter("com.share.ibaby.modle.service.DyanmicServer.refresh");
 
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
+        UserInfo userInfo = MyApplication.getInstance().getCurrentUser();
         if (userInfo == null || userInfo.getId() == null
                 || userInfo.getHospitalId() == null || userInfo.getDepartmentsId() == null) {
             Utils.showToast("请先登录");
@@ -110,7 +110,7 @@ public class SystemInfoActivity extends BaseActivity {
             adapter.getDataList().clear();
             QueryBuilder qb = new QueryBuilder(SystemInfo.class)
                     .appendOrderDescBy("Created");
-            DBQuery.queryInBackground(qb, MyDB.getInstance(this), this,
+            DBQuery.queryInBackground(qb, MyDB.getUserDb(this), this,
                     new IQueryListener<ArrayList<SystemInfo>>() {
                         @Override
                         public void onResult(ArrayList<SystemInfo> arrayList) {
@@ -122,7 +122,7 @@ public class SystemInfoActivity extends BaseActivity {
                         public void onQueryFinished(ArrayList<SystemInfo> arrayList) {
                             for (int i = 0; i < arrayList.size(); i++)
                                 arrayList.get(i).isRead = true;
-                            MyDB.getInstance(SystemInfoActivity.this).save(arrayList);
+                            MyDB.getUserDb(SystemInfoActivity.this).save(arrayList);
                         }
                     });
         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class SystemInfoActivity extends BaseActivity {
                         } else if ("4".equals(adapter.getDataList()
                                 .get(position - 1).LinkType)) {// 页面跳转
                             Intent intent = new Intent(SystemInfoActivity.this, WebActivity.class);
-                            String accessToken = AESUtil.Encode(DvStrUtil.parseEmpty(MyApplication.getInstance().getToken())
+                            String accessToken = AESUtil.Encode(DvStrUtil.parseEmpty(MyApplication.getInstance().getCertificate())
                                     + "+" + String.valueOf(new Date().getTime()));
                             intent.putExtra("net_address", "SystemMsg/PushMsg/" +
                                     adapter.getDataList().get(position - 1).LinkId + "?token=" + Uri.encode(accessToken));
@@ -194,13 +194,13 @@ public class SystemInfoActivity extends BaseActivity {
 
     protected void requestSystemInfo(final String type) {
         RequestParams params = new RequestParams();
-        params.put("doctorId", MyApplication.getInstance().getUserInfo().getId());
+        params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
         HttpUtil.request(params, type,
                 "http://api.app.example//Message/GetSysMessageForDoctor",
                 new HttpCallback() {
 
                     @Override
-                    public void onSuccess(int statusCode, JSONObject jsonObject, String
+                    public void onJsonResponse(int statusCode, JSONObject jsonObject, String
                             accessToken,
                                   String responseString) {
                         DvLog.i(jsonObject.toString());
@@ -209,7 +209,7 @@ public class SystemInfoActivity extends BaseActivity {
                                     && jsonObject.getJSONArray("Data").length() > 0) {
                                 ArrayList<SystemInfo> arrayList = SystemInfo
                                         .getSystemList(jsonObject.getString("Data"));
-                                MyDB.getInstance(SystemInfoActivity.this).save(
+                                MyDB.getUserDb(SystemInfoActivity.this).save(
                                         arrayList);
                                 adapter.getDataList().addAll(arrayList);
                                 adapter.notifyDataSetChanged();
@@ -220,14 +220,14 @@ public class SystemInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, String tag, String message,
+                    public void onResponseWithMsg(int statusCode, String tag, String message,
                                        String result) {
 
                     }
 
 
                     @Override
-                    public void onError(int statusCode, String message, String result) {
+                    public void onResponse(int statusCode, String message, String result) {
                     }
                 }, null);
     }
@@ -252,22 +252,22 @@ public class SystemInfoActivity extends BaseActivity {
 
         public void bindData(int position, SystemInfo itemInfo) {
             clearViews();
-            Utils.setText(tvTimes,
+            Utils.setTextOrEmpty(tvTimes,
                     DvDateUtil.getFriendTime(itemInfo.Created, SystemInfoActivity.this));
-            Utils.setText(tvContentInfo, itemInfo.Content);
+            Utils.setTextOrEmpty(tvContentInfo, itemInfo.Content);
             if ("1".equals(itemInfo.LinkType))
-                Utils.setText(tvTipsTitle, "关注提醒");
+                Utils.setTextOrEmpty(tvTipsTitle, "关注提醒");
             else
-                Utils.setText(tvTipsTitle, "系统提醒");
+                Utils.setTextOrEmpty(tvTipsTitle, "系统提醒");
             if (!itemInfo.isRead) {
-                MyDB.getInstance(SystemInfoActivity.this).update(itemInfo);
+                MyDB.getUserDb(SystemInfoActivity.this).update(itemInfo);
                 itemInfo.isRead = true;
             }
         }
 
         private void clearViews() {
-            Utils.setText(tvTimes, "");
-            Utils.setText(tvContentInfo, "");
+            Utils.setTextOrEmpty(tvTimes, "");
+            Utils.setTextOrEmpty(tvContentInfo, "");
         }
     }
 

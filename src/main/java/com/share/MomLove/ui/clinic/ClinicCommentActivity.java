@@ -77,19 +77,20 @@ public class ClinicCommentActivity extends BaseActivity {
 
         // initHeaderAndAdapter dereferences listView, which only
         // ClinicCommentActivity$$ViewInjector.inject assigns, so this line must stay first.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         context = this;
         initHeaderAndAdapter();
-        setTitleText("我的评价");
+        setBarTitle("我的评价");
 
-        setLeftClickListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        setRightMenu("筛选", R.drawable.arrow_comment, new View.OnClickListener() {
+        menuView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_comment, 0);
+        showMenu("筛选", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 用来装载 popupWindow 布局
@@ -120,7 +121,7 @@ public class ClinicCommentActivity extends BaseActivity {
                         searchScore = position;
                         popupWindow.dismiss();
                         pageIndex = 1;
-                        Utils.setTextOrEmpty(rightMenuText, getWeekText(position));
+                        Utils.setTextOrEmpty(menuView, getWeekText(position));
                         requestEvaluates(refreshMode);
                     }
                 });
@@ -136,7 +137,7 @@ public class ClinicCommentActivity extends BaseActivity {
                 popupWindow.setFocusable(true);
 
                 dialogView.measure(0, 0);
-                popupWindow.showAsDropDown(rightMenuView);
+                popupWindow.showAsDropDown(menuView);
 
             }
         });
@@ -239,8 +240,8 @@ public class ClinicCommentActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpSuccess(JSONObject object, int flag) {
-        super.onHttpSuccess(object, flag);
+    public void onSuccess2(JSONObject object, int flag) {
+        super.onSuccess2(object, flag);
         try {
             // A missing Data key throws into the catch, which stops the refresh indicator. An
             // empty Data leaves the list unchanged.
@@ -268,8 +269,8 @@ public class ClinicCommentActivity extends BaseActivity {
     }
 
     @Override
-    public void onHttpFailure(Exception error, JSONObject msg, int flag) {
-        super.onHttpFailure(error, msg, flag);
+    public void onException(Exception error, JSONObject msg, int flag) {
+        super.onException(error, msg, flag);
         // Stops the pull indicator so it does not keep spinning after a failed request.
         listView.onRefreshComplete();
     }
@@ -351,7 +352,7 @@ public class ClinicCommentActivity extends BaseActivity {
         public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
 
             View view = layoutInflater.inflate(R.layout.adapter_doctor_item, viewGroup, false);
-            ButterKnife.a(this, view);
+            ButterKnife.inject(this, view);
             return view;
         }
 

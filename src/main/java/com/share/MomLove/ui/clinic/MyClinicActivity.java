@@ -89,8 +89,8 @@ public class MyClinicActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("我的诊所");
-        setBackClickListener(new View.OnClickListener() {
+        setBarTitle("我的诊所");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -113,11 +113,9 @@ public class MyClinicActivity extends BaseActivity implements View.OnClickListen
         loadClinicData(4097);
     }
 
-    @Override
     protected void loadClinicData(int httpRequest) {
-        super.loadClinicData(httpRequest);
-        // A new dialog is made for each load and replaces the field, which onDataReceived and
-        // onFailure then dismiss.
+        // A new dialog is made for each load and replaces the field, which onSuccess2 and
+        // onException then dismiss.
         progressDialog = MyProgressDialog.createDialog(this);
         progressDialog.setMessage("努力加载中...").show();
         RequestParams params = new RequestParams();
@@ -126,8 +124,8 @@ public class MyClinicActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onDataReceived(JSONObject response, int requestCode) {
-        super.onDataReceived(response, requestCode);
+    public void onSuccess2(JSONObject response, int requestCode) {
+        super.onSuccess2(response, requestCode);
         // Dismissed before parsing, so the dialog closes even when the body fails to parse and the
         // exception is only printed.
         progressDialog.dismiss();
@@ -135,7 +133,7 @@ public class MyClinicActivity extends BaseActivity implements View.OnClickListen
             // A response without Data leaves the texts and the chart as they were.
             if (response.has("Data")) {
                 clinic = Clinic.getClinic(response.getString("Data"));
-                Utils.setTextOrEmpty(tvOrderNumber, "诊所服务订单数" + com.share.MomLove.Entity.OrderNum + "(次)");
+                Utils.setTextOrEmpty(tvOrderNumber, "诊所服务订单数" + clinic.OrderNum + "(次)");
 
                 Utils.setTextOrEmpty(tvIntegerInfo,
                         "累计已入账" + clinic.GetScore + "(爱心币)，未入账" + clinic.NotGetScore + "(爱心币)");
@@ -157,8 +155,8 @@ public class MyClinicActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(Exception error, JSONObject response, int requestCode) {
-        super.onFailure(error, response, requestCode);
+    public void onException(Exception error, JSONObject response, int requestCode) {
+        super.onException(error, response, requestCode);
         progressDialog.dismiss();
     }
 
@@ -286,9 +284,9 @@ public class MyClinicActivity extends BaseActivity implements View.OnClickListen
             // through Saturday at WeekDay - 1. A value below 0 or above 7 is out of range and
             // throws.
             if (orderNum.WeekDay == 0) {// 如果是周日
-                weekOrderCounts[6] = com.share.MomLove.Entity.OrderNum;
+                weekOrderCounts[6] = orderNum.OrderNum;
             } else {
-                weekOrderCounts[orderNum.WeekDay - 1] = com.share.MomLove.Entity.OrderNum;
+                weekOrderCounts[orderNum.WeekDay - 1] = orderNum.OrderNum;
             }
         }
     }

@@ -72,7 +72,7 @@ public class PatientStatisticsActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
         setBarTitle("病人统计");
-        setLeftClickListener(new View.OnClickListener()
+        setBackListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -82,8 +82,8 @@ public class PatientStatisticsActivity extends BaseActivity
         });
         initListener();
         initView();
-        // The state code goes out with the request and comes back in onHttpSuccess and
-        // onHttpResponse. This screen sends only one request, so those handlers never check it.
+        // The state code goes out with the request and comes back in onSuccess2 and
+        // onMessage. This screen sends only one request, so those handlers never check it.
         onLoadStateChanged(4097);
     }
 
@@ -91,7 +91,7 @@ public class PatientStatisticsActivity extends BaseActivity
     protected void onLoadStateChanged(int stateCode)
     {
         super.onLoadStateChanged(stateCode);
-        // The progress shown here is dismissed in both onHttpSuccess and onHttpResponse.
+        // The progress shown here is dismissed in both onSuccess2 and onMessage.
         showProgress();
         RequestParams params = new RequestParams();
         params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
@@ -99,9 +99,9 @@ public class PatientStatisticsActivity extends BaseActivity
     }
 
     @Override
-    public void onHttpSuccess(JSONObject jsonArray, int stateCode)
+    public void onSuccess2(JSONObject jsonArray, int stateCode)
     {
-        super.onHttpSuccess(jsonArray, stateCode);
+        super.onSuccess2(jsonArray, stateCode);
         dismissProgress();
         try
         {
@@ -137,9 +137,9 @@ public class PatientStatisticsActivity extends BaseActivity
     }
 
     @Override
-    public void onHttpResponse(String message, JSONObject result, int stateCode)
+    public void onMessage(String message, JSONObject result, int stateCode)
     {
-        super.onHttpResponse(message, result, stateCode);
+        super.onMessage(message, result, stateCode);
         dismissProgress();
     }
 

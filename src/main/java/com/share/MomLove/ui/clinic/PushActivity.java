@@ -206,8 +206,8 @@ public class PushActivity extends OpenBaeActivity
      */
     private void initAnalytics()
     {
-        AppConfig.setSoundOpen(soundSwitch.getState());
-        AppConfig.setVibrationOpen(vibrationSwitch.getState());
+        AppConfig.setOpenSound(soundSwitch.getState());
+        AppConfig.setOpenVibration(vibrationSwitch.getState());
         if (!soundSwitch.getState() && !vibrationSwitch.getState())
         {
             msgRemindSwitch.setState(false);
@@ -278,9 +278,9 @@ public class PushActivity extends OpenBaeActivity
     }
 
     @Override
-    public void onHttpSuccess(JSONObject jsonArray, int stateCode)
+    public void onSuccess2(JSONObject jsonArray, int stateCode)
     {
-        super.onHttpSuccess(jsonArray, stateCode);
+        super.onSuccess2(jsonArray, stateCode);
         switch (stateCode)
         {
             case 288:
@@ -309,17 +309,17 @@ public class PushActivity extends OpenBaeActivity
     }
 
     @Override
-    public void onHttpResponse(String message, JSONObject result, int stateCode)
+    public void onMessage(String message, JSONObject result, int stateCode)
     {
-        super.onHttpResponse(message, result, stateCode);
+        super.onMessage(message, result, stateCode);
         // The server message is toasted for every response, including each save.
         Utils.showToast(message);
     }
 
     @Override
-    public void onHttpFailure(Exception e, JSONObject jsonArray, int stateCode)
+    public void onException(Exception e, JSONObject jsonArray, int stateCode)
     {
-        super.onHttpFailure(e, jsonArray, stateCode);
+        super.onException(e, jsonArray, stateCode);
         // Failure also clears the progress shown in initViews.
         dismissProgress();
     }

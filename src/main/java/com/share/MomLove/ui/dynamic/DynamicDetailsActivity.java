@@ -127,8 +127,8 @@ public class DynamicDetailsActivity extends BaseActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("动态详情");
-        setLeftClickListener(new View.OnClickListener() {
+        setBarTitle("动态详情");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -136,7 +136,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View
         });
         progressDialog = MyProgressDialog.createDialog(this);
         showSharePopup(getIntent().getBooleanExtra("message", false));
-        setRightClickListener(new View.OnClickListener() {
+        showMenu(R.drawable.btn_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sharePopup.isShowing()){
@@ -430,7 +430,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View
                     break;
                 case "reply_DynamicDetailsActivity":
                     contentEdit.getText().clear();
-                    hideSoftKeyboard();
+                    hideKeyboard();
                     updateReplyCount(1);
                     requestDetails("BOUTOM_DETAILS", compId, "Refresh_DynamicDetailsActivity");
                     if (replyLayout.getVisibility() != View.GONE) {
@@ -582,7 +582,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View
             parentId, String name, String toPuid,int parentUserType) {
         String replyString = contentEdit.getText().toString();
         if (TextUtils.isEmpty(replyString)) {
-            hideSoftKeyboard();
+            hideKeyboard();
             return;
         }
         RequestParams params = new RequestParams();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.dv.View.NoScrollGridView;
+import com.share.ibaby.view.NoScrollGridView;
 import com.dv.Widgets.DvClearEditText;
 import com.share.MomLove.R;
 

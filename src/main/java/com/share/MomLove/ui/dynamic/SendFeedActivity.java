@@ -20,7 +20,7 @@ import com.dv.Http.RequestParams;
 import com.dv.SelectImage.MultiImageSelectorActivity;
 import com.dv.Utils.DvDialog;
 import com.dv.Utils.DvStrUtil;
-import com.dv.View.NoScrollGridView;
+import com.share.ibaby.view.NoScrollGridView;
 import com.dv.Widgets.DvClearEditText;
 import com.share.MomLove.Entity.Upload;
 import com.share.MomLove.R;
@@ -67,8 +67,8 @@ public class SendFeedActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // Must run before the listeners below touch the view fields.
         ButterKnife.inject(this);
-        setTitleText("发布");
-        setRightButton("确认", new View.OnClickListener() {
+        setBarTitle("发布");
+        showMenu("确认", new View.OnClickListener() {
             public void onClick(View v) {
                 submitFeed();
             }
@@ -201,7 +201,7 @@ public class SendFeedActivity extends BaseActivity implements View.OnClickListen
         Intent i = new Intent(this, UploadService.class);
         i.putExtra("message", upload);
         startService(i);
-        hideLoading();
+        dismissProgress();
         finish();
     }
 

@@ -33,7 +33,7 @@ public class AddDoctorMark extends BaseActivity {
     private String noteName;
 
     /**
-     * The extras are read back in readIntentExtras under the same keys, userId and noteName.
+     * The extras are read back in handleIntent under the same keys, userId and noteName.
      */
     public static void launch(Context ctx, String userId, String noteName) {
         Intent intent = new Intent(ctx, AddDoctorMark.class);
@@ -46,7 +46,7 @@ public class AddDoctorMark extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("添加备注");
+        setBarTitle("添加备注");
         // Prefills the field with the note passed to launch.
         noteEdit.setText(noteName);
         setBackListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class AddDoctorMark extends BaseActivity {
                 onBackPressed();
             }
         });
-        setRightButton("保存", new View.OnClickListener() {
+        showMenu("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The limit counts the untrimmed text, but the request sends it trimmed. For
@@ -71,7 +71,7 @@ public class AddDoctorMark extends BaseActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         userId = intent.getStringExtra("userId");
         noteName = intent.getStringExtra("noteName");
     }
@@ -81,12 +81,10 @@ public class AddDoctorMark extends BaseActivity {
         return R.layout.activity_add_doctor_remark;
     }
 
-    @Override
     protected void requestData(int id) {
-        super.requestData(id);
         RequestParams params = new RequestParams();
         switch (id) {
-            // Saves the trimmed note. On success, onResponse chains request 4098.
+            // Saves the trimmed note. On success, onSuccess2 chains request 4098.
             case 4097:
                 params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
                 params.put("userId", userId);
@@ -102,8 +100,8 @@ public class AddDoctorMark extends BaseActivity {
     }
 
     @Override
-    public void onResponse(JSONObject response, int id) {
-        super.onResponse(response, id);
+    public void onSuccess2(JSONObject response, int id) {
+        super.onSuccess2(response, id);
         try {
             switch (id) {
                 case 4097: //设置备注名称
@@ -129,8 +127,8 @@ public class AddDoctorMark extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailed(Exception e, JSONObject response, int msgId) {
-        super.onRequestFailed(e, response, msgId);
+    public void onException(Exception e, JSONObject response, int msgId) {
+        super.onException(e, response, msgId);
         switch (msgId) {
             case 4097:
                 // With no response body there is no Msg to show, and the result below is not set.
@@ -153,8 +151,8 @@ public class AddDoctorMark extends BaseActivity {
     }
 
     @Override
-    public void onErrorMessage(String msgString, JSONObject response, int msgId) {
-        super.onErrorMessage(msgString, response, msgId);
+    public void onMessage(String msgString, JSONObject response, int msgId) {
+        super.onMessage(msgString, response, msgId);
         // The message is shown only when a response body came back.
         if (response != null) {
             Utils.showToast(msgString);

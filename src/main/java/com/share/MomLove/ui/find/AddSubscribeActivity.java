@@ -62,7 +62,7 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("添加订阅");
+        setBarTitle("添加订阅");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

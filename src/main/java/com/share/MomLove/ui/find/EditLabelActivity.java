@@ -366,8 +366,8 @@ public class EditLabelActivity extends OpenBaeActivity implements View.OnTouchLi
     }
 
     @Override
-    public void onHttpSuccess(JSONObject rawJsonData, int requestCode) {
-        super.onHttpSuccess(rawJsonData, requestCode);
+    public void onSuccess2(JSONObject rawJsonData, int requestCode) {
+        super.onSuccess2(rawJsonData, requestCode);
         switch (requestCode) {
             case requestLoadLabels:
                 try {
@@ -399,14 +399,14 @@ public class EditLabelActivity extends OpenBaeActivity implements View.OnTouchLi
     }
 
     @Override
-    public void onHttpResponse(String errMsg, JSONObject rawJsonResponse, int requestCode) {
-        super.onHttpResponse(errMsg, rawJsonResponse, requestCode);
-        Utils.handleResponseError(errMsg, this);
+    public void onMessage(String errMsg, JSONObject rawJsonResponse, int requestCode) {
+        super.onMessage(errMsg, rawJsonResponse, requestCode);
+        Utils.showActivityToast(errMsg, this);
     }
 
     @Override
-    public void onHttpFailure(Exception error, JSONObject rawJsonObject, int requestCode) {
-        super.onHttpFailure(error, rawJsonObject, requestCode);
+    public void onException(Exception error, JSONObject rawJsonObject, int requestCode) {
+        super.onException(error, rawJsonObject, requestCode);
     }
 
     /**

@@ -66,9 +66,8 @@ public class FansInfoActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		// Must run before loadUserInfo, which touches sendMsgButton and editMarkButton.
 		ButterKnife.inject(this);
-		setTitleText("病人资料");
-		showLeftButton();
-		setLeftButtonListener(new View.OnClickListener() {
+		setBarTitle("病人资料");
+		setBackListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
@@ -107,7 +106,7 @@ public class FansInfoActivity extends BaseActivity implements View.OnClickListen
 		// jump_type 不为 1 时隐藏发消息按钮并改为粉丝资料标题
 		if (Integer.parseInt(getIntent().getStringExtra("jump_type")) != 1) {
 			sendMsgButton.setVisibility(View.GONE);
-			setTitleText("粉丝资料");
+			setBarTitle("粉丝资料");
 		}
 		editMarkButton.setOnClickListener(this);
 

@@ -49,7 +49,7 @@ public class FansListActivity extends OpenBaeActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ButterKnife.inject(this);
-		setActivityTitle("我的粉丝");
+		setBarTitle("我的粉丝");
 
 		// initHeader must come first: initListView adds headerView, and both need listView already
 		// injected.
@@ -92,9 +92,7 @@ public class FansListActivity extends OpenBaeActivity implements
 		return R.layout.view_pull_list;
 	}
 
-	@Override
 	protected void requestData(int pageSize) {
-		super.requestData(pageSize);
 		showLoading();
 		RequestParams params = new RequestParams();
 		params.put("doctorId", MyApplication.getInstance().getCurrentUser()
@@ -105,10 +103,10 @@ public class FansListActivity extends OpenBaeActivity implements
 	}
 
 	@Override
-	public void onResponse(JSONObject response, int actionId) {
-		super.onResponse(response, actionId);
+	public void onSuccess2(JSONObject response, int actionId) {
+		super.onSuccess2(response, actionId);
 		listView.onRefreshComplete();
-		hideLoading();
+		dismissProgress();
 		// The list is cleared before parsing, so a malformed reply ends up showing the empty view.
 		adapter.getDataList().clear();
 		try {
@@ -137,17 +135,17 @@ public class FansListActivity extends OpenBaeActivity implements
 	}
 
 	@Override
-	public void onErrorMessage(String errorMsg, JSONObject errorResult,
+	public void onMessage(String errorMsg, JSONObject errorResult,
 			int actionId) {
-		super.onErrorMessage(errorMsg, errorResult, actionId);
+		super.onMessage(errorMsg, errorResult, actionId);
 	}
 
 	@Override
-	public void onRequestFailed(Exception e, JSONObject errorResult,
+	public void onException(Exception e, JSONObject errorResult,
 			int actionId) {
 		// The spinner and refresh indicator are stopped, and the previously loaded rows stay.
-		super.onRequestFailed(e, errorResult, actionId);
-		hideLoading();
+		super.onException(e, errorResult, actionId);
+		dismissProgress();
 		listView.onRefreshComplete();
 	}
 

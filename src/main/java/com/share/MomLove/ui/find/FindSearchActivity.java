@@ -126,8 +126,8 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
      */
     private void initViews() {
         // 设置标题
-        setTitleText("添加好友");
-        a_().b();
+        setBarTitle("添加好友");
+        getSupportActionBar().hide();
 
         // 获取进入此页面的来源页面
         sourceName = getIntent().getStringExtra("activity_name");
@@ -149,7 +149,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
                 }
 
                 public ArrayList<Friend> loadContactFriends(String[] contactProjection) {
-                    ArrayList<Friend> contactFriendsResults = FindContactsMod.queryContacts(FindSearchActivity.this, CONTACT_PROJECTION);
+                    ArrayList<Friend> contactFriendsResults = FindContactsMod.findContacts(FindSearchActivity.this, CONTACT_PROJECTION);
                     if (contactFriendsResults == null) {
                         contactFriendsResults = new ArrayList<>();
                     }
@@ -234,9 +234,8 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
     }
 
 
-    @Override
     protected void setTitleRes(int title) {
-        super.setTitleRes(title);
+        setBarTitle(getString(title));
     }
 
 
@@ -310,8 +309,8 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
             params.put("keyWord", content);
         }
 
-        params.add("doctorId", MyApplication.getInstance().getUserInfo().getId());
-        HttpRequest.post("http://api.app.example//ApiDoctor/SearchComp", params, codeSubscribe, this);
+        params.add("doctorId", MyApplication.getInstance().getCurrentUser().getId());
+        HttpRequest.postJson("http://api.app.example//ApiDoctor/SearchComp", params, codeSubscribe, this);
     }
 
     /**
@@ -319,10 +318,10 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
      */
     private void searchAttentionUser(String content) {
         RequestParams params = new RequestParams();
-        params.put("doctorId", MyApplication.getInstance().getUserInfo().getId());
+        params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
         params.put("searchKey", content);
         params.put("isAccept", 2);
-        HttpRequest.post("http://api.app.example//ApiDoctor/SearchAttentionUser", params, codeFans, this);
+        HttpRequest.postJson("http://api.app.example//ApiDoctor/SearchAttentionUser", params, codeFans, this);
     }
 
     /**
@@ -332,9 +331,9 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
         showLoading();
         rootLayout.removeAllViews();
         RequestParams params = new RequestParams();
-        params.put("doctorId", MyApplication.getInstance().getUserInfo().getId());
+        params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
         params.put("Phone", phone);
-        HttpRequest.post("http://api.app.example//ApiDoctor/GetDoctorFriendInfoByPhone", params, codeFriendByPhone, this);
+        HttpRequest.postJson("http://api.app.example//ApiDoctor/GetDoctorFriendInfoByPhone", params, codeFriendByPhone, this);
     }
 
     @Override
@@ -384,9 +383,9 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
     }
 
     @Override
-    public void handleResponse(JSONObject response, int requestCode) {
-        super.handleResponse(response, requestCode);
-        dismissLoading();
+    public void onSuccess2(JSONObject response, int requestCode) {
+        super.onSuccess2(response, requestCode);
+        dismissProgress();
 
         String data = null;
         try {
@@ -446,7 +445,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
      */
     private void showNoResult() {
         rootLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
-        rootLayout.addView(createHintView("没有找到相关结果", null, null));
+        rootLayout.addView(createEmptyView("没有找到相关结果", null, null));
     }
 
     /**
@@ -463,7 +462,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
     private void addSubscribeItems(final ArrayList<Subscribe> orderList) {
         for (final Subscribe subscribe : orderList) {
             View view = inflateResultItem();
-            Image.displayPicture(GlobalContext.IMAGE_URL + DvStrUtil.parseEmpty(subscribe.getHeadPic()), headImage);
+            Image.displayPicture(GlobalContext.mobsmlServer + DvStrUtil.parseEmpty(subscribe.getHeadPic()), headImage);
             Utils.setTextOrEmpty(nameView, subscribe.getCompName());
             yunTimeLayout.setVisibility(View.GONE);
             hospitalView.setVisibility(View.GONE);
@@ -486,7 +485,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
      */
     private void addDoctorItem(final DoctorInfo doctorInfo) {
         View view = inflateResultItem();
-        Image.displayPicture(GlobalContext.IMAGE_URL + DvStrUtil.parseEmpty(doctorInfo.getHeadPic()), headImage);
+        Image.displayPicture(GlobalContext.mobsmlServer + DvStrUtil.parseEmpty(doctorInfo.getHeadPic()), headImage);
         Utils.setTextOrEmpty(nameView, doctorInfo.getRealName());
         Utils.setTextOrEmpty(hospitalView, doctorInfo.getHospitalName());
 
@@ -513,7 +512,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
     private void addFansItems(ArrayList<FansSicks> fansList) {
         for (final FansSicks fans : fansList) {
             View view = inflateResultItem();
-            Image.displayPicture(GlobalContext.IMAGE_URL + DvStrUtil.parseEmpty(fans.HeadPic), headImage);
+            Image.displayPicture(GlobalContext.mobsmlServer + DvStrUtil.parseEmpty(fans.HeadPic), headImage);
             Utils.setTextOrEmpty(nameView, fans.NickName);
             Utils.setTextOrEmpty(yunTimeView, "孕" + calcPregnancyWeeks(fans.DueDate) + "周");
             Image.displayResource(TextUtils.equals(fans.IsAccept, "1") ? R.drawable.icon_font_sick : R.drawable.icon_font_fans, userTagView);
@@ -623,9 +622,9 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
                             @Override
                             public void onClick(View v) {
                                 RequestParams params = new RequestParams();
-                                params.put("doctorId", MyApplication.getInstance().getUserInfo().getId());
+                                params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
                                 params.put("TodoctorId", doctorInfo.Id);
-                                HttpRequest.post("http://api.app.example//ApiDoctor/AddFriend", params, codeAddFriend, FindSearchActivity.this);
+                                HttpRequest.postJson("http://api.app.example//ApiDoctor/AddFriend", params, codeAddFriend, FindSearchActivity.this);
                             }
                         });
             }
@@ -640,13 +639,13 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
      */
     private void requestInvite(final String number) {
         showLoading();
-        if (TextUtils.isEmpty(MyApplication.getInstance().getUserInfo().getInviteCode())) {
+        if (TextUtils.isEmpty(MyApplication.getInstance().getCurrentUser().getInviteCode())) {
             new GetInviteCode().requestInviteCode(new GetInviteCode.InviteCodeCallBack() {
                 @Override
                 public void onInviteCode(String code) {
                     try {
-                        dismissLoading();
-                        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
+                        dismissProgress();
+                        UserInfo userInfo = MyApplication.getInstance().getCurrentUser();
                         userInfo.setInviteCode(code);
                         MyApplication.getInstance().onLogin(UserInfo.getString(userInfo));
                         sendInviteSms(code, number);
@@ -657,15 +656,15 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
 
                 @Override
                 public void onError3(String string) {
-                    dismissLoading();
+                    dismissProgress();
                     Utils.showToast(string);
                 }
             });
         } else {
 
             try {
-                dismissLoading();
-                String inviteCode = MyApplication.getInstance().getUserInfo().getInviteCode();
+                dismissProgress();
+                String inviteCode = MyApplication.getInstance().getCurrentUser().getInviteCode();
                 sendInviteSms(inviteCode, number);
             } catch (Exception e) {
                 DvLog.e(FriendActivity.class, e);
@@ -713,7 +712,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
         Uri uri = Uri.parse("smsto:" + number);
         Intent intent = new Intent(
                 Intent.ACTION_SENDTO, uri);
-        String user = MyApplication.getInstance().getUserInfo().getRealName();
+        String user = MyApplication.getInstance().getCurrentUser().getRealName();
         String body = String.format("%s邀请您加入“iBaby”，邀请码：%s，iBaby是一家专业孕育服务平台，让您和您的患者沟通更顺畅，建立医生个人CRM系统，打造个人自媒体。", user, code)
                 + String.format("http://www.app.example/sd/%s", code);
         intent.putExtra("sms_body", body);
@@ -721,8 +720,8 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestSuccess(String data, JSONObject response, int requestCode) {
-        super.onRequestSuccess(data, response, requestCode);
+    public void onMessage(String data, JSONObject response, int requestCode) {
+        super.onMessage(data, response, requestCode);
         if (requestCode == codeAddFriend) {
             Utils.showActivityToast(data, this);
             return;
@@ -730,7 +729,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestError(Exception error, JSONObject response, int requestCode) {
-        super.onRequestError(error, response, requestCode);
+    public void onException(Exception error, JSONObject response, int requestCode) {
+        super.onException(error, response, requestCode);
     }
 }

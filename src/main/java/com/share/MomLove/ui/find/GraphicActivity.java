@@ -142,7 +142,7 @@ public class GraphicActivity extends OpenBaeActivity implements AdapterView.OnIt
 
 
     @Override
-    public void onHttpSuccess(JSONObject json, int requestId) {
+    public void onSuccess2(JSONObject json, int requestId) {
         try {
             dismissProgress();
             pullListView.onRefreshComplete();
@@ -171,15 +171,15 @@ public class GraphicActivity extends OpenBaeActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onHttpResponse(String message, JSONObject json, int requestId) {
-        super.onHttpResponse(message, json, requestId);
+    public void onMessage(String message, JSONObject json, int requestId) {
+        super.onMessage(message, json, requestId);
         Utils.showToast(message);
     }
 
     @Override
-    public void onHttpFailure(Exception e, JSONObject json, int requestId) {
+    public void onException(Exception e, JSONObject json, int requestId) {
         dismissProgress();
-        super.onHttpFailure(e, json, requestId);
+        super.onException(e, json, requestId);
         adapter.getDataList().clear();
     }
 

@@ -259,8 +259,8 @@ public class LabelManagerActivity extends OpenBaeActivity implements View.OnClic
     }
 
     @Override
-    public void onHttpSuccess(JSONObject json, int requestId) {
-        super.onHttpSuccess(json, requestId);
+    public void onSuccess2(JSONObject json, int requestId) {
+        super.onSuccess2(json, requestId);
         switch (requestId) {
             case saveMenuId:
                 dismissProgress();
@@ -284,15 +284,15 @@ public class LabelManagerActivity extends OpenBaeActivity implements View.OnClic
     }
 
     @Override
-    public void onHttpResponse(String message, JSONObject json, int requestId) {
-        super.onHttpResponse(message, json, requestId);
+    public void onMessage(String message, JSONObject json, int requestId) {
+        super.onMessage(message, json, requestId);
         Utils.showToast(message);
     }
 
 
     @Override
-    public void onHttpFailure(Exception e, JSONObject json, int requestId) {
-        super.onHttpFailure(e, json, requestId);
+    public void onException(Exception e, JSONObject json, int requestId) {
+        super.onException(e, json, requestId);
     }
 
 
@@ -321,7 +321,7 @@ public class LabelManagerActivity extends OpenBaeActivity implements View.OnClic
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        touchHelper.a(viewHolder);
+        touchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class LabelManagerActivity extends OpenBaeActivity implements View.OnClic
         final DvAlterDialog deleteDialog = DvDialog.UIAlter(this, "温馨提示", "删除该标签后，标签内的患者将不会被删除。继续删除？", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteLabel(holder.d(), labelId);
+                deleteLabel(holder.getAdapterPosition(), labelId);
             }
         }, "取消", new View.OnClickListener() {
             @Override
@@ -369,21 +369,21 @@ public class LabelManagerActivity extends OpenBaeActivity implements View.OnClic
         params.put("labelId", labelId);
         HttpRequest.postJson("http://api.service.example//ApiDoctor/DeleteLabel", params, deleteLabelId, new SimpRequestListener<JSONObject>() {
             @Override
-            public void onHttpSuccess(JSONObject jsonObject, int requestId) {
-                super.onHttpSuccess(jsonObject, requestId);
+            public void onSuccess2(JSONObject jsonObject, int requestId) {
+                super.onSuccess2(jsonObject, requestId);
                 adapter.onItemDismiss(position);
                 changed = true;
             }
 
             @Override
-            public void onHttpResponse(String message, JSONObject json, int requestId) {
-                super.onHttpResponse(message, json, requestId);
+            public void onMessage(String message, JSONObject json, int requestId) {
+                super.onMessage(message, json, requestId);
                 Utils.showToast(message);
             }
 
             @Override
-            public void onHttpFailure(Exception e, JSONObject json, int requestId) {
-                super.onHttpFailure(e, json, requestId);
+            public void onException(Exception e, JSONObject json, int requestId) {
+                super.onException(e, json, requestId);
             }
         });
     }
@@ -391,7 +391,7 @@ public class LabelManagerActivity extends OpenBaeActivity implements View.OnClic
     @Override
     public void onItemLongClick(RecyclerView.ViewHolder holder, final String labelId) {
         // Prefills the field with the label's current name.
-        labelEdit.setText(adapter.getLabels().get(holder.e()).getName());
+        labelEdit.setText(adapter.getLabels().get(holder.getLayoutPosition()).getName());
         editDialog = DvDialog.UIAlter(this, inputLayout, "修改标签", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

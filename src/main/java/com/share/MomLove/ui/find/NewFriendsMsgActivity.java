@@ -69,13 +69,13 @@ public class NewFriendsMsgActivity extends BaseActivity {
         // Must run before initAdapter, which uses listView; listView is only assigned by the
         // injector.
         ButterKnife.inject(this);
-        setBackClickListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        setTitleText("新的朋友");
+        setBarTitle("新的朋友");
         initAdapter();
         // The first load uses the refresh flag, so it replaces the list contents rather than
         // appending to them.
@@ -119,14 +119,14 @@ public class NewFriendsMsgActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("Inviteid", id);
         params.put("isOk", isOk);
-        HttpRequest.request("http://api.app.example//ApiDoctor/AcceptFriend", params, 35, new SimpRequestListener<JSONObject>() {
+        HttpRequest.postJson("http://api.app.example//ApiDoctor/AcceptFriend", params, 35, new SimpRequestListener<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
-                super.onSuccess(jsonObject, requestCode);
+            public void onSuccess2(JSONObject jsonObject, int requestCode) {
+                super.onSuccess2(jsonObject, requestCode);
                 // FindFragment is told about the change before finish() so it can update its own
                 // data.
-                FindFragment.getInstance().notifyChange(37);
+                FindFragment.getInstance().requestData(37);
                 finish();
             }
 
@@ -139,14 +139,14 @@ public class NewFriendsMsgActivity extends BaseActivity {
      */
     public void loadFriendRequests(final String flag) {
         RequestParams params = new RequestParams();
-        params.put("doctorId", MyApplication.getInstance().getUser().getId());
+        params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        HttpRequest.request("http://api.app.example//ApiDoctor/GetDoctorFriendRequestList", params, 16, new SimpRequestListener<JSONObject>() {
+        HttpRequest.postJson("http://api.app.example//ApiDoctor/GetDoctorFriendRequestList", params, 16, new SimpRequestListener<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
-                super.onSuccess(jsonObject, requestCode);
+            public void onSuccess2(JSONObject jsonObject, int requestCode) {
+                super.onSuccess2(jsonObject, requestCode);
                 try {
                     // getString throws JSONException when "Data" is absent. That case is caught
                     // below and only logged, leaving the list unchanged.
@@ -168,7 +168,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String s, JSONObject jsonObject, int requestCode) {
+            public void onMessage(String s, JSONObject jsonObject, int requestCode) {
                 // On failure only a toast is shown; the list and pageIndex keep their current
                 // state.
                 Utils.showToast(s);
@@ -199,7 +199,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 
         public void bindFriend(final int position, final Friend friend) {
             // The avatar URL is the upload path with HeadPic appended as given.
-            Image.display("http://api.app.example//UploadFile/Mobsml/" + friend.getHeadPic(), avatarView);
+            Image.displayHeaderImage("http://api.app.example//UploadFile/Mobsml/" + friend.getHeadPic(), avatarView);
             nameView.setText(DvStrUtil.parseEmpty(friend.getNickName()));
             rejectButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -56,17 +56,16 @@ public class OrgInfoActivity extends BaseActivity implements HttpCallback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Fills the view fields. It must run before initTitleBar and initData, because both use
+		// Fills the view fields. It must run before initData, because it uses
 		// those fields, which are null until then.
 		ButterKnife.inject(this);
-		setTitleText("订阅号资料");
-		setLeftClickListener(new View.OnClickListener() {
+		setBarTitle("订阅号资料");
+		setBackListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
-		initTitleBar();
 		initData();
 	}
 

@@ -95,8 +95,8 @@ public class OrgListActivity extends BaseActivity implements HttpCallback {
 		compId = getIntent().getStringExtra("CompId");
 		messageType = getIntent().getStringExtra("message");
 		String title = getIntent().getStringExtra("title");
-		setTitleText(title);
-		setLeftClickListener(new View.OnClickListener() {
+		setBarTitle(title);
+		setBackListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();

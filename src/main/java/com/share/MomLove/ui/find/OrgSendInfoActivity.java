@@ -58,7 +58,7 @@ public class OrgSendInfoActivity extends BaseActivity implements Handler.Callbac
         ButterKnife.inject(this);
         ShareSDK.initSDK(this);
 
-        setTitleText("正在加载···");
+        setBarTitle("正在加载···");
         newsId = getIntent().getStringExtra("net_address");
         //咨询
         newsUrl = "http://api.service.example//News/Details/" + newsId;
@@ -83,7 +83,7 @@ public class OrgSendInfoActivity extends BaseActivity implements Handler.Callbac
                 return true;
             }
         });
-        setLeftClickListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -100,13 +100,13 @@ public class OrgSendInfoActivity extends BaseActivity implements Handler.Callbac
     }
 
     private void setupViews() {
-        setLeftClickListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        setRightClickListener(new View.OnClickListener() {
+        showMenu(R.drawable.btn_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -130,7 +130,7 @@ public class OrgSendInfoActivity extends BaseActivity implements Handler.Callbac
             progressBar.setProgress(newProgress);
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
-                setTitleText(webView.getTitle());
+                setBarTitle(webView.getTitle());
             }
             super.onProgressChanged(view, newProgress);
         }

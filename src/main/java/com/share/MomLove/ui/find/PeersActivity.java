@@ -162,8 +162,8 @@ public class PeersActivity extends OpenBaeActivity implements AdapterView.OnItem
 
 
     @Override
-    public void onHttpSuccess(JSONObject result, int requestCode) {
-        super.onHttpSuccess(result, requestCode);
+    public void onSuccess2(JSONObject result, int requestCode) {
+        super.onSuccess2(result, requestCode);
         switch (requestCode) {
             case requestCodeDelete:
                 onLoadStateChanged(requestCodeList);
@@ -179,13 +179,13 @@ public class PeersActivity extends OpenBaeActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void onHttpResponse(String json, JSONObject jsonObject, int requestCode) {
-        super.onHttpResponse(json, jsonObject, requestCode);
+    public void onMessage(String json, JSONObject jsonObject, int requestCode) {
+        super.onMessage(json, jsonObject, requestCode);
     }
 
     @Override
-    public void onHttpFailure(Exception exception, JSONObject result, int requestCode) {
-        super.onHttpFailure(exception, result, requestCode);
+    public void onException(Exception exception, JSONObject result, int requestCode) {
+        super.onException(exception, result, requestCode);
     }
 
     /**
@@ -227,7 +227,7 @@ public class PeersActivity extends OpenBaeActivity implements AdapterView.OnItem
             }
             friends = assignFirstLetters(friends);
             Collections.sort(friends, pinyinComparator);
-            friendAdapter.setList(friends);
+            friendAdapter.updateFriends(friends);
 
             if (!DvUtil.NotNull(friends)) {
                 sideBar.setVisibility(View.GONE);

@@ -66,16 +66,15 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         if (!DvStrUtil.isEmpty(phoneNum)) {
             RequestParams params = new RequestParams();
             params.put("Phone", phoneNum);
-            params.put("doctorId", MyApplication.getInstance().getUser().getId());
+            params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
             // Results come back through this activity's HttpCallback methods.
             HttpUtil.request(params, null, "http://api.app.example//ApiDoctor/GetDoctorFriendInfoByPhone", this, null);
         }
     }
 
     private void initViews() {
-        initTitleBar();
-        setTitleText("添加好友");
-        setBackClickListener(new View.OnClickListener() {
+        setBarTitle("添加好友");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -96,7 +95,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         TextView textView = (TextView) view.findViewById(R.id.tv_tips_content);
         textView.setText("没有查找到该用户！");
         // The list shows this "user not found" message whenever its adapter has no rows.
-        resultList.setEmptyView(createEmptyView("没有查找到该用户！"));
+        resultList.setEmptyView(createEmptyView("没有查找到该用户！", null, null));
     }
 
     /**
@@ -109,7 +108,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSuccess(int requestCode, JSONObject object, String tag, String url) {
+    public void onJsonResponse(int requestCode, JSONObject object, String tag, String url) {
         try {
             // A response without "Data" clears the previous result instead of keeping it.
             if (object.has("Data")) {
@@ -130,12 +129,12 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFailure(int errorCode, String error, String method, String url) {
+    public void onResponseWithMsg(int errorCode, String error, String method, String url) {
 
     }
 
     @Override
-    public void onError(int errorCode, String error, String method) {
+    public void onResponse(int errorCode, String error, String method) {
 
     }
 
@@ -175,7 +174,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         public void bindSearchFriend(final int position, final SearchFriend searchFriend) {
             nameView.setText(searchFriend.RealName);
             // Same avatar path as on the friend-request list, with HeadPic appended.
-            Image.display("http://api.app.example//UploadFile/Mobsml/" + searchFriend.HeadPic, avatarView);
+            Image.displayHeaderImage("http://api.app.example//UploadFile/Mobsml/" + searchFriend.HeadPic, avatarView);
         }
     }
 

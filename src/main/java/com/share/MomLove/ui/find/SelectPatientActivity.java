@@ -191,8 +191,8 @@ public class SelectPatientActivity extends OpenBaeActivity implements View.OnCli
     }
 
     @Override
-    public void onHttpSuccess(JSONObject dataJson, int funcId) {
-        super.onHttpSuccess(dataJson, funcId);
+    public void onSuccess2(JSONObject dataJson, int funcId) {
+        super.onSuccess2(dataJson, funcId);
         dismissProgress();
         try {
             switch (funcId) {
@@ -224,14 +224,14 @@ public class SelectPatientActivity extends OpenBaeActivity implements View.OnCli
     }
 
     @Override
-    public void onHttpResponse(final String resultJson, JSONObject dataJson, int funcId) {
-        super.onHttpResponse(resultJson, dataJson, funcId);
+    public void onMessage(final String resultJson, JSONObject dataJson, int funcId) {
+        super.onMessage(resultJson, dataJson, funcId);
         Utils.showToast(resultJson);
     }
 
     @Override
-    public void onHttpFailure(Exception e, JSONObject errorMsg, int funcId) {
-        super.onHttpFailure(e, errorMsg, funcId);
+    public void onException(Exception e, JSONObject errorMsg, int funcId) {
+        super.onException(e, errorMsg, funcId);
         dismissProgress();
     }
 

@@ -66,8 +66,8 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
 		// Injection has to come before initViews and the search listener, which both use the bound
 		// views.
 		ButterKnife.inject(this);
-		setTitleText("我的订阅");
-		setRightButton("添加", new View.OnClickListener() {
+		setBarTitle("我的订阅");
+		showMenu("添加", new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				startActivity(new Intent(SubscribeActivity.this, AddSubscribeActivity.class));
@@ -106,7 +106,7 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
 		pinyinComparator = new PinyinComparator2();
 
 		// The adapter is built over this list. parseSubscribes later replaces the list and hands
-		// the new one over with adapter.setList.
+		// the new one over with adapter.setSubscribes.
 		subscribes = new ArrayList<>();
 		adapter = new SubscribePageListAdapter(SubscribeActivity.this, subscribes);
 		listView.setAdapter(adapter);
@@ -240,10 +240,10 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
 		try {
 			subscribes = assignFirstLetters(Subscribe.getList(jo.getString("Data")));
 			if (subscribes.isEmpty()) {
-				listView.setEmptyView(createEmptyView("目前您还没有订阅"));
+				listView.setEmptyView(createEmptyView("目前您还没有订阅", null, null));
 			}
 			Collections.sort(subscribes, pinyinComparator);
-			adapter.setList(subscribes);
+			adapter.setSubscribes(subscribes);
 			// The side bar is hidden when there are no subscriptions to index.
 			if (!DvUtil.NotNull(subscribes)) {
 				sideBar.setVisibility(View.GONE);

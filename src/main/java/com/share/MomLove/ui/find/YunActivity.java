@@ -65,15 +65,14 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("我的患者");
-        initTitleBar();
-        setLeftClickListener(new View.OnClickListener() {
+        setBarTitle("我的患者");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        setRightButton(R.drawable.btn_search, new View.OnClickListener() {
+        showMenu(R.drawable.btn_search, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent search = new Intent(YunActivity.this, SearchActivity.class);
@@ -109,13 +108,13 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
 
     private void requestData() {
         RequestParams params = new RequestParams();
-        params.put("doctorId", MyApplication.getInstance().getUser().getId());
+        params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
         params.put("type", 0);
         // 我的粉丝
-        HttpRequest.request("http://api.app.example//ApiDoctor/GetAttentionUser", params, 37, new SimpRequestListener<JSONObject>() {
+        HttpRequest.postJson("http://api.app.example//ApiDoctor/GetAttentionUser", params, 37, new SimpRequestListener<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject obj, int tag) {
-                super.onSuccess(obj, tag);
+            public void onSuccess2(JSONObject obj, int tag) {
+                super.onSuccess2(obj, tag);
 
                 try {
                     DvLog.i(obj.toString());
@@ -128,7 +127,7 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
                     updateHeader();
                     refreshList();
 
-                    BusProvider.getInstance().post(new YunTime());
+                    BusProvider.getBus().post(new YunTime());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
@@ -139,21 +138,21 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
             }
 
             @Override
-            public void onFailure(Exception paramException, JSONObject paramT, int paramInt) {
-                super.onFailure(paramException, paramT, paramInt);
+            public void onException(Exception paramException, JSONObject paramT, int paramInt) {
+                super.onException(paramException, paramT, paramInt);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
         });
 
-        params.put("doctorId", MyApplication.getInstance().getUser().getId());
+        params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
         params.put("type", 1);
         // 我的病人
-        HttpRequest.request("http://api.app.example//ApiDoctor/GetAttentionUser", params, 38, new SimpRequestListener<JSONObject>() {
+        HttpRequest.postJson("http://api.app.example//ApiDoctor/GetAttentionUser", params, 38, new SimpRequestListener<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject obj, int tag) {
-                super.onSuccess(obj, tag);
+            public void onSuccess2(JSONObject obj, int tag) {
+                super.onSuccess2(obj, tag);
 
                 try {
                     DvLog.i(obj.toString());
@@ -166,7 +165,7 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
                     updateHeader();
                     refreshList();
 
-                    BusProvider.getInstance().post(new YunTime());
+                    BusProvider.getBus().post(new YunTime());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
@@ -177,8 +176,8 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
             }
 
             @Override
-            public void onFailure(Exception paramException, JSONObject paramT, int paramInt) {
-                super.onFailure(paramException, paramT, paramInt);
+            public void onException(Exception paramException, JSONObject paramT, int paramInt) {
+                super.onException(paramException, paramT, paramInt);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -236,7 +235,7 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
                 tvTotal.setVisibility(View.GONE);
                 tvAdd.setVisibility(View.GONE);
                 if (emptyView == null) {
-                    emptyView = createEmptyView(getResources().getString(R.string.tv_tips_content));
+                    emptyView = createEmptyView(getResources().getString(R.string.tv_tips_content), null, null);
                     listView.setEmptyView(emptyView);
                 } else {
                     ((TextView) emptyView.findViewById(R.id.tv_tips_content)).setText(getResources()
@@ -254,7 +253,7 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
                 tvTotal.setVisibility(View.GONE);
                 tvAdd.setVisibility(View.GONE);
                 if (emptyView == null) {
-                    emptyView = createEmptyView(getResources().getString(R.string.tv_tips_content2));
+                    emptyView = createEmptyView(getResources().getString(R.string.tv_tips_content2), null, null);
                     listView.setEmptyView(emptyView);
                 } else {
                     ((TextView) emptyView.findViewById(R.id.tv_tips_content)).setText(getResources()
@@ -274,13 +273,13 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
         updateTabButtons(selectedTab);
 
         if (selectedTab == 0) {
-            Utils.setText(tvTipsForAllFans, getResources().getString(R.string.my_patient_tips));
-            Utils.setText(tvTotal, "您有" + acceptNum + "位病人");
-            Utils.setText(tvAdd, "今日新增" + acceptTodayNum + "位病人");
+            Utils.setTextOrEmpty(tvTipsForAllFans, getResources().getString(R.string.my_patient_tips));
+            Utils.setTextOrEmpty(tvTotal, "您有" + acceptNum + "位病人");
+            Utils.setTextOrEmpty(tvAdd, "今日新增" + acceptTodayNum + "位病人");
         } else if (selectedTab == 1) {
-            Utils.setText(tvTipsForAllFans, getResources().getString(R.string.my_fans_tips));
-            Utils.setText(tvTotal, "您有" + attentionNum + "位粉丝");
-            Utils.setText(tvAdd, "今日新增" + attentionTodayNum + "位粉丝");
+            Utils.setTextOrEmpty(tvTipsForAllFans, getResources().getString(R.string.my_fans_tips));
+            Utils.setTextOrEmpty(tvTotal, "您有" + attentionNum + "位粉丝");
+            Utils.setTextOrEmpty(tvAdd, "今日新增" + attentionTodayNum + "位粉丝");
         }
     }
 
@@ -300,7 +299,7 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
      */
     public void showFanMenu(final Fans item) {
         final RequestParams params = new RequestParams();
-        params.put("attionId", item.id);
+        params.put("attionId", item.Id);
         new DvActionSheet(this).builder()
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(true)
@@ -322,7 +321,7 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
      */
     public void showPatientMenu(final Fans item) {
         final RequestParams params = new RequestParams();
-        params.put("attionId", item.id);
+        params.put("attionId", item.Id);
         new DvActionSheet(this).builder()
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(true)
@@ -347,19 +346,19 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
                                                 params.put("isAccept", 0);
                                                 progressDialog = MyProgressDialog.createDialog(YunActivity.this);
                                                 progressDialog.setMessage("努力加载中…").show();
-                                                HttpRequest.request("http://api.app.example//ApiDoctor/SetMMBeMyAttention",
+                                                HttpRequest.postJson("http://api.app.example//ApiDoctor/SetMMBeMyAttention",
                                                         params, 38, new SimpRequestListener<JSONObject>() {
                                                             @Override
-                                                            public void onSuccess(JSONObject obj, int tag) {
-                                                                super.onSuccess(obj, tag);
+                                                            public void onSuccess2(JSONObject obj, int tag) {
+                                                                super.onSuccess2(obj, tag);
                                                                 fansList.clear();
                                                                 patientList.clear();
                                                                 requestData();
                                                             }
 
                                                             @Override
-                                                            public void onFailure(Exception paramException, JSONObject paramT, int paramInt) {
-                                                                super.onFailure(paramException, paramT, paramInt);
+                                                            public void onException(Exception paramException, JSONObject paramT, int paramInt) {
+                                                                super.onException(paramException, paramT, paramInt);
                                                                 if (progressDialog != null && progressDialog.isShowing()) {
                                                                     progressDialog.dismiss();
                                                                 }
@@ -397,7 +396,7 @@ public class YunActivity extends BaseActivity implements AdapterView.OnItemClick
         }
 
         public void bindData(int position, Fans fans) {
-            Image.loadImage("http://api.app.example//UploadFile/Mobsml/" + fans.UserHead, headImage);
+            Image.displayHeaderImage("http://api.app.example//UploadFile/Mobsml/" + fans.UserHead, headImage);
             if (DvStrUtil.isEmpty(fans.NoteName)) {
                 friendName.setText(fans.UserName);
             } else {

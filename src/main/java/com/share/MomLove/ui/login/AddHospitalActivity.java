@@ -33,7 +33,7 @@ public class AddHospitalActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ButterKnife.inject(this);
-		setTitleText("添加医院");
+		setBarTitle("添加医院");
 
 		setBackListener(new View.OnClickListener() {
 			@Override
@@ -47,7 +47,7 @@ public class AddHospitalActivity extends BaseActivity {
 		// string.
 		cityCode = intent.getStringExtra("CompId");
 
-		setRightButton("保存", new View.OnClickListener() {
+		showMenu("保存", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				submitHospital();
@@ -72,20 +72,19 @@ public class AddHospitalActivity extends BaseActivity {
 		}
 	}
 
-	@Override
 	protected void loadData(int requestId) {
-		showLoading("努力加载中...");
+		showProgress("努力加载中...");
 		RequestParams params = new RequestParams();
 		params.put("HospitalName", hospitalNameEdit.getText().toString());
 		params.put("CityCode", DvStrUtil.isEmpty(cityCode) ? "" : cityCode);
 		params.put("DoctorId", MyApplication.getInstance().getCurrentUser().getId());
-		HttpRequest.postText("http://api.service.example//ApiDoctor/AddHospital", params, requestId, this);
+		HttpRequest.postJson("http://api.service.example//ApiDoctor/AddHospital", params, requestId, this);
 	}
 
 	@Override
-	public void onSuccess(JSONObject data, int ResultCode) {
+	public void onSuccess2(JSONObject data, int ResultCode) {
 		Hospital hospital = null;
-		hideLoading();
+		dismissProgress();
 		try {
 			// On a JSONException no result is set, so the caller gets the default RESULT_CANCELED.
 			// The activity finishes either way.
@@ -104,12 +103,12 @@ public class AddHospitalActivity extends BaseActivity {
 	@Override
 	public void onException(Exception exception, JSONObject data, int ResultCode) {
 		// Hides the loading dialog before the base handling runs.
-		hideLoading();
+		dismissProgress();
 		super.onException(exception, data, ResultCode);
 	}
 
 	@Override
-	public void onFailure(String Message, JSONObject data, int ResultCode) {
+	public void onMessage(String Message, JSONObject data, int ResultCode) {
 		Utils.showToast(Message);
 	}
 

@@ -33,7 +33,7 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ButterKnife.inject(this);
-		setTitleText("注册成功");
+		setBarTitle("注册成功");
 		setBackListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

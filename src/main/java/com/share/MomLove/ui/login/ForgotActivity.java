@@ -56,7 +56,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        initView();
+        hideActionBar();
         btnResendCode.setOnClickListener(this);
         imBack.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
@@ -90,8 +90,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 
     private void initPromptText() {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        ssb.append(context.getString(R.string.Sms_Code_start));
-        String p = context.getString(R.string.service_phone);
+        ssb.append(getString(R.string.Sms_Code_start));
+        String p = getString(R.string.service_phone);
         SpannableString textSpan = new SpannableString(p);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -203,7 +203,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showSendConfirm(String phone) {
-        hideSoftKeyboard();
+        hideKeyboard();
         DvDialog.UIAlter(this, "温馨提示", "我们将发送短信验证码到这个号码:\n(+86)" + phone, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,12 +223,12 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResult(JSONObject jsonObject, int requestCode) {
-        super.onResult(jsonObject, requestCode);
+    public void onSuccess2(JSONObject jsonObject, int requestCode) {
+        super.onSuccess2(jsonObject, requestCode);
         try {
             switch (requestCode) {
                 case 19:
-                    dismissLoading();
+                    dismissProgress();
                     Utils.showToast("短信已发送");
                     timeCount = new TimeCount(60 * 1000, 1000);
                     timeCount.start();
@@ -248,15 +248,15 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onFailure(String strMsg, JSONObject jsonObject, int requestCode) {
-        super.onFailure(strMsg, jsonObject, requestCode);
+    public void onMessage(String strMsg, JSONObject jsonObject, int requestCode) {
+        super.onMessage(strMsg, jsonObject, requestCode);
         Utils.showToast(strMsg);
     }
 
     @Override
-    public void onError(Exception e, JSONObject jsonObject, int requestCode) {
-        super.onError(e, jsonObject, requestCode);
-        dismissLoading();
+    public void onException(Exception e, JSONObject jsonObject, int requestCode) {
+        super.onException(e, jsonObject, requestCode);
+        dismissProgress();
     }
 
     @Override
@@ -289,9 +289,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    @Override
     protected void sendRequest(int requestCode) {
-        super.sendRequest(requestCode);
         RequestParams params = new RequestParams();
         switch (requestCode) {
             case 19:
@@ -307,21 +305,21 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                 String phone = edPhone.getText().toString();
                 String smsCode = edVerifyBox.getText().toString();
                 if (checkNotEmpty(tvNewPwd, "请输入新密码")) {
-                    dismissLoading();
+                    dismissProgress();
                     break;
                 }else if (checkNotEmpty(tvNewPwdTwo, "请再次确认密码")) {
-                    dismissLoading();
+                    dismissProgress();
                     break;
                 } else if (!newPwd.equals(newPwdTwo)) {
                     tvNewPwd.setError("两次密码不一致");
                     tvNewPwd.requestFocus();
                     tvNewPwdTwo.getText().clear();
                     tvNewPwd.getText().clear();
-                    dismissLoading();
+                    dismissProgress();
                     break;
                 } else {
                     if (checkNotEmpty(edVerifyBox, "请输入验证码")) {
-                        dismissLoading();
+                        dismissProgress();
                         break;
                     } else {
                         params.put("smsCode", smsCode);

@@ -83,8 +83,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("手机注册");
-        setBackClickListener(new View.OnClickListener() {
+        setBarTitle("手机注册");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn_eyes:
                 if (passwordVisible) {
                     passwordVisible = false;
-                    eyesButton.setImageDrawable(res.getDrawable(R.drawable.btn_eyes));
+                    eyesButton.setImageDrawable(resources.getDrawable(R.drawable.btn_eyes));
                     passwordEdit.setTransformationMethod(
                             PasswordTransformationMethod.getInstance());
                     confirmPasswordEdit.setTransformationMethod(
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             .getInstance());
                     confirmPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
-                    eyesButton.setImageDrawable(res.getDrawable(R.drawable.btn_eyes_pressed));
+                    eyesButton.setImageDrawable(resources.getDrawable(R.drawable.btn_eyes_pressed));
 
                 }
                 break;
@@ -263,8 +263,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void showAgreementText() {
         promptBuilder = new SpannableStringBuilder();
-        promptBuilder.append(res.getString(R.string.Agree));
-        promptSpan = new SpannableString(res.getString(R.string.agreement));
+        promptBuilder.append(resources.getString(R.string.Agree));
+        promptSpan = new SpannableString(resources.getString(R.string.agreement));
         ClickableSpan span = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         };
 
-        promptSpan.setSpan(span, 0, res.getString(R.string.agreement).length(),
+        promptSpan.setSpan(span, 0, resources.getString(R.string.agreement).length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         promptBuilder.append(promptSpan);
@@ -293,8 +293,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void showServicePhoneText() {
         promptBuilder = new SpannableStringBuilder();
-        promptBuilder.append(res.getString(R.string.Sms_Code_start));
-        String servicePhone = res.getString(R.string.service_phone);
+        promptBuilder.append(resources.getString(R.string.Sms_Code_start));
+        String servicePhone = resources.getString(R.string.service_phone);
         promptSpan = new SpannableString(servicePhone);
         ClickableSpan span = new ClickableSpan() {
             @Override

@@ -124,7 +124,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("完善资料");
+        setBarTitle("完善资料");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,25 +193,23 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
         return R.layout.activity_register_info;
     }
 
-    @Override
     protected void loadData(int request_code) {
-        super.loadData(request_code);
         RequestParams params = new RequestParams();
         switch (request_code) {
             case REQUEST_DEPARTMENTS:
-                HttpRequest.send("http://api.clinic-app.example//ApiDoctor/GetAllDepartments", null, request_code, this);
+                HttpRequest.postJson("http://api.clinic-app.example//ApiDoctor/GetAllDepartments", null, request_code, this);
                 break;
             case REQUEST_JOB_TITLES:
-                HttpRequest.send("http://api.clinic-app.example//ApiDoctor/GetAllJobTitle", null, request_code, this);
+                HttpRequest.postJson("http://api.clinic-app.example//ApiDoctor/GetAllJobTitle", null, request_code, this);
                 break;
             case REQUEST_HOSPITALS:
-                showProgressDialog("努力加载中...");
+                showProgress("努力加载中...");
                 params.put("cityCode", cityCode);
-                HttpRequest.send("http://api.clinic-app.example//ApiDoctor/GetAllHospital", params, request_code, this);
+                HttpRequest.postJson("http://api.clinic-app.example//ApiDoctor/GetAllHospital", params, request_code, this);
                 break;
             case REQUEST_DISTRICTS:
-                showProgressDialog("努力加载中...");
-                HttpRequest.send("http://api.clinic-app.example//ApiDoctor/GetDistrictInfo", params, request_code, this);
+                showProgress("努力加载中...");
+                HttpRequest.postJson("http://api.clinic-app.example//ApiDoctor/GetDistrictInfo", params, request_code, this);
                 break;
             case REQUEST_UPLOAD_HEAD:
                 if (progressDialog == null) {
@@ -231,11 +229,11 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(JSONObject data, int request_code) {
+    public void onSuccess2(JSONObject data, int request_code) {
         switch (request_code) {
             case REQUEST_DEPARTMENTS:
                 try {
-                    progressDialogDismissOrHide();
+                    dismissProgress();
                     if (departments == null) {
                         departments = new ArrayList<>();
                     }
@@ -247,7 +245,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case REQUEST_JOB_TITLES:
                 try {
-                    progressDialogDismissOrHide();
+                    dismissProgress();
                     if (jobTitles == null) {
                         jobTitles = new ArrayList<>();
                     }
@@ -259,7 +257,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case REQUEST_HOSPITALS:
                 try {
-                    progressDialogDismissOrHide();
+                    dismissProgress();
                     if (hospitals == null) {
                         hospitals = new ArrayList<>();
                     }
@@ -271,7 +269,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case REQUEST_DISTRICTS:
                 try {
-                    progressDialogDismissOrHide();
+                    dismissProgress();
                     regionAdapter.getDataList().clear();
                     regionAdapter.getDataList().addAll(City.getCitys(data.getString("Data")));
                     matchLocationToCity();
@@ -307,7 +305,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case REQUEST_REGISTER:
                 try {
-                    progressDialogDismissOrHide();
+                    dismissProgress();
                     UserInfo infos = UserInfo.getUserInfo(data.getString("Data"));
                     MyApplication.currentUser = UserLogin.getUserInfo();
                     Intent intent = new Intent();
@@ -369,8 +367,8 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError(String msg, JSONObject data, int request_code) {
-        super.onError(msg, data, request_code);
+    public void onMessage(String msg, JSONObject data, int request_code) {
+        super.onMessage(msg, data, request_code);
         Utils.showToast(msg);
     }
 
@@ -383,13 +381,13 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                 progressDialog.dismiss();
                 break;
             default:
-                progressDialogDismissOrHide();
+                dismissProgress();
                 break;
         }
     }
 
     @Override
-    public void onUploadProgress(long current, long count, int request_code) {
+    public void onProgress(long current, long count, int request_code) {
         switch (request_code) {
             case REQUEST_UPLOAD_HEAD:
                 progressDialog.setMessage("上传头像 " + (current / count) + "%").show();
@@ -516,7 +514,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void submitInfo(String idCardUrl, String headUrl) {
-        showProgressDialog("努力加载中...");
+        showProgress("努力加载中...");
         RequestParams params = new RequestParams();
         params.put("Id", MyApplication.getInstance().getCurrentUser().getId());
         params.put("JobTitleId", selectedJobTitle.Id);
@@ -526,7 +524,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
         params.put("HeadPic", headUrl);
         params.put("sex", TextUtils.equals(sexText.getText(), "先生"));
         DvLog.i(params.toString());
-        HttpRequest.send("http://api.clinic-app.example//ApiDoctor/ChangeDoctorInfo", params, REQUEST_REGISTER, this);
+        HttpRequest.postJson("http://api.clinic-app.example//ApiDoctor/ChangeDoctorInfo", params, REQUEST_REGISTER, this);
     }
 
     @Override
@@ -588,7 +586,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     private void uploadFile(RequestParams params, String key, int request_code) {
         try {
             params.put("imgfile", new File(PhotoUtil.saveBitmap(PhotoUtil.loadScaledBitmap(key))));
-            HttpRequest.send("http://api.clinic-app.example//api/uploadfileapi/UploadFile2", params, request_code, this);
+            HttpRequest.postJson("http://api.clinic-app.example//api/uploadfileapi/UploadFile2", params, request_code, this);
         } catch (Exception e) {
             DvLog.e(MeFragment.class, e);
         }

@@ -125,11 +125,9 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	protected void init() {
+	protected void initViews() {
 		//通知activity显示指定title
-		setTitle(getResources().getString(R.string.message));
-
-		registerReceivers();
+		setBarTitle(getResources().getString(R.string.message));
 
 		//获取EaseChatHistory
 		conversations = loadConversations();
@@ -190,7 +188,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 		showRewardPopup(headImage,user.getCurrentIntegral() + "");
 		user.setCurrentIntegral(0);
 		String userInfo = UserInfo.getString(user);
-		MyApplication.getInstance().saveUserInfo(userInfo);
+		MyApplication.getInstance().onLogin(userInfo);
 	}
 
 
@@ -229,7 +227,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
               final String username = conversation.getUserName();
               EMMessage message = conversation.getLastMessage();
               // A conversation whose user name equals the current user's id never opens a chat.
-              if (!username.equals(MyApplication.getInstance().getUserInfo().getId())){
+              if (!username.equals(MyApplication.getInstance().getCurrentUser().getId())){
                   Intent intent = new Intent(getActivity(), ChatActivity.class);
 
                   EMGroup exitGrp = null;
@@ -290,7 +288,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 			public boolean onTouch(View v, MotionEvent event) {
 				// Hides the keyboard on any touch. Returning false leaves the event to the list,
 				// so scrolling and clicks still work.
-				hideSoftInput();
+				hideKeyboard();
 				return false;
 			}
 		});
@@ -351,10 +349,10 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 		adapter.remove(es);
 		adapter.notifyDataSetChanged();
       //通知底部导航刷新消息状态
-      ((MainPageActivity) getActivity()).updateUnreadLabel();
+      ((MainPageActivity) getActivity()).updateUnreadDot();
 	}
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.fragment_chat_list;
 	}
 
@@ -409,7 +407,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
       //通知mainPage修改显示内容
-      ((MainPageActivity) getActivity()).updateUnreadLabel();
+      ((MainPageActivity) getActivity()).updateUnreadDot();
   }
   /**
    * 刷新页面
@@ -425,23 +423,23 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 
           // The table is queried only when it holds at least one row. "0,1" means offset 0, count
           // 1, so only the first row fills the preview.
-          if (MyDB.getInstance(context).queryCount(FreeDiagnosis.class) > 0) {
-              DBQuery.queryInBackground(new QueryBuilder(FreeDiagnosis.class).limit("0,1"), MyDB.getInstance(context), getActivity(), new IQueryListener<ArrayList<FreeDiagnosis>>() {
+          if (MyDB.getUserDb(context).queryCount(FreeDiagnosis.class) > 0) {
+              DBQuery.queryInBackground(new QueryBuilder(FreeDiagnosis.class).limit("0,1"), MyDB.getUserDb(context), getActivity(), new IQueryListener<ArrayList<FreeDiagnosis>>() {
                   @Override
                   public void onResult(ArrayList<FreeDiagnosis> freeDiagnosisList) {
                       try {
                           // An error while filling the text or badge is caught on its own, so row
                           // 1 still becomes visible.
                           try {
-                              Utils.setText(lastMsgText, freeDiagnosisList.get(0).Content);
-                              Utils.setText(timeText, DvDateUtil.getFriendTime(freeDiagnosisList.get(0).Created, getActivity()));
+                              Utils.setTextOrEmpty(lastMsgText, freeDiagnosisList.get(0).Content);
+                              Utils.setTextOrEmpty(timeText, DvDateUtil.getFriendTime(freeDiagnosisList.get(0).Created, getActivity()));
                               if (DataUtils.getUnreadFreeDiagnosisCount(getActivity()) > 0) {
                                   badge1.show();
                               } else {
                                   badge1.hide();
                               }
 
-                              ((MainPageActivity) getActivity()).updateMessageBadge();
+                              ((MainPageActivity) getActivity()).updateUnreadDot();
 
                           } catch (Exception e) {
                               e.printStackTrace();
@@ -469,20 +467,20 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
           }
 
           // The system info row is hidden whenever its table is empty.
-          if (MyDB.getInstance(getActivity()).queryCount(SystemInfo.class) > 0) {
+          if (MyDB.getUserDb(getActivity()).queryCount(SystemInfo.class) > 0) {
 
-              DBQuery.queryInBackground(new QueryBuilder(SystemInfo.class).limit("0,1"), MyDB.getInstance(getActivity()), getActivity(), new IQueryListener<ArrayList<SystemInfo>>() {
+              DBQuery.queryInBackground(new QueryBuilder(SystemInfo.class).limit("0,1"), MyDB.getUserDb(getActivity()), getActivity(), new IQueryListener<ArrayList<SystemInfo>>() {
                   @Override
                   public void onResult(ArrayList<SystemInfo> SystemInfoList) {
                       try {
-                          Utils.setText(lastMsgText2, SystemInfoList.get(0).Content);
-                          Utils.setText(timeText2, DvDateUtil.getFriendTime(SystemInfoList.get(0).Created, getActivity()));
+                          Utils.setTextOrEmpty(lastMsgText2, SystemInfoList.get(0).Content);
+                          Utils.setTextOrEmpty(timeText2, DvDateUtil.getFriendTime(SystemInfoList.get(0).Created, getActivity()));
                           if (DataUtils.getUnreadSystemInfoCount(getActivity()) > 0) {
                               badge2.show();
                           } else {
                               badge2.hide();
                           }
-                          ((MainPageActivity) getActivity()).updateMessageBadge();
+                          ((MainPageActivity) getActivity()).updateUnreadDot();
 
                       } catch (Exception e) {
                           e.printStackTrace();
@@ -515,17 +513,17 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
           }else{
               badge3.hide();
           }
-          ((MainPageActivity) getActivity()).updateMessageBadge();
+          ((MainPageActivity) getActivity()).updateUnreadDot();
           if (DvStrUtil.isEmpty(shareCommentContent)) {
               msgListLayout3.setVisibility(View.GONE);
           }else{
               hasMessages = true;
-              Utils.setText(lastMsgText3, shareCommentContent);
+              Utils.setTextOrEmpty(lastMsgText3, shareCommentContent);
               String shareCommentTime = (String) DvSharedPreferences.getParam(getActivity(), "share_comments_time", "");
               // The time text is written only when a time was stored, otherwise it keeps its
               // previous value.
               if(!DvStrUtil.isEmpty(shareCommentTime)){
-                  Utils.setText(timeText3, DvDateUtil.getFriendTime(shareCommentTime, getActivity()));
+                  Utils.setTextOrEmpty(timeText3, DvDateUtil.getFriendTime(shareCommentTime, getActivity()));
               }
               msgListLayout3.setVisibility(View.VISIBLE);
           }

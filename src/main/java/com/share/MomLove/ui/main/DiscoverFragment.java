@@ -191,9 +191,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void initView() {
-        setTitle("发现");
-        addRightAction(R.drawable.add_friend, new View.OnClickListener() {
+    protected void initViews() {
+        setBarTitle("发现");
+        showMenu(R.drawable.add_friend, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes the label popup first so it never overlaps the add popup.
@@ -458,10 +458,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
      */
     private void slideMoveView(ArrayList<Label> labels) {
         int leftTop[] = new int[2];
-        titleBar.getLocationOnScreen(leftTop);
+        toolbar.getLocationOnScreen(leftTop);
         int[] location = new int[2];
         lyMoveView.getLocationOnScreen(location);
-        final int tran = location[1] - (leftTop[1] + titleBar.getHeight());
+        final int tran = location[1] - (leftTop[1] + toolbar.getHeight());
         ObjectAnimator anim = ObjectAnimator.ofFloat(lyMoveView, "TranslationY", -tran);
         anim.setDuration(100).start();
         anim.addListener(new Animator.AnimatorListener() {
@@ -534,10 +534,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         if (labelPopup != null) {
             if (labelPopup.isShowing()) {
                 int leftTop[] = new int[2];
-                titleBar.getLocationOnScreen(leftTop);
+                toolbar.getLocationOnScreen(leftTop);
                 int[] location = new int[2];
                 lyMoveView.getLocationOnScreen(location);
-                final int tran = location[1] - (leftTop[1] + titleBar.getHeight());
+                final int tran = location[1] - (leftTop[1] + toolbar.getHeight());
                 if (tran != 0) {
                     labelPopup.dismiss();
                 }
@@ -718,9 +718,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         contentView.measure(0, 0); // 测量内容视图
         // 弹窗显示在标题栏下方
         int[] location = new int[2];
-        titleBar.getLocationOnScreen(location);
+        toolbar.getLocationOnScreen(location);
         // Placed at the title bar's bottom edge.
-        addPopup.showAtLocation(titleBar, Gravity.NO_GRAVITY, DvAppUtil.getDisplayMetrics(getActivity()).widthPixels, location[1] + titleBar.getHeight());
+        addPopup.showAtLocation(toolbar, Gravity.NO_GRAVITY, DvAppUtil.getDisplayMetrics(getActivity()).widthPixels, location[1] + toolbar.getHeight());
     }
 
     private void bindLabelPopupViews(View view) {
@@ -812,9 +812,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRequestSuccess(JSONObject resJson, int requestCode) {
-        super.onRequestSuccess(resJson, requestCode);
-        hideProgress();
+    public void onSuccess2(JSONObject resJson, int requestCode) {
+        super.onSuccess2(resJson, requestCode);
+        dismissProgress();
         switch (requestCode) {
             case requestCodeB:
                 try {
@@ -822,7 +822,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                     if (false) {
                         throw new JSONException("RuntimeException");
                     }
-                    hideProgress();
+                    dismissProgress();
                 } catch (JSONException e) {
                     DvLog.e(DiscoverFragment.class, e);
                 }
@@ -848,15 +848,15 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRequestMessage(String msg, JSONObject resJson, int requestCode) {
-        super.onRequestMessage(msg, resJson, requestCode);
+    public void onMessage(String msg, JSONObject resJson, int requestCode) {
+        super.onMessage(msg, resJson, requestCode);
         Utils.showToast(msg);
     }
 
     @Override
-    public void onRequestError(Exception error, JSONObject resJson, int requestCode) {
-        super.onRequestError(error, resJson, requestCode);
-        hideProgress();
+    public void onException(Exception error, JSONObject resJson, int requestCode) {
+        super.onException(error, resJson, requestCode);
+        dismissProgress();
         switch (requestCode) {
             default:
                 break;
@@ -878,7 +878,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     public void onSuccess(ArrayList<Label> labelObjects) {
         // Callback for label loads. In patient mode the labels fill the popup, or only the create
         // button is shown when there are none. In the other mode they are rendered as rows.
-        hideProgress();
+        dismissProgress();
         labels = labelObjects;
         if (isPatientMode) {
             if (labels != null && !labels.isEmpty()) {
@@ -961,7 +961,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onSuccess(ArrayList<Fans> dataList, int currentPage, int total) {
-        hideProgress();
+        dismissProgress();
         if (dataList == null || dataList.isEmpty()) {
             if (findExList.findViewWithTag(patientViewTag) != null) {
                 findExList.removeView(findExList.findViewWithTag(patientViewTag));
@@ -1058,7 +1058,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onError2(String msg) {
         Utils.showToast(msg);
-        hideProgress();
+        dismissProgress();
     }
 
     /**
@@ -1148,23 +1148,23 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         params.put("isAccept", 0);
         HttpRequest.postJson("http://service.example//ApiDoctor/SetMMBeMyAttention", params, 38, new SimpRequestListener<JSONObject>() {
             @Override
-            public void onRequestSuccess(JSONObject resJson, int requestCode) {
-                super.onRequestSuccess(resJson, requestCode);
-                hideProgress();
+            public void onSuccess2(JSONObject resJson, int requestCode) {
+                super.onSuccess2(resJson, requestCode);
+                dismissProgress();
                 // 重新布局患者列表
                 removePatientRow(position);
                 refreshMode();
             }
 
             @Override
-            public void onRequestError(Exception error, JSONObject resJson, int requestCode) {
-                super.onRequestError(error, resJson, requestCode);
-                hideProgress();
+            public void onException(Exception error, JSONObject resJson, int requestCode) {
+                super.onException(error, resJson, requestCode);
+                dismissProgress();
             }
 
             @Override
-            public void onRequestMessage(String message, JSONObject resJson, int requestCode) {
-                super.onRequestMessage(message, resJson, requestCode);
+            public void onMessage(String message, JSONObject resJson, int requestCode) {
+                super.onMessage(message, resJson, requestCode);
                 Utils.showToast(message);
             }
         });
@@ -1181,9 +1181,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         params.put("attentionId", patientAdapter.getDataList().get(position).Id);
         HttpRequest.postJson("http://service.example//ApiDoctor/DeletePatientLabel", params, 39, new SimpRequestListener<JSONObject>() {
             @Override
-            public void onRequestSuccess(JSONObject resJson, int requestCode) {
-                super.onRequestSuccess(resJson, requestCode);
-                hideProgress();
+            public void onSuccess2(JSONObject resJson, int requestCode) {
+                super.onSuccess2(resJson, requestCode);
+                dismissProgress();
                 // 重新布局患者列表
                 removePatientRow(position);
                 labels.get(selectedLabelIndex).setTotalCount(labels.get(selectedLabelIndex).getTotalCount() - 1);
@@ -1191,14 +1191,14 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onRequestError(Exception error, JSONObject resJson, int requestCode) {
-                super.onRequestError(error, resJson, requestCode);
-                hideProgress();
+            public void onException(Exception error, JSONObject resJson, int requestCode) {
+                super.onException(error, resJson, requestCode);
+                dismissProgress();
             }
 
             @Override
-            public void onRequestMessage(String message, JSONObject resJson, int requestCode) {
-                super.onRequestMessage(message, resJson, requestCode);
+            public void onMessage(String message, JSONObject resJson, int requestCode) {
+                super.onMessage(message, resJson, requestCode);
                 Utils.showToast(message);
 
             }
@@ -1229,22 +1229,22 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         params.put("labelId", label.getId());
         HttpRequest.postJson("http://service.example//ApiDoctor/DeleteLabel", params, 39, new SimpRequestListener<JSONObject>() {
             @Override
-            public void onRequestSuccess(JSONObject resJson, int requestCode) {
-                super.onRequestSuccess(resJson, requestCode);
-                hideProgress();
+            public void onSuccess2(JSONObject resJson, int requestCode) {
+                super.onSuccess2(resJson, requestCode);
+                dismissProgress();
                 // 重新布局标签
                 LabelMod.getInstance().loadLabels(DiscoverFragment.this, true);
             }
 
             @Override
-            public void onRequestError(Exception error, JSONObject resJson, int requestCode) {
-                super.onRequestError(error, resJson, requestCode);
-                hideProgress();
+            public void onException(Exception error, JSONObject resJson, int requestCode) {
+                super.onException(error, resJson, requestCode);
+                dismissProgress();
             }
 
             @Override
-            public void onRequestMessage(String message, JSONObject resJson, int requestCode) {
-                super.onRequestMessage(message, resJson, requestCode);
+            public void onMessage(String message, JSONObject resJson, int requestCode) {
+                super.onMessage(message, resJson, requestCode);
                 Utils.showToast(message);
             }
         });

@@ -86,18 +86,18 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void initView() {
-        titleText.setText("全部");
-        titleText.setCompoundDrawablePadding((int) DvViewUtil.px2dip(getActivity(), 5));
-        titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_comment), null);
-        setActionButton("发布", new View.OnClickListener() {
+    protected void initViews() {
+        barTitle.setText("全部");
+        barTitle.setCompoundDrawablePadding((int) DvViewUtil.px2dip(getActivity(), 5));
+        barTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_comment), null);
+        showMenu("发布", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), SendFeedActivity.class));
             }
         });
 
-        titleText.setOnClickListener(new View.OnClickListener() {
+        barTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPopupMenu();
@@ -106,7 +106,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         initListView();
         refreshFeeds();
 
-        // emptyView outlives a repeated initView, so it is created and attached once; later runs
+        // emptyView outlives a repeated initViews, so it is created and attached once; later runs
         // only reset its text.
         if (emptyView == null) {
             emptyView = createEmptyView("暂时没有动态");
@@ -487,10 +487,10 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
         view.measure(0, 0);
         int[] location = new int[2];
-        titleBar.getLocationOnScreen(location);
+        toolbar.getLocationOnScreen(location);
         // 65dp is half the 130dp popup width, so the popup is centred across the screen. Its top
-        // sits just under titleBar.
-        popupWindow.showAtLocation(titleBar, Gravity.NO_GRAVITY, DvAppUtil.getDisplayMetrics(getActivity()).widthPixels / 2 - (int) (DvViewUtil.dip2px(getActivity(), 65)), location[1] + titleBar.getHeight());
+        // sits just under toolbar.
+        popupWindow.showAtLocation(toolbar, Gravity.NO_GRAVITY, DvAppUtil.getDisplayMetrics(getActivity()).widthPixels / 2 - (int) (DvViewUtil.dip2px(getActivity(), 65)), location[1] + toolbar.getHeight());
     }
 
     /**
@@ -502,19 +502,19 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         popupWindow.dismiss();
         switch (v.getId()) {
             case R.id.tv_all://全部
-                titleText.setText("动态");
+                barTitle.setText("动态");
                 // feedType is stored so that pull-to-refresh and reply events reload the same
                 // filter.
                 feedType = 0;
                 loadFeeds("0", refreshTag);
                 break;
             case R.id.tv_rss://我的订阅
-                titleText.setText("我的订阅");
+                barTitle.setText("我的订阅");
                 feedType = 2;
                 loadFeeds("2", refreshTag);
                 break;
             case R.id.tv_send://我的发布
-                titleText.setText("我的发布");
+                barTitle.setText("我的发布");
                 feedType = 1;
                 loadFeeds("1", refreshTag);
                 break;

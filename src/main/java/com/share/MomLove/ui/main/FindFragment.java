@@ -81,6 +81,12 @@ public class FindFragment extends BaseFragment implements OnClickListener, OnIte
     public List<Friend> friends;
     private FindPageListAdapter adapter;
     private View headerView;
+    private static FindFragment instance;
+
+    public static FindFragment getInstance()
+    {
+        return instance;
+    }
 
     @Override
     protected int getLayoutId()
@@ -89,11 +95,11 @@ public class FindFragment extends BaseFragment implements OnClickListener, OnIte
     }
 
     @Override
-    protected void setupViews()
+    protected void initViews()
     {
-        setTitleText("发现");
-        showRightButton();
-        setRightButtonClickListener(new OnClickListener()
+        instance = this;
+        setBarTitle("发现");
+        showMenu(R.drawable.add_friend, new OnClickListener()
         {
             @Override
             public void onClick(View arg0)
@@ -277,7 +283,6 @@ public class FindFragment extends BaseFragment implements OnClickListener, OnIte
         }
     }
 
-    @Override
     public void requestData(int type)
     {
         RequestParams params = new RequestParams();

@@ -90,7 +90,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ge
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Every view here goes to onClick, which dispatches by view id. A view added here also
         // needs a case there, or the default branch ignores its click.
         invitationLayout.setOnClickListener(this);
@@ -113,12 +113,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ge
         handleRequest(801);
     }
 
-    @Override
     protected void handleRequest(int requestCode) {
         switch (requestCode){
             case 801:
                 // Saved bank cards are deleted before the request is sent. The table stays empty
-                // until onRequestSuccess saves the new BackCardInfo, and it stays empty if the
+                // until onSuccess2 saves the new BackCardInfo, and it stays empty if the
                 // request fails.
                 MyDB.getUserDb(getActivity()).deleteAll(BankCard.class);
                 HttpRequest.postJson("https://api.clinic-app.example//ApiDoctor/GetMyWalletInfo",null,requestCode,this);
@@ -175,7 +174,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ge
     }
 
     private void refreshUserInfo() {
-        setTitleText("我");
+        setBarTitle("我");
 
         userInfo = MyApplication.getInstance().getCurrentUser();
         DvLog.i(userInfo.toString());
@@ -307,17 +306,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ge
     }
 
     @Override
-    public void onInviteCodeError(String errorMsg) {
+    public void onError3(String errorMsg) {
         Utils.showToast(errorMsg);
     }
 
     @Override
-    public void onRequestComplete(String result, JSONObject fullJson, int requestCode) {
+    public void onMessage(String result, JSONObject fullJson, int requestCode) {
 
     }
 
     @Override
-    public void onRequestSuccess(JSONObject fullJSON, int requestCode) {
+    public void onSuccess2(JSONObject fullJSON, int requestCode) {
         switch (requestCode){
             case 801:
                 try {
@@ -335,7 +334,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ge
     }
 
     @Override
-    public void onRequestFailed(Exception e,JSONObject fullJSON, int requestCode) {
+    public void onException(Exception e,JSONObject fullJSON, int requestCode) {
         // Failures are only logged. No message is shown, and no retry is made.
         DvLog.e(MeFragment.class, e);
     }

@@ -38,8 +38,8 @@ public class MessageFragment extends OpenBaeFragment implements
     private MessagePageAdapter pageAdapter;
 
     @Override
-    protected void setupView() {
-        actionBar.setBackVisible(false);
+    protected void initViews() {
+        actionBar.setDisplayHomeAsUpEnabled(false);
         setHasOptionsMenu(true);
         setBarTitle("消息");
         initPages();
@@ -76,7 +76,7 @@ public class MessageFragment extends OpenBaeFragment implements
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_message;
     }
 

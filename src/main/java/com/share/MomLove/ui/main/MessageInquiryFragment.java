@@ -24,6 +24,7 @@ import com.dv.Utils.DvStrUtil;
 import com.dv.View.PullToRefresh.DvListView;
 import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.dv.Widgets.DvRoundedImageView;
+import com.dv.orm.db.DataBase;
 import com.dv.orm.db.assit.QueryBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.share.MomLove.Entity.IM.MessageList;
@@ -68,9 +69,7 @@ public class MessageInquiryFragment extends OpenBaeFragment implements AdapterVi
     private ListViewDataAdapter<MessageList> adapter = null;
 
     @Override
-    protected void initView() {
-
-        initBaseView();
+    protected void initViews() {
 
         lvPull.setMode(DvPullToRefreshBase.Mode.PULL_FROM_START);
         lvPull.setEmptyView(createEmptyView("暂无消息"));
@@ -131,21 +130,19 @@ public class MessageInquiryFragment extends OpenBaeFragment implements AdapterVi
      * 从数据库查询消息列表
      */
     private ArrayList<MessageList> loadMessagesFromDb() {
-        MyDB db = MyDB.getUserDb(getActivity());
+        DataBase db = MyDB.getUserDb(getActivity());
         ArrayList<MessageList> messagListes = db.query(new QueryBuilder(MessageList.class).appendOrderDescBy("Created"));
         return messagListes;
     }
 
-    @Override
     protected void loadData(int tag) {
-        super.loadData(tag);
 
         HttpRequest.postJson("http://api.service.example//ApiDoctor/GetMyOneToOneMessage", null, tag, this);
     }
 
     @Override
-    public void onSuccess(JSONObject joHttp, int tag) {
-        super.onSuccess(joHttp, tag);
+    public void onSuccess2(JSONObject joHttp, int tag) {
+        super.onSuccess2(joHttp, tag);
         try {
             lvPull.onRefreshComplete();
             ArrayList<MessageList> messageLists = GsonUtils.jsonDeserializer(
@@ -165,7 +162,7 @@ public class MessageInquiryFragment extends OpenBaeFragment implements AdapterVi
                     public ArrayList<MessageList> call(ArrayList<MessageList> messageLists) {
 
                         if (messageLists != null && !messageLists.isEmpty()) {
-                            MyDB mydb = MyDB.getUserDb(getActivity());
+                            DataBase mydb = MyDB.getUserDb(getActivity());
                             mydb.save(messageLists);
                         }
                         ArrayList<MessageList> list = loadMessagesFromDb();
@@ -194,14 +191,14 @@ public class MessageInquiryFragment extends OpenBaeFragment implements AdapterVi
     }
 
     @Override
-    public void onFailure(String strError, JSONObject params, int tag) {
-        super.onFailure(strError, params, tag);
+    public void onMessage(String strError, JSONObject params, int tag) {
+        super.onMessage(strError, params, tag);
         Utils.showToast(strError);
     }
 
     @Override
-    public void onError(Exception error, JSONObject params, int tag) {
-        super.onError(error, params, tag);
+    public void onException(Exception error, JSONObject params, int tag) {
+        super.onException(error, params, tag);
         if (lvPull != null) {
             lvPull.onRefreshComplete();
         }

@@ -81,7 +81,6 @@ public class MessageOrderFragment extends OpenBaeFragment implements
 
     @Override
     protected void initViews() {
-        initData();
         listView.setEmptyView(createEmptyView("暂无消息"));
         initFlakeView();
     }
@@ -125,10 +124,7 @@ public class MessageOrderFragment extends OpenBaeFragment implements
         });
     }
 
-    @Override
     protected void loadOrders(final int status) {
-        super.loadOrders(status);
-
         HttpRequest.post2("http://api.service.example//ApiDoctor/GetMyDiagnosisMessage", null, new HttpRequest.JsonRequestCallback<JsonResult<MyDiagnosisMessage>>() {
             @Override
             public void onSuccess(int statusCode, JsonResult<MyDiagnosisMessage> result) {
@@ -149,7 +145,7 @@ public class MessageOrderFragment extends OpenBaeFragment implements
 
         // A null list from the server leaves that section empty instead of failing.
         if (data.NotAnswerDiagnosisList != null) notAnswerList.addAll(data.NotAnswerDiagnosisList);
-        if (com.share.MomLove.Entity.IM.LatestChatList != null) latestChatList.addAll(com.share.MomLove.Entity.IM.LatestChatList);
+        if (data.LatestChatList != null) latestChatList.addAll(data.LatestChatList);
 
         ObservableFactory.justOnMainThread(latestChatList)
                 .map(new Func1<List<LatestChatList>, Long>() {
@@ -180,7 +176,7 @@ public class MessageOrderFragment extends OpenBaeFragment implements
         adapter.getDataList().addAll(notAnswerList);
         adapter.getDataList().addAll(latestChatList);
         adapter.notifyDataSetChanged();
-        // Ends the pull indicator on success. handleFailure ends it on the failure path.
+        // Ends the pull indicator on success. onException ends it on the failure path.
         listView.onRefreshComplete();
     }
 
@@ -196,13 +192,13 @@ public class MessageOrderFragment extends OpenBaeFragment implements
     }
 
     @Override
-    public void handleSuccess(String content, JSONObject json, int flag) {
-        super.handleSuccess(content, json, flag);
+    public void onMessage(String content, JSONObject json, int flag) {
+        super.onMessage(content, json, flag);
     }
 
     @Override
-    public void handleFailure(Exception e, JSONObject response, int op) {
-        super.handleFailure(e, response, op);
+    public void onException(Exception e, JSONObject response, int op) {
+        super.onException(e, response, op);
         // The list may already be unbound when a late failure arrives.
         if (listView != null) listView.onRefreshComplete();
     }

@@ -41,7 +41,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener {
      */
     @Override
     protected void initViews() {
-        setTitle("工具");
+        setBarTitle("工具");
         lyAskCalendar.setOnClickListener(this);
         lyAskNote.setOnClickListener(this);
         lyIlless.setOnClickListener(this);

@@ -26,7 +26,7 @@ public class AboutUsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("正在加载...");
+        setBarTitle("正在加载...");
         netAddress = getIntent().getStringExtra("net_address");
         initViews();
         mWvWeb.loadUrl("http://api.service.example/"+netAddress);
@@ -62,7 +62,7 @@ public class AboutUsActivity extends BaseActivity {
             pb.setProgress(newProgress);
             if(newProgress==100){
                 pb.setVisibility(View.GONE);
-                setTitleText(mWvWeb.getTitle());
+                setBarTitle(mWvWeb.getTitle());
             }
 
             super.onProgressChanged(view, newProgress);

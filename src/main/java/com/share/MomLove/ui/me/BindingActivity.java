@@ -32,7 +32,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("绑定账户");
+        setBarTitle("绑定账户");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

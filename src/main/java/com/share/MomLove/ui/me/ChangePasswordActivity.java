@@ -42,13 +42,13 @@ public class ChangePasswordActivity extends BaseActivity
                 onBackPressed();
             }
         });
-        setTitleText("修改密码");
-        setRightButton(new View.OnClickListener() {
+        setBarTitle("修改密码");
+        showMenu("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitChange();
             }
-        }, rightButtonText);
+        });
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CollectActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("我的收藏");
+        setBarTitle("我的收藏");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class CollectActivity extends BaseActivity implements
             }
 
             @Override
-            public void a_(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 updateTabs(currentPage);
                 if (position == 0) {
@@ -93,7 +93,7 @@ public class CollectActivity extends BaseActivity implements
             }
 
             @Override
-            public void b_(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -53,8 +53,8 @@ public class CommentActivity extends BaseActivity implements HttpCallback {
         ButterKnife.inject(this);
         context = this;
         initListView();
-        setTitleText("评论");
-        setBackClickListener(new View.OnClickListener() {
+        setBarTitle("评论");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -99,7 +99,7 @@ public class CommentActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.view_pull_divider_list;
     }
 
@@ -169,15 +169,15 @@ public class CommentActivity extends BaseActivity implements HttpCallback {
 
     private void loadComments(String tag) {
         RequestParams params = new RequestParams();
-        params.put("doctorId", MyApplication.getInstance().getUserInfo().getId());
+        params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        HttpUtil.post(params, null,
+        HttpUtil.request(params, null,
                 "http://api.app.example//ApiDoctor/DoctorMoodComentList", this, tag);
     }
 
     @Override
-    public void onSuccess(int code, JSONObject response, String url, String Tag) {
+    public void onJsonResponse(int code, JSONObject response, String url, String Tag) {
         try {
 
             totalRows = response.getInt("Rows");
@@ -201,12 +201,12 @@ public class CommentActivity extends BaseActivity implements HttpCallback {
     }
 
     @Override
-    public void onError(int code, String response, String url) {
+    public void onResponse(int code, String response, String url) {
         listView.onRefreshComplete();
     }
 
     @Override
-    public void onFailure(int code, String response, String url, String Tag) {
+    public void onResponseWithMsg(int code, String response, String url, String Tag) {
         listView.onRefreshComplete();
     }
 }

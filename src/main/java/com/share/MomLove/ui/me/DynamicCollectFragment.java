@@ -35,8 +35,7 @@ public class DynamicCollectFragment extends BaseFragment {
     private final String deleteTag="delete_DynamicCollectFragment";
 
     @Override
-    protected void init() {
-        initBase();
+    protected void initViews() {
         initListView();
 
         pageIndex = 1;
@@ -57,7 +56,7 @@ public class DynamicCollectFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), DynamicDetailsActivity.class);
                 intent.putExtra("id", adapter.getItem(position-1).FeedId);
-                intent.putExtra("message",TextUtils.equals(MyApplication.getInstance().getUserInfo().getId(),adapter.getItem(position-1).PublisherId));
+                intent.putExtra("message",TextUtils.equals(MyApplication.getInstance().getCurrentUser().getId(),adapter.getItem(position-1).PublisherId));
                 intent.putExtra("CompId",adapter.getItem(position-1).NewId);
                 startActivity(intent);
             }
@@ -119,7 +118,7 @@ public class DynamicCollectFragment extends BaseFragment {
 
     private void loadCollects(final String tag) {
         RequestParams params = new RequestParams();
-        params.put("doctorId", MyApplication.getInstance().getUserInfo().getId());
+        params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
         params.put("pageSize", pageSize);
         params.put("pageIndex", pageIndex);
         params.put("type", 1);
@@ -156,7 +155,7 @@ public class DynamicCollectFragment extends BaseFragment {
     }
 
     @Override
-    protected int getFragmentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.view_pull_list;
     }
 

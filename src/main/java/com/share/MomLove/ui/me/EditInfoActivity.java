@@ -27,7 +27,7 @@ public class EditInfoActivity extends OpenBaeActivity {
     }
 
     private void initViews() {
-        UserInfo info = MyApplication.getInstance().getUserInfo();
+        UserInfo info = MyApplication.getInstance().getCurrentUser();
         Utils.setTextOrEmpty(nameView, info.RealName);
         Utils.setTextOrEmpty(sexView, info.Sex ? "男" : "女");
         Utils.setTextOrEmpty(addressView, info.HospitalCity);

@@ -52,8 +52,8 @@ public class InviteActivity extends BaseActivity implements Handler.Callback,Vie
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
         ShareSDK.initSDK(this);
-        setTitleText("推荐医生");
-        setBackClickListener(new View.OnClickListener() {
+        setBarTitle("推荐医生");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -135,7 +135,7 @@ public class InviteActivity extends BaseActivity implements Handler.Callback,Vie
         shareParams.setText(String.format("邀请码:%s，专业孕育服务平台，让您和您的患者沟通更顺畅，建立医生个人CRM系统，打造新时代的个人自媒体。", inviteCode));
         shareParams.setShareType(4);
         shareParams.setSiteUrl("http://www.cradle.example");
-        shareParams.setSite(context.getString(R.string.app_name));
+        shareParams.setSite(getString(R.string.app_name));
         shareParams.setUrl(String.format("http://www.cradle.example/sd/%s", inviteCode));
         // Both a bundled bitmap and a remote image URL are supplied for the share.
         shareParams.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.ibaby));
@@ -232,7 +232,6 @@ public class InviteActivity extends BaseActivity implements Handler.Callback,Vie
     @Override
     public void onInviteCode(String inviteCode) {
         try {
-            onRequestSuccess();
             UserInfo userInfo = MyApplication.getInstance().getCurrentUser();
             userInfo.setInviteCode(inviteCode);
             MyApplication.getInstance().onLogin(UserInfo.getString(userInfo));
@@ -243,8 +242,8 @@ public class InviteActivity extends BaseActivity implements Handler.Callback,Vie
     }
 
     @Override
-    public void onInviteCodeError(String error) {
-        onRequestFailed();
+    public void onError3(String error) {
+        progressDialog.dismiss();
         Utils.showToast(error);
     }
 }

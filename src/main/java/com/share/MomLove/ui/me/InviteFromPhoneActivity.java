@@ -67,7 +67,7 @@ public class InviteFromPhoneActivity extends OpenBaeActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setHeaderTitle("通讯录好友");
+        setBarTitle("通讯录好友");
         initViews();
     }
 

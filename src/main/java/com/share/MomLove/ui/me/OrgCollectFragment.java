@@ -59,10 +59,9 @@ public class OrgCollectFragment extends BaseFragment implements AdapterView.OnIt
     private final String deleteAction = "delete_DynamicCollectFragment";
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // initListView must run before the first request, because it creates the adapter and the
         // dialog that the reply handling uses.
-        initViews();
         initListView();
         pageIndex = 1;
         requestCollectList("Refresh_DynamicCollectFragment");
@@ -122,7 +121,7 @@ public class OrgCollectFragment extends BaseFragment implements AdapterView.OnIt
 
         HttpRequest.postJson("http://api.service.example//ApiDoctor/DoctorCollectNewsPage", params, 4099, new SimpRequestListener<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject json, int requestCode) {
+            public void onSuccess2(JSONObject json, int requestCode) {
                 try {
                     // The list is cleared only here, once a reply arrives, so the old rows stay
                     // visible while the request runs.
@@ -156,16 +155,16 @@ public class OrgCollectFragment extends BaseFragment implements AdapterView.OnIt
             }
 
             @Override
-            public void onFailure(Exception ex, JSONObject response, int requestCode) {
-                super.onFailure(ex, response, requestCode);
+            public void onException(Exception ex, JSONObject response, int requestCode) {
+                super.onException(ex, response, requestCode);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
 
             @Override
-            public void onError(String errorString, JSONObject response, int requestCode) {
-                super.onError(errorString, response, requestCode);
+            public void onMessage(String errorString, JSONObject response, int requestCode) {
+                super.onMessage(errorString, response, requestCode);
                 Utils.showToast(errorString);
             }
         });
@@ -273,15 +272,15 @@ public class OrgCollectFragment extends BaseFragment implements AdapterView.OnIt
 
         HttpRequest.postJson("http://api.service.example//ApiDoctor/DeleteCollectInfo", params, 4100, new SimpRequestListener<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject json, int requestCode) {
+            public void onSuccess2(JSONObject json, int requestCode) {
                 // The Refresh action makes this reply replace the whole list instead of appending
                 // to it.
                 requestCollectList("Refresh_DynamicCollectFragment");
             }
 
             @Override
-            public void onError(String errorString, JSONObject response, int requestCode) {
-                super.onError(errorString, response, requestCode);
+            public void onMessage(String errorString, JSONObject response, int requestCode) {
+                super.onMessage(errorString, response, requestCode);
                 Utils.showToast(errorString);
             }
         });

@@ -45,8 +45,8 @@ public class QRCodeActivity extends BaseActivity implements GetInviteCode.Invite
         super.onCreate(savedInstanceState);
         // Must run before showQrCode, which writes into codeImage.
         ButterKnife.inject(this);
-        setTitleText("我的名片");
-        setLeftButtonListener(new View.OnClickListener() {
+        setBarTitle("我的名片");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

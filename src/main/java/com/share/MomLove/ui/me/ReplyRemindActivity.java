@@ -79,7 +79,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("评论提醒");
+        setBarTitle("评论提醒");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,7 +87,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        UserInfo usrInfo = MyApplication.getInstance().getUserInfo();
+        UserInfo usrInfo = MyApplication.getInstance().getCurrentUser();
         if (usrInfo != null && usrInfo.getId() != null && usrInfo.getHospitalId() != null && usrInfo.getDepartmentsId() != null) {
             DvSharedPreferences.setParam(this, "new_comment_count", 0);
             initListView();
@@ -122,7 +122,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadFirstPage() {
-        showLoading("正在加载中...");
+        showProgress("正在加载中...");
         requestComments(48);
     }
 
@@ -132,19 +132,18 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 请求回复提醒
-    @Override
     public void requestComments(int requestCode) {
         RequestParams params = new RequestParams();
-        params.put("doctorId", MyApplication.getInstance().getUserInfo().getId());
+        params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
         params.put("pageSize", pageSize);
         params.put("pageIndex", pageIndex);
-        HttpRequest.sendRequest("http://api.service.example//ApiDoctor/GetAllMoodCommentList", params, requestCode, this);
+        HttpRequest.postJson("http://api.service.example//ApiDoctor/GetAllMoodCommentList", params, requestCode, this);
     }
 
     private void sendComment(int userType, String moodId, String userId, String pareId, String parentUserName, String ToParentComentUserId) {
         String content = imContentEd.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            hideSoftInput();
+            hideKeyboard();
         } else {
             RequestParams params = new RequestParams();
             params.put("MoodId", moodId);
@@ -155,8 +154,8 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
             params.put("ParentComentUserName", parentUserName);
             params.put("ToParentComentUserId", ToParentComentUserId);
             params.put("ParentComentUserType", userType);
-            hideSoftInput();
-            HttpRequest.sendRequest("http://api.service.example//ApiDoctor/DoctorAddMoodComment", params, userType, this);
+            hideKeyboard();
+            HttpRequest.postJson("http://api.service.example//ApiDoctor/DoctorAddMoodComment", params, userType, this);
         }
     }
 
@@ -170,9 +169,9 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(JSONObject data, int type) {
-        super.onSuccess(data, type);
-        dismissLoading();
+    public void onSuccess2(JSONObject data, int type) {
+        super.onSuccess2(data, type);
+        dismissProgress();
         switch (type) {
             case 48:
                 adapter.getDataList().clear();
@@ -208,15 +207,15 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(String message, JSONObject data, int type) {
-        dismissLoading();
+    public void onMessage(String message, JSONObject data, int type) {
+        dismissProgress();
         Utils.showToast(message);
     }
 
     @Override
-    public void onError(Exception e, JSONObject data, int type) {
-        super.onError(e, data, type);
-        dismissLoading();
+    public void onException(Exception e, JSONObject data, int type) {
+        super.onException(e, data, type);
+        dismissProgress();
         mLvPull.onRefreshComplete();
     }
 
@@ -229,7 +228,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.im_btn_send:
-                sendComment(replyUserType, replyMoodId, MyApplication.getInstance().getUserInfo().getId(), replyFeedId, replyUserName, replyUserId);
+                sendComment(replyUserType, replyMoodId, MyApplication.getInstance().getCurrentUser().getId(), replyFeedId, replyUserName, replyUserId);
                 if (lyReply.getVisibility() != View.GONE) {
                     lyReply.setVisibility(View.GONE);
                 }
@@ -331,7 +330,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
                 public void onClick(View view) {
                     startActivity(new Intent(ReplyRemindActivity.this, DynamicDetailsActivity.class)
                             .putExtra("id", reply.moodInfo.FeedId)
-                            .putExtra("message", TextUtils.equals(MyApplication.getInstance().getUserInfo().getId(), reply.moodInfo.DoctorId))
+                            .putExtra("message", TextUtils.equals(MyApplication.getInstance().getCurrentUser().getId(), reply.moodInfo.DoctorId))
                             .putExtra("CompId", reply.moodInfo.MoodId));
                 }
             });

@@ -63,8 +63,8 @@ public class SystemInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
 
-        setTitleText(getResources().getString(R.string.system_info));
-        setBackClickListener(new View.OnClickListener() {
+        setBarTitle(getResources().getString(R.string.system_info));
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -102,7 +102,7 @@ public class SystemInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.view_pull_list;
     }
 
@@ -160,10 +160,7 @@ public class SystemInfoActivity extends BaseActivity {
 
     }
 
-    @Override
     protected void loadData(final int type) {
-        super.loadData(type);
-
         RequestParams params = new RequestParams();
         params.put("pageIndex", pageIndex);
         params.put("pageSize ", pageSize);
@@ -172,8 +169,8 @@ public class SystemInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(JSONObject responseData, int requestType) {
-        super.onRequestSuccess(responseData, requestType);
+    public void onSuccess2(JSONObject responseData, int requestType) {
+        super.onSuccess2(responseData, requestType);
 
         listView.onRefreshComplete();
 
@@ -192,15 +189,15 @@ public class SystemInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(String errStr, JSONObject responseData, int requestType) {
-        super.onRequestError(errStr, responseData, requestType);
+    public void onMessage(String errStr, JSONObject responseData, int requestType) {
+        super.onMessage(errStr, responseData, requestType);
 
         Utils.showToast(errStr);
     }
 
     @Override
-    public void onRequestException(Exception e, JSONObject responseData, int requestType) {
-        super.onRequestException(e, responseData, requestType);
+    public void onException(Exception e, JSONObject responseData, int requestType) {
+        super.onException(e, responseData, requestType);
 
         listView.onRefreshComplete();
     }
@@ -214,20 +211,20 @@ public class SystemInfoActivity extends BaseActivity {
         HttpRequest.postJson("http://api.service.example//ApiDoctor/AcceptFriend", params,
                 35, new SimpRequestListener<JSONObject>() {
                     @Override
-                    public void onRequestSuccess(JSONObject data, int requestType) {
-                        super.onRequestSuccess(data, requestType);
+                    public void onSuccess2(JSONObject data, int requestType) {
+                        super.onSuccess2(data, requestType);
 
                         pageIndex = 1;
                         loadData(3);
                     }
 
                     @Override
-                    public void onRequestError(String msg, JSONObject data, int requestType) {
+                    public void onMessage(String msg, JSONObject data, int requestType) {
                         Utils.showToast(msg);
                     }
 
                     @Override
-                    public void onRequestException(Exception e, JSONObject data, int requestType) {
+                    public void onException(Exception e, JSONObject data, int requestType) {
                     }
                 });
     }

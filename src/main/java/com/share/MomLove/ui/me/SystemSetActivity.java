@@ -66,14 +66,14 @@ public class SystemSetActivity extends BaseActivity implements OnClickListener, 
         loginoutLayout.setOnClickListener(this);
 
         RequestParams params = new RequestParams();
-        setBackClickListener(new OnClickListener() {
+        setBackListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        setTitleText("软件设置");
+        setBarTitle("软件设置");
         downloadManager =(DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         params.put("Number", DvAppUtil.getPackageInfo(this).versionCode);
         HttpUtil.request(params, null, "http://api.service.example//ApiDoctor/DoctorAppVersion", this, null);
@@ -92,7 +92,7 @@ public class SystemSetActivity extends BaseActivity implements OnClickListener, 
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_system_set;
     }
 

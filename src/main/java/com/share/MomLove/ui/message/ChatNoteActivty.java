@@ -64,13 +64,13 @@ public class ChatNoteActivty extends BaseActivity implements HttpCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setBackClickListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        setTitleText("问诊模块");
+        setBarTitle("问诊模块");
         searchLayout.setVisibility(View.GONE);
         initList();
         loadData("Refresh");

@@ -61,14 +61,14 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("选择动态");
-        setLeftButtonListener(new View.OnClickListener() {
+        setBarTitle("选择动态");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        setRightButton("发送", new View.OnClickListener() {
+        showMenu("发送", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With nothing selected, the screen stays open and shows a hint.
@@ -131,7 +131,6 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
         return R.layout.dynamic_choice;
     }
 
-    @Override
     public void loadData(int what) {
         RequestParams params = new RequestParams();
         params.put("PageIndex", pageIndex);

@@ -195,8 +195,8 @@ public class HistoryMessageActivity extends OpenBaeActivity implements View.OnCl
 		}
 	}
 
-	@Override public void onHttpSuccess(JSONObject json, int tag) {
-		super.onHttpSuccess(json, tag);
+	@Override public void onSuccess2(JSONObject json, int tag) {
+		super.onSuccess2(json, tag);
 		listView.onRefreshComplete();
 		try {
 			// 563 reloads the first page, 562 appends the next one
@@ -215,11 +215,11 @@ public class HistoryMessageActivity extends OpenBaeActivity implements View.OnCl
 		}
 	}
 
-	@Override public void onHttpResponse(String errMsg, JSONObject json, int tag) {
+	@Override public void onMessage(String errMsg, JSONObject json, int tag) {
 		Utils.showToast(errMsg);
 	}
 
-	@Override public void onHttpFailure(Exception e, JSONObject json, int tag) {
+	@Override public void onException(Exception e, JSONObject json, int tag) {
 		listView.onRefreshComplete();
 		dismissProgress();
 	}
@@ -260,7 +260,7 @@ public class HistoryMessageActivity extends OpenBaeActivity implements View.OnCl
 		}
 
 		public void bindItem(int position, HistoryMessage item) {
-			Image.displayPicture(GlobalContext.IMAGE_HOST + item.ChatUserPhoto, userHead);
+			Image.displayPicture(GlobalContext.mobsmlServer + item.ChatUserPhoto, userHead);
 
 			Spannable span = SmileUtils.getSmiledText(HistoryMessageActivity.this,
 					DvStrUtil.parseEmpty(item.LatestContent));

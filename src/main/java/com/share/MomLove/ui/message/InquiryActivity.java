@@ -23,6 +23,7 @@ import com.share.MomLove.R;
 import com.share.MomLove.model.MyApplication;
 import com.share.MomLove.model.http.HttpRequest;
 import com.share.MomLove.tools.BusProvider;
+import com.share.MomLove.tools.Utils;
 import com.share.MomLove.ui.base.OpenBaeActivity;
 import com.share.MomLove.ui.message.chat.ChatGuideDialog;
 import com.share.MomLove.ui.message.chat.PatientCareFragment;
@@ -63,7 +64,7 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
     private String objectHead;
     /**
      * 1, 2 and 3 get the three-tab patient layout, and any other value gets the single chat.
-     * parseIntent stores -1 when the extra is absent.
+     * handleIntent stores -1 when the extra is absent.
      */
     private int chatType;
     private String defContext;
@@ -129,7 +130,7 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
     }
 
     /**
-     * The keys must match those read in parseIntent, including "jump_mian_id" spelled exactly as
+     * The keys must match those read in handleIntent, including "jump_mian_id" spelled exactly as
      * here.
      */
     public static Intent createIntent(Context context, String jumpMainId, String objectId, String objectName, String
@@ -176,7 +177,7 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         chatMainId = intent.getStringExtra("jump_mian_id");
         objectId = intent.getStringExtra("id");
         objectName = intent.getStringExtra("name");
@@ -217,8 +218,8 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
                 params = new RequestParams();
                 params.put("chatType", chatType);
                 params.put("chatMainId", chatMainId);
-                // method_type is passed through so onSuccess can switch on the same code.
-                sendRequest("http://api.service.example//ApiCommon/GetChatState", params, method_type);
+                // method_type is passed through so onRequestSuccess can switch on the same code.
+                requestData("http://api.service.example//ApiCommon/GetChatState", params, method_type);
                 break;
             }
             case 2: {
@@ -226,7 +227,7 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
                 // chatType 4 is sent as objectType 2, and every other type as 1.
                 params.put("objectType", chatType == 4 ? 2 : 1);
                 params.put("objectId", objectId);
-                sendRequest("http://api.service.example//ApiCommon/GetExistChatInfo", params, method_type);
+                requestData("http://api.service.example//ApiCommon/GetExistChatInfo", params, method_type);
                 break;
             }
         }
@@ -243,12 +244,12 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
         // objectId then overrides the server's name.
         if (!DvStrUtil.isEmpty(chatMainId)) {
             objectName = MyApplication.getInstance().getNoteName(objectId);
-            setHeaderTitle(objectName);
+            setBarTitle(objectName);
         }
     }
 
     @Override
-    public void onSuccess(int requestType, String json_obj) {
+    public void onRequestSuccess(int requestType, String json_obj) {
         switch (requestType) {
             case 1: {
                 JsonResult<ChatStatus> jrChat = GsonUtils.jsonDeserializer(json_obj, new TypeToken<JsonResult<ChatStatus>>() {});
@@ -257,7 +258,7 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
                 if (null == jrChat || jrChat.isError()) {
                     dismissProgress();
                     if (jrChat != null) {
-                        showMessage(jrChat.getMsg());
+                        Utils.showToast(jrChat.getMsg());
                     }
                     return;
                 }
@@ -286,8 +287,8 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
                     default: {
                         showFriendLayout();
                         PatientChatFragment chatFragment = new PatientChatFragment();
-                        getSupportFragmentManager().a().b(R.id
-                                .friendLayout, chatFragment).a();
+                        getSupportFragmentManager().beginTransaction().replace(R.id
+                                .friendLayout, chatFragment).commit();
                         break;
                     }
                 }
@@ -334,8 +335,8 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
     }
 
     @Override
-    public void onFailure(int requestType, String s, Throwable throwable) {
-        handleRequestFailure();
+    public void onRequestError(int requestType, String s, Throwable throwable) {
+        showNetworkError();
     }
 
     @Override
@@ -352,7 +353,7 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
         // Unknown ids fall back to page 0.
         int index = indexOfTabId(checkedId);
         viewPage.setCurrentItem(index, false);
-        onTabSwitched();
+        hideKeyboard();
     }
 
     private int indexOfTabId(int checkedId) {
@@ -395,7 +396,7 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
      * Adds a header menu. The callback runs only after the user confirms in the dialog.
      */
     public void setCloseCallback(final OnMenuCloseClickCallback callback) {
-        setRightMenu("关闭问诊", new View.OnClickListener() {
+        showMenu("关闭问诊", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCloseConfirmDialog(callback);
@@ -404,7 +405,7 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
     }
 
     public void hideHeaderView() {
-        getHeaderView().setVisibility(View.GONE);
+        toolbar.setVisibility(View.GONE);
     }
 
     public interface OnMenuCloseClickCallback {

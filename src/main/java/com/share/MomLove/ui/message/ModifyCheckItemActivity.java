@@ -52,7 +52,7 @@ public class ModifyCheckItemActivity extends BaseActivity implements AdapterView
         Intent intent = new Intent(activity, ModifyCheckItemActivity.class);
         intent.putExtra("userId", userId);
         intent.putExtra("templateId", templateId);
-        // The key "reprotId" must match the one read in parseIntent.
+        // The key "reprotId" must match the one read in handleIntent.
         intent.putExtra("reprotId", reportId);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -74,14 +74,14 @@ public class ModifyCheckItemActivity extends BaseActivity implements AdapterView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setHeaderTitle("修改检查项");
-        setBackClickListener(new View.OnClickListener() {
+        setBarTitle("修改检查项");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        setRightMenu("保存", new View.OnClickListener() {
+        showMenu("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmSave();
@@ -168,7 +168,7 @@ public class ModifyCheckItemActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         userId = intent.getStringExtra("userId");
         templateId = intent.getIntExtra("templateId", 0);
         reportId = intent.getStringExtra("reprotId");

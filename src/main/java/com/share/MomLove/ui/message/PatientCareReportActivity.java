@@ -102,7 +102,7 @@ public class PatientCareReportActivity extends OpenBaeActivity {
 
         parseIntent(getIntent());
 
-        setHeaderTitle("随访详情");
+        setBarTitle("随访详情");
         txtEditCheckItem.setVisibility(modifyCheckItem ? View.VISIBLE : View.GONE);
 
         RequestParams params = new RequestParams();
@@ -222,7 +222,7 @@ public class PatientCareReportActivity extends OpenBaeActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_patient_care_info;
     }
 
@@ -293,14 +293,14 @@ public class PatientCareReportActivity extends OpenBaeActivity {
 
         public ItemPicAdapter(Context context, String[] picArr) {
             super(context);
-            a(picArr);
+            setItems(picArr);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // Recycled cells are reused; inflation happens only for new ones.
             if (convertView == null) {
-                convertView = View.inflate(a, R.layout.activity_patient_care_info_report_pic, null);
+                convertView = View.inflate(mContext, R.layout.activity_patient_care_info_report_pic, null);
             }
             ImageView imagePic = (ImageView) convertView.findViewById(R.id.imagePic);
             Image.displayLocalFile((String) getItem(position), imagePic);

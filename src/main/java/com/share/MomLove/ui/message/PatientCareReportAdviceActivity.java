@@ -30,7 +30,7 @@ public class PatientCareReportAdviceActivity extends BaseActivity {
     TextView txtWordCount;
 
     /**
-     * requestCode comes first; "reprotId" matches the key read in readIntent.
+     * requestCode comes first; "reprotId" matches the key read in handleIntent.
      */
     public static void start(int requestCode, Activity activity, String userId, int templateId, String reportId, String doctorAdvice) {
         Intent intent = new Intent(activity, PatientCareReportAdviceActivity.class);
@@ -50,7 +50,7 @@ public class PatientCareReportAdviceActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("编辑医嘱");
+        setBarTitle("编辑医嘱");
         // Puts the cursor after any existing advice; empty advice gets no selection call.
         edtRemark.setText(doctorAdvice);
         if(!TextUtils.isEmpty(doctorAdvice)){
@@ -60,14 +60,14 @@ public class PatientCareReportAdviceActivity extends BaseActivity {
         edtRemark.addTextChangedListener(wordLimitWatcher);
         updateWordCount();
 
-        setLeftClickListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        setRightButton("保存", new View.OnClickListener(){
+        showMenu("保存", new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 // Input is trimmed, so whitespace-only advice is rejected with a toast and no
@@ -87,7 +87,7 @@ public class PatientCareReportAdviceActivity extends BaseActivity {
                         @Override
                         public void onSuccess(int statusCode, JsonResultVoid returnData) {
                             // Loading is hidden on both success and failure paths.
-                            hideLoading();
+                            dismissProgress();
                             if(returnData.isSuccess()){
                                 // The caller reads this text back through getAction().
                                 setResult(RESULT_OK, new Intent(text));
@@ -100,7 +100,7 @@ public class PatientCareReportAdviceActivity extends BaseActivity {
                         @Override
                         public void onFailure(int statusCode, String content, Throwable error) {
                             super.onFailure(statusCode, content, error);
-                            hideLoading();
+                            dismissProgress();
                             DialogUtils.showMessage(PatientCareReportAdviceActivity.this, "执行失败,请重试.");
                         }
                     });
@@ -110,7 +110,7 @@ public class PatientCareReportAdviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         userId = intent.getStringExtra("userId");
         templateId = intent.getIntExtra("templateId", 0);
         reportId = intent.getStringExtra("reprotId");

@@ -40,7 +40,7 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        initWindow();
+        hideActionBar();
         delCaseImg.setVisibility(View.GONE);
         photoViewAttacher = new PhotoViewAttacher(photoView);
         progressDialog = MyProgressDialog.createDialog(this);
@@ -56,7 +56,7 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             progressDialog.dismiss();
-                            photoViewAttacher.k();
+                            photoViewAttacher.update();
                         }
                     }, new ImageLoadingProgressListener() {
                         @Override
@@ -74,7 +74,7 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             progressDialog.dismiss();
-                            photoViewAttacher.k();
+                            photoViewAttacher.update();
                         }
                     }, new ImageLoadingProgressListener() {
                         @Override

@@ -61,7 +61,7 @@ import com.share.MomLove.tools.Utils;
 import com.share.MomLove.tools.im.CommonUtils;
 import com.share.MomLove.tools.im.PhotoUtil;
 import com.share.MomLove.ui.base.BaseActivity;
-import com.share.MomLove.ui.chat.im.ChatNoteActivty;
+import com.share.MomLove.ui.message.ChatNoteActivty;
 import com.share.MomLove.ui.login.LoginActivity;
 
 import java.io.File;
@@ -149,6 +149,8 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 	private int contentType=-1;
 	private ArrayList<TalkingInfo> talkingInfoList = new ArrayList<TalkingInfo>();
 	private String freeDiagnosisId;
+	// Id of the voice item VoicePlayListener is playing
+	public String playingId;
 	private String contentUrl;
 	private FreeDiagnosis freeDiagnosis;
 	private TalkingInfo questionInfo;
@@ -193,9 +195,9 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Without a logged-in user the later getUser().getId() calls cannot work, so the screen
-		// hands over to login and stops here.
-		if (Utils.isNull(MyApplication.getInstance().getUser())){
+		// Without a logged-in user the later getCurrentUser().getId() calls cannot work, so the
+		// screen hands over to login and stops here.
+		if (Utils.isUserInfoIncomplete(MyApplication.getInstance().getCurrentUser())){
 			startActivity(new Intent(this,
 					LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();
@@ -203,8 +205,8 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 		}		
 		// Binds fytBtns, btnAnswer, btnIgnore and freeTalkingFoot. findViews sets listeners on
 		// btnAnswer and btnIgnore, so this must run first.
-		ButterKnife.a(this);
-		setTitleText("问诊中");
+		ButterKnife.inject(this);
+		setBarTitle("问诊中");
 		setBackListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -231,7 +233,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 		setupEmojiFragment();
 		
 		QueryBuilder builder = new QueryBuilder(TalkingInfo.class).where("freeDiagnosisId = ?", new String[] { freeDiagnosisId });
-		long count = MyDB.getInstance(this).queryCount(builder);
+		long count = MyDB.getUserDb(this).queryCount(builder);
 		if (count > 0) {
 			adapter.getTalkingInfos().clear();
 			loadLocalHistory();
@@ -252,7 +254,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 		if (talkStatus.State != 1 && isDoctor()) {
 			QueryBuilder builder = new QueryBuilder(TalkingInfo.class)
 					.where("freeDiagnosisId = ?", new String[] { freeDiagnosisId });
-			long count = MyDB.getInstance(this).queryCount(builder);
+			long count = MyDB.getUserDb(this).queryCount(builder);
 			if (count > 1) {
 				adapter.getTalkingInfos().clear();
 				loadLocalHistory();
@@ -300,7 +302,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 		}
 		try {
 			QueryBuilder builder = new QueryBuilder(TalkingInfo.class).where("freeDiagnosisId = ?", new String[] { questionInfo.freeDiagnosisId }).appendOrderDescBy("Created");
-			ArrayList<TalkingInfo> infos = MyDB.getInstance(this).query(builder);
+			ArrayList<TalkingInfo> infos = MyDB.getUserDb(this).query(builder);
 			int count = infos.size();
 			adapter.getTalkingInfos().clear();
 			for (int i = 0; i < count; i++) {
@@ -312,7 +314,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 			if (chatList.getCount() > 0) {
 				chatList.setSelection(chatList.getCount() - 1);
 			}	
-			MyDB.getInstance(this).update(infos);
+			MyDB.getUserDb(this).update(infos);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -389,7 +391,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 		// Defaults to 1. userId is read only for type 1; otherwise it stays null for the adapter
 		// and the recorder.
 		chatType =getIntent().getIntExtra("chatType",1);
-		setTitleText(getIntent().getStringExtra("nick"));
+		setBarTitle(getIntent().getStringExtra("nick"));
 		nick = getIntent().getStringExtra("nick");
 		head = getIntent().getStringExtra("head");
 		
@@ -439,7 +441,6 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 		});
 	}
 
-	@Override
 	protected void requestData(int requestCode) {
 		// Only an identical code in flight is blocked. Different codes can overlap, and
 		// pendingRequest then tracks only the latest.
@@ -457,7 +458,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 				// Every case except REQUEST_sub_data reads questionInfo, so it needs the first
 				// diagnosis response to have arrived.
 				case REQUEST_sub_data_get_message://22
-					params.put("doctorId", MyApplication.getInstance().getUser().getId());
+					params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
 					params.put("questionId", questionInfo.freeDiagnosisId);
 					url = "http://api.service.example//ApiDoctor/AnswerQuestionFirst";
 					sendRequest(params, url, requestCode);
@@ -468,7 +469,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 				case REQUEST_sub_data_submit_talk:
 					params.put("FreeDiagnosisId", questionInfo.freeDiagnosisId);
 					params.put("ObjectType", 2);
-					params.put("ObjectId", MyApplication.getInstance().getUser().getId());
+					params.put("ObjectId", MyApplication.getInstance().getCurrentUser().getId());
 					params.put("ContentType", contentType+"");
 					if (contentType == 10) {
 						params.put("Contents", contents);
@@ -496,7 +497,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 					sendRequest(params, url, requestCode);
 					break;
 				case REQUEST_sub_data_complete_talk:
-					params.put("doctorId", MyApplication.getInstance().getUser().getId());
+					params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
 					params.put("questionId", questionInfo.freeDiagnosisId);
 					url = "http://api.service.example//ApiDoctor/CompleteDiagnosis";
 					sendRequest(params, url, requestCode);
@@ -512,11 +513,11 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 	 */
 	private void sendRequest(RequestParams params, String url, int requestCode) {
 		pendingRequest = requestCode;
-		HttpRequest.send(url, params, requestCode, this);
+		HttpRequest.postJson(url, params, requestCode, this);
 	}
 	@Override
-	public void handleResponse(JSONObject responseJson, int requestCode) {
-		super.handleResponse(responseJson, requestCode);
+	public void onSuccess2(JSONObject responseJson, int requestCode) {
+		super.onSuccess2(responseJson, requestCode);
 		try {
 			DvLog.i(responseJson.toString());
 			TalkingInfo info = null;
@@ -541,20 +542,20 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 					questionInfo.mStatus = 2;
 					questionInfo.isReaded = true;
 					if (talkStatus.DoctorId != null
-							&& talkStatus.DoctorId.equals(MyApplication.getInstance().getUser()
+							&& talkStatus.DoctorId.equals(MyApplication.getInstance().getCurrentUser()
 									.getId())) {
 						QueryBuilder builder = new QueryBuilder(
 								TalkingInfo.class).where(
 								"freeDiagnosisId = ?", new String[] { freeDiagnosisId });
-						if (MyDB.getInstance(this).queryCount(builder) > 0) {
-							MyDB.getInstance(this).update(questionInfo);
+						if (MyDB.getUserDb(this).queryCount(builder) > 0) {
+							MyDB.getUserDb(this).update(questionInfo);
 						} else {
-							MyDB.getInstance(this).insert(questionInfo);
+							MyDB.getUserDb(this).insert(questionInfo);
 						}
 					}
 					// The cached summary is reused when present, created otherwise, and then
 					// refreshed from the response.
-					freeDiagnosis = MyDB.getInstance(this).queryById(questionInfo.freeDiagnosisId,
+					freeDiagnosis = MyDB.getUserDb(this).queryById(questionInfo.freeDiagnosisId,
 									FreeDiagnosis.class);
 					if (freeDiagnosis == null) {
 						freeDiagnosis = new FreeDiagnosis();
@@ -595,7 +596,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 				if (!DvStrUtil.isEmpty(responseJson.getString("Data"))) {
 					String integral = responseJson.getJSONObject("Data").getString("Integral");
 					if (!DvStrUtil.isEmpty(integral)) {
-						MyApplication.getInstance().getUser().setIntegral(
+						MyApplication.getInstance().getCurrentUser().setIntegral(
 								responseJson.getJSONObject("Data").getString("Integral"));
 					}
 				}
@@ -623,7 +624,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 						infos.get(i).mStatus = 2;
 						infos.get(i).isReaded = true;
 					}
-					MyDB.getInstance(this).save(infos);
+					MyDB.getUserDb(this).save(infos);
 
 					adapter.getTalkingInfos().addAll(infos);
 					if (count > 0) {
@@ -631,7 +632,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 						freeDiagnosis.Content = info.Contents;
 						freeDiagnosis.ContentType = info.ContentType;
 						freeDiagnosis.isReaded = true;
-						MyDB.getInstance(this).save(freeDiagnosis);
+						MyDB.getUserDb(this).save(freeDiagnosis);
 					}
 				}
 				adapter.notifyDataSetChanged();
@@ -654,7 +655,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 						infos.get(i).mStatus = 2;
 						infos.get(i).isReaded = true;
 					}
-					MyDB.getInstance(this).save(infos);
+					MyDB.getUserDb(this).save(infos);
 
 					if (count > 0) {
 						adapter.getTalkingInfos().clear();
@@ -663,7 +664,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 						freeDiagnosis.Content = info.Contents;
 						freeDiagnosis.ContentType = info.ContentType;
 						freeDiagnosis.isReaded = true;
-						MyDB.getInstance(this).save(freeDiagnosis);
+						MyDB.getUserDb(this).save(freeDiagnosis);
 					}
 				}
 				adapter.notifyDataSetChanged();
@@ -686,7 +687,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 				freeDiagnosis.Content = info.Contents;
 				freeDiagnosis.ContentType = info.ContentType;
 				freeDiagnosis.isReaded = true;
-				MyDB.getInstance(this).save(freeDiagnosis);
+				MyDB.getUserDb(this).save(freeDiagnosis);
 				if (isDoctor() && !DvStrUtil.isEmpty(responseJson.getJSONObject("Data").getString("State"))) {
 					if (talkStatus.State != responseJson.getJSONObject("Data").getInt("State")) {
 						talkStatus.State = responseJson.getJSONObject("Data").getInt("State");
@@ -704,20 +705,20 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 							infos.get(i).mStatus = 2;
 							infos.get(i).isReaded = true;
 						}
-						MyDB.getInstance(this).save(infos);
+						MyDB.getUserDb(this).save(infos);
 						if (count > 0) {
 							TalkingInfo last = infos.get(count - 1);
 							freeDiagnosis.Content = last.Contents;
 							freeDiagnosis.ContentType = last.ContentType;
 							freeDiagnosis.isReaded = true;
-							MyDB.getInstance(this).save(freeDiagnosis);
+							MyDB.getUserDb(this).save(freeDiagnosis);
 						}
 						adapter.getTalkingInfos().addAll(infos);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					MyDB.getInstance(this).save(info);
+					MyDB.getUserDb(this).save(info);
 					if (contentType != 11) {
 						adapter.getTalkingInfos().add(info);
 					}
@@ -743,7 +744,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 	 * state into the cached summary.
 	 */
 	public void saveState() {
-		MyDB.getInstance(this).save(questionInfo);
+		MyDB.getUserDb(this).save(questionInfo);
 		freeDiagnosis.Id = questionInfo.freeDiagnosisId;
 		freeDiagnosis.Content = questionInfo.Contents;
 		freeDiagnosis.ContentType = questionInfo.ContentType;
@@ -751,7 +752,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 		freeDiagnosis.Created = questionInfo.Created;
 		freeDiagnosis.isReaded = true;
 		freeDiagnosis.State = talkStatus.State;
-		MyDB.getInstance(this).save(freeDiagnosis);
+		MyDB.getUserDb(this).save(freeDiagnosis);
 		updateFooter();
 	}
 
@@ -808,7 +809,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 	 * for the current user's side. Created uses the device clock in yyyy-MM-dd HH:mm:ss.
 	 */
 	private void addPhotoMessage(String path) {	
-		PhotoUtil.saveImage(PhotoUtil.loadImage(path));
+		PhotoUtil.saveBitmap(PhotoUtil.loadScaledBitmap(path));
 		TalkingInfo info = new TalkingInfo();
 		info.ContentUrl = path;
 		info.ContentType = 11;
@@ -921,7 +922,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 			// The name is the nickname plus the current milliseconds, e.g. nick "A" at
 			// 1400000000000 gives "A1400000000000.jpg". The folder is created before the camera is
 			// asked to write there.
-			photoFile = new File(PathUtil.getInstance().getImagePath(), MyApplication.getInstance().getUser().getNickName() + System.currentTimeMillis()
+			photoFile = new File(PathUtil.getInstance().getImagePath(), MyApplication.getInstance().getCurrentUser().getNickName() + System.currentTimeMillis()
 					+ ".jpg");  
 	        photoFile.getParentFile().mkdirs();
 	        startActivityForResult(
@@ -981,25 +982,25 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 			emojiconsContainer.setVisibility(View.GONE);
 		}
 		if (showVoice) {
-			hideSoftInput();
+			hideKeyboard();
 		}
 	}
 	
 	public void setupEmojiFragment() {
 		EmojiconsFragment emojiconsFragment = EmojiconsFragment.newInstance(false);
-		getSupportFragmentManager().a().b(R.id.emojicons, emojiconsFragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.emojicons, emojiconsFragment).commit();
 	}
 	
 	@Override
-	public void handleFailure(String str, JSONObject responseJson, int requestCode) {
-		super.handleFailure(str, responseJson, requestCode);
+	public void onMessage(String str, JSONObject responseJson, int requestCode) {
+		super.onMessage(str, responseJson, requestCode);
 	}
 	
 	@Override
-	public void handleError(Exception e, JSONObject responseJson, int requestCode) {
+	public void onException(Exception e, JSONObject responseJson, int requestCode) {
 		// Any error frees pendingRequest for a retry and disables the answer button. A failed grab
 		// is taken to mean another doctor took the question.
-		super.handleError(e, responseJson, requestCode);
+		super.onException(e, responseJson, requestCode);
 		btnAnswer.setClickable(false);
 		pendingRequest = 0x1000;
 		if (requestCode == REQUEST_sub_data_get_message) {
@@ -1032,10 +1033,10 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 			RequestParams params = new RequestParams();
 			params.put("imgfile", fp);
 
-			HttpRequest.send("http://api.service.example//api/uploadfileapi/UploadFile2", params, REQUEST_SEND_TALKING_VOICE, new SimpRequestListener<JSONObject>() {
+			HttpRequest.postJson("http://api.service.example//api/uploadfileapi/UploadFile2", params, REQUEST_SEND_TALKING_VOICE, new SimpRequestListener<JSONObject>() {
 						@Override
-						public void handleResponse(JSONObject responseJson, int requestCode) {
-							super.handleResponse(responseJson, requestCode);
+						public void onSuccess2(JSONObject responseJson, int requestCode) {
+							super.onSuccess2(responseJson, requestCode);
 							try {
 									String msg = responseJson.getString("Msg");
 									contentType = 13;
@@ -1047,15 +1048,15 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 						}
 
 						@Override
-						public void handleFailure(String errorMsg, JSONObject responseJson,
+						public void onMessage(String errorMsg, JSONObject responseJson,
 								int requestCode) {
-							super.handleFailure(errorMsg, responseJson, requestCode);
+							super.onMessage(errorMsg, responseJson, requestCode);
 						}
 
 						@Override
-						public void handleError(Exception e, JSONObject responseJson,
+						public void onException(Exception e, JSONObject responseJson,
 								int requestCode) {
-							super.handleError(e, responseJson, requestCode);
+							super.onException(e, responseJson, requestCode);
 						}
 					});
 		} catch (Exception e) {
@@ -1175,14 +1176,14 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		BusProvider.getInstance().register(this);
+		BusProvider.getBus().register(this);
 	}
 
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		BusProvider.getInstance().unregister(this);
+		BusProvider.getBus().unregister(this);
 		if (wakeLock.isHeld())
 			wakeLock.release();
 		if(VoicePlayClickListener.isPlaying && VoicePlayClickListener.currentListener != null){
@@ -1218,7 +1219,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
     	if (talkStatus.State == 2) {
 			fytBtns.setVisibility(View.GONE);
 			freeTalkingFoot.setVisibility(View.VISIBLE);
-			setRightButton("结束问诊",new OnClickListener() {
+			showMenu("结束问诊",new OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					DvDialog.UIAlter(
@@ -1244,8 +1245,8 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 		} else if (talkStatus.State == 4 || talkStatus.State == 3) {
 			fytBtns.setVisibility(View.GONE);
 			freeTalkingFoot.setVisibility(View.GONE);
-			setTitleText("问诊结束");
-			updateBottomBars(true, true, true);
+			setBarTitle("问诊结束");
+			hideMenu();
 		}
 	}
     
@@ -1256,6 +1257,6 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 		if (talkStatus == null || talkStatus.DoctorId == null) {
 			return false;
 		}
-		return talkStatus.DoctorId.equals(MyApplication.getInstance().getUser().getId());
+		return talkStatus.DoctorId.equals(MyApplication.getInstance().getCurrentUser().getId());
 	}
 }

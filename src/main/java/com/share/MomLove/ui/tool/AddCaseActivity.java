@@ -154,9 +154,9 @@ public class AddCaseActivity extends BaseActivity implements OnClickListener, On
         if (TextUtils.isEmpty(title)) {
             // 添加病例
             if (caseInfo == null) {
-                setTitleText(resources.getString(R.string.new_report));
+                setBarTitle(resources.getString(R.string.new_report));
             } else {
-                setTitleText("编辑病例");
+                setBarTitle("编辑病例");
             }
             setBackListener(new OnClickListener() {
                 @Override
@@ -165,7 +165,7 @@ public class AddCaseActivity extends BaseActivity implements OnClickListener, On
                 }
             });
 
-            setRightListener(new OnClickListener() {
+            showMenu("保存", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // UploadService.uploading is a static flag, so a second submission is refused
@@ -239,7 +239,7 @@ public class AddCaseActivity extends BaseActivity implements OnClickListener, On
                     startService(intent);
                     finish();
                 }
-            }, rightTitleRes);
+            });
         } else {
             setBackListener(new OnClickListener() {
                 @Override
@@ -249,7 +249,7 @@ public class AddCaseActivity extends BaseActivity implements OnClickListener, On
             });
             // 查看病例
             editable = false;
-            setTitleText("查看报告");
+            setBarTitle("查看报告");
             // mSex and mDate are not disabled, but their click handlers check editable.
             mAddCase.setVisibility(View.GONE);
             mInfo.setEnabled(false);
@@ -424,7 +424,7 @@ public class AddCaseActivity extends BaseActivity implements OnClickListener, On
                         recordingHint.setText(getString(R.string.move_up_to_cancel));
                         recordingHint.setBackgroundColor(Color.TRANSPARENT);
 
-                        voiceRecorder.startRecording(null, "caseVoice", getActivityContext());
+                        voiceRecorder.startRecording(null, "caseVoice", getApplicationContext());
                     } catch (Exception e) {
                         DvLog.e(AddCaseActivity.class, e);
                         v.setPressed(false);
@@ -471,10 +471,10 @@ public class AddCaseActivity extends BaseActivity implements OnClickListener, On
                                 uploadVoiceFile(uploadVoiceTag, voiceRecorder.getVoiceFilePath());
 
                             } else if (length == -1011) {
-                                Toast.makeText(getActivityContext(),
+                                Toast.makeText(getApplicationContext(),
                                         resources.getString(R.string.no_voice_permission), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(getActivityContext(),
+                                Toast.makeText(getApplicationContext(),
                                         resources.getString(R.string.too_short_voice), Toast.LENGTH_SHORT).show();
                             }
 

@@ -83,22 +83,22 @@ public class CaseActivity extends BaseActivity implements HttpCallback {
     private void initTitle() {
         if (TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
             listType = "";
-            setTitleText(resources.getString(R.string.case_info));
-            setRightButton(new View.OnClickListener() {
+            setBarTitle(resources.getString(R.string.case_info));
+            showMenu("添加", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(CaseActivity.this, AddCaseActivity.class));
                 }
-            }, addIcon);
+            });
 
             requestCases(refreshTag, getListTag, null);
         } else {
             listType = "fans_repo";
-            setTitleText("报告列表");
+            setBarTitle("报告列表");
             userId = getIntent().getStringExtra("id");
             requestCases(refreshTag, listType, userId);
         }
-        setLeftButtonListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -279,7 +279,7 @@ public class CaseActivity extends BaseActivity implements HttpCallback {
                 Utils.showToast(response.getString("Msg"));
             }
             if (adapter.getDataList().isEmpty()) {
-                listView.setEmptyView(createEmptyView("当前没有病例"));
+                listView.setEmptyView(createEmptyView("当前没有病例", null, null));
             }
         } catch (JSONException e) {
             DvLog.e(CaseActivity.class, e);

@@ -50,21 +50,21 @@ public class NoteActivity extends BaseActivity implements AdapterView.OnItemClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("问诊模版");
-        setLeftButtonListener(new View.OnClickListener() {
+        setBarTitle("问诊模版");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        setRightButton(new View.OnClickListener() {
+        showMenu("添加", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(NoteActivity.this, PublishedActivity.class);
                 it.putExtra("title", "sendForNote");
                 startActivity(it);
             }
-        }, addIcon);
+        });
         initAdapter();
         listView.setOnItemClickListener(this);
         initListeners();

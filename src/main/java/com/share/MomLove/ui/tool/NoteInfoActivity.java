@@ -29,14 +29,14 @@ public class NoteInfoActivity extends BaseActivity implements HttpCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("模版详情");
-        setLeftButtonListener(new View.OnClickListener() {
+        setBarTitle("模版详情");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        setRightButton(new View.OnClickListener() {
+        showMenu("编辑", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(NoteInfoActivity.this, PublishedActivity.class);
@@ -46,7 +46,7 @@ public class NoteInfoActivity extends BaseActivity implements HttpCallback {
                 it.putExtra("id", bundle);
                 startActivity(it);
             }
-        }, editIcon);
+        });
         loadNote();
     }
 

@@ -86,8 +86,8 @@ public class PatientVisitActivity extends BaseActivity
         // null until then.
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("病患随访");
-        setBackClickListener(new View.OnClickListener() {
+        setBarTitle("病患随访");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -129,7 +129,7 @@ public class PatientVisitActivity extends BaseActivity
 
             @Override
             public void onSuccess(int statusCode, JsonResult<List<PECountForMonth>> result) {
-                PatientVisitActivity.this.hideLoading();
+                PatientVisitActivity.this.dismissProgress();
                 if (result.isSuccess()) {
                     applyMonthCounts(result.getData());
                 } else {
@@ -141,7 +141,7 @@ public class PatientVisitActivity extends BaseActivity
             @Override
             public void onFailure(int statusCode, String errorStr, Throwable error) {
                 super.onFailure(statusCode, errorStr, error);
-                PatientVisitActivity.this.hideLoading();
+                PatientVisitActivity.this.dismissProgress();
                 DialogUtils.showMessage(PatientVisitActivity.this, "访问服务器出错");
             }
 
@@ -207,7 +207,7 @@ public class PatientVisitActivity extends BaseActivity
 
             @Override
             public void onSuccess(int statusCode, JsonResult<PERoprtListByDay> result) {
-                PatientVisitActivity.this.hideLoading();
+                PatientVisitActivity.this.dismissProgress();
                 if (result.isSuccess()) {
                     showReport(result.getData());
                 } else {
@@ -221,7 +221,7 @@ public class PatientVisitActivity extends BaseActivity
                 // A failed day load shows no message and leaves the previous list or hint on
                 // screen.
                 super.onFailure(statusCode, errorStr, error);
-                PatientVisitActivity.this.hideLoading();
+                PatientVisitActivity.this.dismissProgress();
             }
         });
     }
@@ -287,7 +287,7 @@ public class PatientVisitActivity extends BaseActivity
 
                         @Override
                         public void onSuccess(int statusCode, JsonResult<Void> jsonResult) {
-                            PatientVisitActivity.this.hideLoading();
+                            PatientVisitActivity.this.dismissProgress();
                             if (jsonResult.isSuccess()) {
                                 // Reloading the month re-marks the calendar and, through
                                 // applyMonthCounts, reloads the still-selected old day.
@@ -300,7 +300,7 @@ public class PatientVisitActivity extends BaseActivity
                         @Override
                         public void onFailure(int statusCode, String errorStr, Throwable error) {
                             super.onFailure(statusCode, errorStr, error);
-                            PatientVisitActivity.this.hideLoading();
+                            PatientVisitActivity.this.dismissProgress();
                         }
                     });
                 }

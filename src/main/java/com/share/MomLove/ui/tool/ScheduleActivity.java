@@ -106,9 +106,9 @@ public class ScheduleActivity extends BaseActivity implements GestureDetector.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setHeaderTitle("出诊时间");
+        setBarTitle("出诊时间");
         editing=true;
-        setHeaderLeftListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -225,7 +225,7 @@ public class ScheduleActivity extends BaseActivity implements GestureDetector.On
         }
         StringBuilder stringBuilder=new StringBuilder();
         if(selectedSchedules.isEmpty()){
-            showToast("未选择日期");
+            Utils.showToast("未选择日期");
             return false;
         }else {
         for(Schedule schedule:selectedSchedules){
@@ -234,11 +234,11 @@ public class ScheduleActivity extends BaseActivity implements GestureDetector.On
         String time=timeText.getText().toString();
         String location =locationText.getText().toString();
         if(TextUtils.isEmpty(time)){
-            showToast("请选择时间段");
+            Utils.showToast("请选择时间段");
             return false;
         }
         if(TextUtils.isEmpty(location)){
-            showToast("请选择则所在医院");
+            Utils.showToast("请选择则所在医院");
             return false;
         }
             // Time and hospital are written into the local selected entries before the server
@@ -417,8 +417,8 @@ public class ScheduleActivity extends BaseActivity implements GestureDetector.On
         });
     }
     @Override
-    public void onResponse(JSONObject response, int headerCode) {
-        super.onResponse(response, headerCode);
+    public void onSuccess2(JSONObject response, int headerCode) {
+        super.onSuccess2(response, headerCode);
         progressDialog.dismiss();
         switch (headerCode) {
             // 8194, 8193 and 8195 are the codes passed to postJson for the list, add and delete
@@ -449,14 +449,14 @@ public class ScheduleActivity extends BaseActivity implements GestureDetector.On
     }
 
     @Override
-    public void onFailure(Exception e, JSONObject response, int headerCode) {
-        super.onFailure(e, response, headerCode);
+    public void onException(Exception e, JSONObject response, int headerCode) {
+        super.onException(e, response, headerCode);
         progressDialog.dismiss();
     }
 
     @Override
-    public void onStringResponse(String response, JSONObject headers, int headerCode) {
-        super.onStringResponse(response, headers, headerCode);
+    public void onMessage(String response, JSONObject headers, int headerCode) {
+        super.onMessage(response, headers, headerCode);
     }
 
     @Override

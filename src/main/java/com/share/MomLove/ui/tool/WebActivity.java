@@ -92,13 +92,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
 
-        setLeftClickListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        setTitleText("正在加载...");
+        setBarTitle("正在加载...");
         this.url = getIntent().getStringExtra("net_address");
         // Anything that is not an absolute http, https, ftp or file URL is treated as a path on
         // BASE_URL, e.g. "News/KnowledgeInfo/5" becomes BASE_URL + "News/KnowledgeInfo/5". The
@@ -110,7 +110,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
         // The share icon appears only when the "jump_type" extra is true.
         if (getIntent().getBooleanExtra("jump_type", false)) {
-            setRightIconButton(R.drawable.btn_share, new View.OnClickListener() {
+            showMenu(R.drawable.btn_share, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     sharePopup = showSharePopup(v);
@@ -121,7 +121,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         // WithdrawalsActivity.
         String message = getIntent().getStringExtra("message");
         if (!DvStrUtil.isEmpty(message)) {
-            setRightTextButton(message, new View.OnClickListener() {
+            showMenu(message, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!"规则".equals(message) && "提现".equals(message)) {
@@ -236,7 +236,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_dynamic_info;
     }
 
@@ -380,7 +380,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 progressBar.setVisibility(View.GONE);
                 if (webView.getTitle() != null) {
                     shareText = webView.getTitle();
-                    setTitleText(shareText);
+                    setBarTitle(shareText);
                 }
             }
             super.onProgressChanged(view, newProgress);

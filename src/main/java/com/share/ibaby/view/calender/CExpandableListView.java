@@ -99,7 +99,7 @@ public class CExpandableListView extends ExpandableListView implements Expandabl
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        switch (MotionEventCompat.a(event))
+        switch (MotionEventCompat.getActionMasked(event))
         {
             // The down is always consumed so the rest of the gesture comes here, and the calendar
             // receives it too.

@@ -64,6 +64,8 @@ import com.share.MomLove.tools.im.CommonUtils;
 import com.share.MomLove.tools.im.PhotoUtil;
 import com.share.MomLove.ui.base.BaseActivity;
 import com.share.MomLove.ui.login.LoginActivity;
+import com.share.MomLove.ui.message.BaiduMapActivity;
+import com.share.MomLove.ui.message.ChatNoteActivty;
 import com.squareup.otto.Subscribe;
 
 import java.io.File;
@@ -242,7 +244,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
-						MyApplication.getInstance().setLoggedIn(false);
+						MyApplication.getInstance().logout2(false);
 						intent.setClass(ChatActivity.this, LoginActivity.class);
 						ChatActivity.this.startActivity(intent);
 					}
@@ -271,7 +273,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 		progressDialog.setMessage("查找聊天状态···").show();
 		RequestParams params = new RequestParams();
 		params.put("userId", conversationId);
-		params.put("doctorId", MyApplication.getInstance().getUser().getId());
+		params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
 		HttpUtil.request(params, "GET_CHAT_STATUS", "https://api.chat.example//MMUser/GetDoctorPrice", this, null);
 	}
 
@@ -354,7 +356,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 		instance = this;
 		// Defaults to a one-to-one chat when the extra is missing.
 		chatType = this.getIntent().getIntExtra("chatType", 1);
-		setTitleText(this.getIntent().getStringExtra("nick"));
+		setBarTitle(this.getIntent().getStringExtra("nick"));
 		this.nickname = this.getIntent().getStringExtra("nick");
 		this.headPic = this.getIntent().getStringExtra("head");
 		this.micFrames = new Drawable[] { getResources().getDrawable(R.drawable.record_animate_01), getResources().getDrawable(R.drawable.record_animate_02),
@@ -524,7 +526,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	 *            请求标识
 	 */
 	@Override
-	public void onHttpSuccess(int requestCode, JSONObject json, String status, String object) {
+	public void onJsonResponse(int requestCode, JSONObject json, String status, String object) {
 		// Every branch reads "Msg" first. If it is missing, the JSONException is only logged and
 		// nothing else in the switch runs, including the progress dialog dismissal for
 		// GET_CHAT_STATUS.
@@ -570,7 +572,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 				} else if (data.has("DiagnosisState") && data.getInt("DiagnosisState") == 1) {
 					// 接单 问诊还在进行中
 					chatFoot.setVisibility(View.VISIBLE);
-					setRightButton("关闭问诊", new OnClickListener() {
+					showMenu("关闭问诊", new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -587,7 +589,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 									// 关闭问诊
 									closeConsultation();
 									chatFoot.setVisibility(View.GONE);
-									setRightButton("", null);
+									hideMenu();
 								}
 							}).show();
 						}
@@ -610,7 +612,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	}
 
 	@Override
-	public void onHttpFailure(int requestCode, String result, String tag, String object) {
+	public void onResponseWithMsg(int requestCode, String result, String tag, String object) {
 		// A failure is shown to the user only for the chat-status request. Other tags fail
 		// silently.
 		if (TextUtils.equals(tag, "GET_CHAT_STATUS")) {
@@ -621,7 +623,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	}
 
 	@Override
-	public void onHttpError(int requestCode, String status, String content) {
+	public void onResponse(int requestCode, String status, String content) {
 		if (TextUtils.equals(status, "GET_CHAT_STATUS")) {
 			progressDialog.dismiss();
 		}
@@ -702,7 +704,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	 * @param filePath
 	 */
 	private void sendImageFile(String filePath) {
-		String compressPath = PhotoUtil.compressImage(PhotoUtil.compressImage(filePath));
+		String compressPath = PhotoUtil.saveBitmap(PhotoUtil.loadScaledBitmap(filePath));
 		File file = new File(compressPath);
 		Message msg = new Message();
 		msg.setExt(filePath);
@@ -811,7 +813,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	protected void onResume() {
 		// Registration here is paired with unregister in onPause, so the two calls must stay
 		// balanced.
-		BusProvider.getInstance().register(this);
+		BusProvider.getBus().register(this);
 		super.onResume();
 	}
 
@@ -822,7 +824,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 		}
 		// The file name is the user's nickname plus the current millis. Parent directories are
 		// created before the camera is asked to write there.
-		this.photoFile = new File(PathUtil.getInstance().getImagePath(), MyApplication.getInstance().getUser().getNickName() + System.currentTimeMillis() + ".jpg");
+		this.photoFile = new File(PathUtil.getInstance().getImagePath(), MyApplication.getInstance().getCurrentUser().getNickName() + System.currentTimeMillis() + ".jpg");
 		this.photoFile.getParentFile().mkdirs();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -872,7 +874,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	}
 
 	public void initEmojiconFragment() {
-		getSupportFragmentManager().a().b(R.id.emojicons, EmojiconsFragment.newInstance(false)).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.emojicons, EmojiconsFragment.newInstance(false)).commit();
 	}
 
 	private ImageView micImage;
@@ -896,7 +898,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	public void onPause() {
 		super.onPause();
 
-		BusProvider.getInstance().unregister(this);
+		BusProvider.getBus().unregister(this);
 		// Releases the lock, stops playback and drops any recording so none of them keep running
 		// while the screen is paused. Recorder errors are ignored.
 		if (wakeLock.isHeld()) {
@@ -1119,9 +1121,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 		message.setAttribute("head", headPic);
 		message.setAttribute("realname", nickname);
 		// "mynick" and "myrealname" both take the user's real name.
-		message.setAttribute("mynick", DvStrUtil.isEmpty(MyApplication.getInstance().getUser().getRealName()) ? "" : MyApplication.getInstance().getUser().getRealName());
-		message.setAttribute("myrealname", DvStrUtil.isEmpty(MyApplication.getInstance().getUser().getRealName()) ? "" : MyApplication.getInstance().getUser().getRealName());
-		message.setAttribute("myhead", DvStrUtil.parseEmpty(MyApplication.getInstance().getUser().getHeadPic()));
+		message.setAttribute("mynick", DvStrUtil.isEmpty(MyApplication.getInstance().getCurrentUser().getRealName()) ? "" : MyApplication.getInstance().getCurrentUser().getRealName());
+		message.setAttribute("myrealname", DvStrUtil.isEmpty(MyApplication.getInstance().getCurrentUser().getRealName()) ? "" : MyApplication.getInstance().getCurrentUser().getRealName());
+		message.setAttribute("myhead", DvStrUtil.parseEmpty(MyApplication.getInstance().getCurrentUser().getHeadPic()));
 
 		messageAdapter.refresh();
 
@@ -1130,7 +1132,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 		msg = null;
 	}
 
-	public String getUserId() {
+	public String getConversationId() {
 		return conversationId;
 	}
 
@@ -1140,7 +1142,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	 */
 	private void closeConsultation() {
 		RequestParams params = new RequestParams();
-		params.add("doctorId", MyApplication.getInstance().getUser().getId());
+		params.add("doctorId", MyApplication.getInstance().getCurrentUser().getId());
 		params.add("questionId", diagnosisId);
 		HttpUtil.request(params, "CLOSE_QUEST_ID", "https://api.chat.example//ApiDoctor/CompleteDiagnosis", this, null);
 	}

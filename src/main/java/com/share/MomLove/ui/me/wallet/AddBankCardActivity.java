@@ -63,7 +63,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setBackClickListener(new View.OnClickListener() {
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -135,12 +135,12 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         jumpType = getIntent().getIntExtra("jump_type", 290);
         switch (jumpType) {
             case 290:
-                setTitleText("添加银行卡");
-                Utils.setText(cardUserEdit, MyApplication.getInstance().getUser().RealName);
+                setBarTitle("添加银行卡");
+                Utils.setTextOrEmpty(cardUserEdit, MyApplication.getInstance().getCurrentUser().RealName);
                 break;
             case 292:
                 try {
-                    ArrayList<BankCard> cardList = MyDB.getDb(this).query(BankCard.class);
+                    ArrayList<BankCard> cardList = MyDB.getUserDb(this).query(BankCard.class);
                     BankCard bankCard = cardList.get(0);
                     if (bankCard == null) {
                         Utils.showToast("银行卡信息有误！");
@@ -148,11 +148,11 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
                         return;
                     }
                     cardId = bankCard.Id;
-                    setTitleText("修改银行卡");
-                    Utils.setText(cardUserEdit, MyApplication.getInstance().getUser().RealName);
-                    Utils.setText(cardNumberEdit, bankCard.CardNum);
-                    Utils.setText(openBankEdit, bankCard.BankName);
-                    Utils.setText(branchBankEdit, bankCard.BankBranchName);
+                    setBarTitle("修改银行卡");
+                    Utils.setTextOrEmpty(cardUserEdit, MyApplication.getInstance().getCurrentUser().RealName);
+                    Utils.setTextOrEmpty(cardNumberEdit, bankCard.CardNum);
+                    Utils.setTextOrEmpty(openBankEdit, bankCard.BankName);
+                    Utils.setTextOrEmpty(branchBankEdit, bankCard.BankBranchName);
                 } catch (Exception e) {
                     DvLog.e(AddBankCardActivity.class, e);
                 }
@@ -206,7 +206,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
                     codeImage.setImageBitmap(bp2);
                     return;
                 }
-                DvDialog.UIAlter(this, "温馨提示", "我们将向您的手机号:" + MyApplication.getInstance().getUser().Phone + "发送短信验证", "确定", new View.OnClickListener() {
+                DvDialog.UIAlter(this, "温馨提示", "我们将向您的手机号:" + MyApplication.getInstance().getCurrentUser().Phone + "发送短信验证", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(AddBankCardActivity.this, VerifyPhoneActivity.class);
@@ -272,7 +272,6 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         System.gc();
     }
 
-    @Override
     protected void requestData(int requestCode) {
         showLoading();
         RequestParams requestParams = new RequestParams();
@@ -286,8 +285,8 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     @Override
-    public void onRequestSuccess(JSONObject jsonObject, int requestCode) {
-        dismissLoading();
+    public void onSuccess2(JSONObject jsonObject, int requestCode) {
+        dismissProgress();
         switch (requestCode) {
             case 274:
                 try {
@@ -304,13 +303,13 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     @Override
-    public void onRequestMessage(String msg, JSONObject result, int requestCode) {
-        super.onRequestMessage(msg, result, requestCode);
+    public void onMessage(String msg, JSONObject result, int requestCode) {
+        super.onMessage(msg, result, requestCode);
     }
 
     @Override
-    public void onRequestError(Exception error, JSONObject result, int requestCode) {
-        dismissLoading();
+    public void onException(Exception error, JSONObject result, int requestCode) {
+        dismissProgress();
     }
 
     private boolean checkEmpty(MaterialEditText edittext, String message) {

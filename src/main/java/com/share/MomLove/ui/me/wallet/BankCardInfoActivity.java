@@ -39,14 +39,14 @@ public class BankCardInfoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("银行卡详情");
-        setBackClickListener(new View.OnClickListener() {
+        setBarTitle("银行卡详情");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        setRightButton("修改", new View.OnClickListener() {
+        showMenu("修改", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showConfirmDialog();
@@ -73,25 +73,25 @@ public class BankCardInfoActivity extends BaseActivity {
 
     private void loadCardInfo() {
         try {
-            ArrayList<BankCard> cardList = MyDB.getDb(this).query(BankCard.class);
+            ArrayList<BankCard> cardList = MyDB.getUserDb(this).query(BankCard.class);
             bankCard = cardList.get(0);
             if (bankCard == null) {
                 Utils.showToast("银行卡信息有误");
                 finish();
             } else {
                 passwordEdit = new DvClearEditText(this);
-                passwordEdit.setBackgroundDrawable(res
+                passwordEdit.setBackgroundDrawable(resources
                         .getDrawable(R.drawable.btn_send_remove));
                 passwordEdit.setHint("请输入登录密码");
-                passwordEdit.setTextColor(res.getColor(R.color.black_text2));
-                passwordEdit.setHintTextColor(res.getColor(R.color.nav_normal));
+                passwordEdit.setTextColor(resources.getColor(R.color.black_text2));
+                passwordEdit.setHintTextColor(resources.getColor(R.color.nav_normal));
                 passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordEdit
                         .setTransformationMethod(PasswordTransformationMethod
                                 .getInstance());
-                Utils.setText(cardholderText, MyApplication.getInstance().getUser().RealName);
-                Utils.setText(cardNumberText, bankCard.CardNum);
-                Utils.setText(depositBankText, bankCard.BankName + bankCard.BankBranchName);
+                Utils.setTextOrEmpty(cardholderText, MyApplication.getInstance().getCurrentUser().RealName);
+                Utils.setTextOrEmpty(cardNumberText, bankCard.CardNum);
+                Utils.setTextOrEmpty(depositBankText, bankCard.BankName + bankCard.BankBranchName);
                 confirmDialog = DvDialog.UIAlter(this, passwordEdit, "温馨提示",
                         "确定", new click(), "取消", new View.OnClickListener() {
                             @Override
@@ -119,12 +119,12 @@ public class BankCardInfoActivity extends BaseActivity {
                 passwordEdit.setError("请填写密码");
                 return;
             }
-            if (TextUtils.equals(passwordEdit.getText().toString(), AESUtil.Decode(MyApplication.getInstance().findPass()))) {
+            if (TextUtils.equals(passwordEdit.getText().toString(), AESUtil.Decode(MyApplication.getInstance().getPassword()))) {
                 openEditPage(passwordEdit.getText().toString(), confirmDialog);
             } else {
                 passwordEdit.getText().clear();
                 passwordEdit.setHint("密码错误，请核对后再输入");
-                passwordEdit.setHintTextColor(BankCardInfoActivity.this.res
+                passwordEdit.setHintTextColor(BankCardInfoActivity.this.resources
                         .getColor(R.color.red));
                 return;
             }

@@ -56,23 +56,23 @@ public class HistoricalBillActivity extends BaseActivity implements AdapterView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setHeaderTitle("我的收入");
-        setLeftClickListener(new View.OnClickListener() {
+        setBarTitle("我的收入");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        rightTextView.setText("全部");
-        rightTextView.setCompoundDrawablePadding((int) DvViewUtil.px2dip(this, 5));
-        rightTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_comment), null);
-        rightTextView.setOnClickListener(new View.OnClickListener() {
+        menuView.setText("全部");
+        menuView.setCompoundDrawablePadding((int) DvViewUtil.px2dip(this, 5));
+        menuView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_comment), null);
+        menuView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showYearPopup();
             }
         });
-        rightTextView.setVisibility(View.VISIBLE);
+        menuView.setVisibility(View.VISIBLE);
         this.loadData(564);
         initListView();
 
@@ -85,7 +85,6 @@ public class HistoricalBillActivity extends BaseActivity implements AdapterView.
         pullListView.setOnItemClickListener(this);
     }
 
-    @Override
     protected void loadData(int type) {
         showLoading();
         RequestParams params = new RequestParams();
@@ -102,8 +101,8 @@ public class HistoricalBillActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void handleResponse(JSONObject response, int type) {
-        hideLoading();
+    public void onSuccess2(JSONObject response, int type) {
+        dismissProgress();
         switch (564) {
             case 564:
                 try {
@@ -119,13 +118,13 @@ public class HistoricalBillActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void handleRawResponse(String responseString, JSONObject response, int requestType) {
+    public void onMessage(String responseString, JSONObject response, int requestType) {
 
     }
 
     @Override
-    public void onError(Exception ex, JSONObject errorInfo, int type) {
-        hideLoading();
+    public void onException(Exception ex, JSONObject errorInfo, int type) {
+        dismissProgress();
     }
 
     private void bindPopupViews(View view) {
@@ -158,10 +157,10 @@ public class HistoricalBillActivity extends BaseActivity implements AdapterView.
         });
         contentView.measure(0, 0);
         int[] location = new int[2];
-        rightTextView.getLocationOnScreen(location);
+        menuView.getLocationOnScreen(location);
         DisplayMetrics dm = DvAppUtil.getDisplayMetrics(this);
         int x = dm.widthPixels;
-        popupWindow.showAtLocation(rightTextView, Gravity.NO_GRAVITY, x, location[1] + headerView.getHeight());
+        popupWindow.showAtLocation(menuView, Gravity.NO_GRAVITY, x, location[1] + toolbar.getHeight());
     }
 
 

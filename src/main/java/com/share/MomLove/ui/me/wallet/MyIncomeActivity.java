@@ -85,8 +85,8 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setHeaderTitle("我的收入");
-        setLeftClickListener(new View.OnClickListener() {
+        setBarTitle("我的收入");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -129,7 +129,6 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
         withdrawalsCoinView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    @Override
     protected void loadData(int type) {
         showLoading();
         switch (type) {
@@ -145,8 +144,8 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void handleResponse(JSONObject response, int type) {
-        hideLoading();
+    public void onSuccess2(JSONObject response, int type) {
+        dismissProgress();
         switch (type) {
             case 564:
                 try {
@@ -241,13 +240,13 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void handleRawResponse(String responseString, JSONObject response, int requestType) {
+    public void onMessage(String responseString, JSONObject response, int requestType) {
         Utils.showToast(responseString);
     }
 
     @Override
-    public void onError(Exception ex, JSONObject errorInfo, int type) {
-        hideLoading();
+    public void onException(Exception ex, JSONObject errorInfo, int type) {
+        dismissProgress();
 
     }
 

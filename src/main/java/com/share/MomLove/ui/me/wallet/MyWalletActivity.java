@@ -74,8 +74,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         // Must run before anything touches the view fields. loadBankCard below already uses
         // lyBlankInfo and addCard.
         ButterKnife.inject(this);
-        setTitleText("我的钱包");
-        setBackClickListener(new View.OnClickListener() {
+        setBarTitle("我的钱包");
+        setBackListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -112,11 +112,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     private void loadBankCard() {
         try {
             //先显示本地数据
-            if ((ArrayList<BankCard>) MyDB.getInstance(this).query(BankCard.class) != null && !MyDB.getInstance(this).query(BankCard.class).isEmpty()) {
+            if ((ArrayList<BankCard>) MyDB.getUserDb(this).query(BankCard.class) != null && !MyDB.getUserDb(this).query(BankCard.class).isEmpty()) {
                 lyBlankInfo.setVisibility(View.VISIBLE);
                 addCard.setVisibility(View.GONE);
                 // Only the first cached card is shown.
-                bankCard = MyDB.getInstance(this).query(BankCard.class).get(0);
+                bankCard = MyDB.getUserDb(this).query(BankCard.class).get(0);
                 showBankCard();
             }
             //网络获取最新数据
@@ -163,7 +163,6 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         return R.layout.activity_my_wallet;
     }
 
-    @Override
     protected void requestData(int which) {
         showLoading();
         switch (which) {
@@ -175,8 +174,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(JSONObject json, int which) {
-        dismissLoading();
+    public void onSuccess2(JSONObject json, int which) {
+        dismissProgress();
         switch (which) {
             case 561:
                 try {
@@ -233,8 +232,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     private void showBankCard() {
         // Every shown card is written back to the local DB, so the next open can show it before
         // the network reply.
-        MyDB.getInstance(this).save(bankCard);
-        Image.displayPicture(GlobalContext.IMAGE_URL + bankCard.BankPic, imBlankIcon);
+        MyDB.getUserDb(this).save(bankCard);
+        Image.displayPicture(GlobalContext.mobsmlServer + bankCard.BankPic, imBlankIcon);
         Utils.setTextOrEmpty(tvBlankName, bankCard.BankName);
         // The guard keeps length - 5 at or above 0. The substring takes the last five characters;
         // for a 16-character number, that is indexes 11 to 15.
@@ -392,14 +391,14 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(String msg, JSONObject json, int which) {
+    public void onMessage(String msg, JSONObject json, int which) {
         // Shows the server message; the loading indicator is left as is here.
         Utils.showToast(msg);
     }
 
     @Override
-    public void onError(Exception error, JSONObject json, int which) {
-        dismissLoading();
+    public void onException(Exception error, JSONObject json, int which) {
+        dismissProgress();
     }
 
     @Override

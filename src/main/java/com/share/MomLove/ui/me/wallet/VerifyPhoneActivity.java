@@ -43,7 +43,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(bundle);
         ButterKnife.inject(this);
 
-        setTitleText("手机验证");
+        setBarTitle("手机验证");
         btnGetVerifyCode.setText("发送验证码");
         setBackListener(new View.OnClickListener()
         {
@@ -122,7 +122,6 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @Override
     protected void sendRequest(int id)
     {
         showLoading();
@@ -158,9 +157,9 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(JSONObject responseInfo, int id)
+    public void onSuccess2(JSONObject responseInfo, int id)
     {
-        dismissLoading();
+        dismissProgress();
         switch (id)
         {
             case 275:
@@ -198,7 +197,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(String msg, JSONObject responseInfo, int id)
+    public void onMessage(String msg, JSONObject responseInfo, int id)
     {
         switch (id)
         {
@@ -209,9 +208,9 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(Exception e, JSONObject jsonString, int id)
+    public void onException(Exception e, JSONObject jsonString, int id)
     {
-        dismissLoading();
+        dismissProgress();
         switch (id)
         {
             case 275:

@@ -69,7 +69,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
     {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("提现");
+        setBarTitle("提现");
 
         setBackListener(new View.OnClickListener()
         {
@@ -245,7 +245,6 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
         }).show();
     }
 
-    @Override
     protected void sendRequest(int id)
     {
         showLoading();
@@ -262,9 +261,9 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(JSONObject responseInfo, int id)
+    public void onSuccess2(JSONObject responseInfo, int id)
     {
-        dismissLoading();
+        dismissProgress();
         switch (id)
         {
             case 529:
@@ -289,15 +288,15 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(String msg, JSONObject responseInfo, int id)
+    public void onMessage(String msg, JSONObject responseInfo, int id)
     {
 
     }
 
     @Override
-    public void onError(Exception e, JSONObject jsonString, int id)
+    public void onException(Exception e, JSONObject jsonString, int id)
     {
-        dismissLoading();
+        dismissProgress();
         switch (id)
         {
             case 529:

@@ -197,7 +197,7 @@ public class PatientChatFragment extends HttpFragment implements
 	}
 
 	@Override
-	public void loadMore() {
+	public void onRefresh() {
 		requestChatItems(chatType, chatMainId, getLastMessageTime(),
 				REQUEST_CHATITEM);
 	}
@@ -214,12 +214,12 @@ public class PatientChatFragment extends HttpFragment implements
 	}
 
 	@Override
-	public void handleResponse(JSONObject response,
+	public void onSuccess2(JSONObject response,
                                int requestCode) {
 		try {
 			switch (requestCode) {
 			case REQUEST_CHATITEM:
-				inquiryActivity.hideLoading();
+				inquiryActivity.dismissProgress();
 				refreshLayout.setRefreshing(false);
 
 				if (!DvStrUtil.isEmpty(response.getString("Data"))) {
@@ -231,7 +231,7 @@ public class PatientChatFragment extends HttpFragment implements
 				}
 				break;
 			case REQUEST_CHATSTATUS:
-				inquiryActivity.hideLoading();
+				inquiryActivity.dismissProgress();
 				refreshLayout.setRefreshing(false);
 				chatStatus = GsonUtils.jsonDeserializer(
 						response.getString("Data"), ChatStatus.class);
@@ -239,7 +239,7 @@ public class PatientChatFragment extends HttpFragment implements
 				objectId = chatStatus.ObjectId;
 				objectName = chatStatus.ObjectName;
 				objectHead = chatStatus.ObjectHead;
-				inquiryActivity.setChatTitle(objectName);
+				inquiryActivity.setBarTitle(objectName);
 				updateByDiagnosisState(chatStatus);
 				ArrayList<Message> messages = queryMessages(chatMainId,
 						getLastMessageTime());
@@ -396,9 +396,9 @@ public class PatientChatFragment extends HttpFragment implements
     }
 
 	@Override
-	public void handleServerMessage(String text, JSONObject response,
+	public void onMessage(String text, JSONObject response,
                                     int requestCode) {
-		super.handleServerMessage(text, response, requestCode);
+		super.onMessage(text, response, requestCode);
 		switch (requestCode) {
 		case REQUEST_ANSWERFIRSTQUESTION:
 			if(text!= null && text.contains("已被抢答")) {
@@ -414,8 +414,8 @@ public class PatientChatFragment extends HttpFragment implements
 	}
 
 	@Override
-	public void handleException(Exception ex, JSONObject error, int requestCode) {
-		super.handleException(ex, error, requestCode);
+	public void onException(Exception ex, JSONObject error, int requestCode) {
+		super.onException(ex, error, requestCode);
 		switch (requestCode) {
 		case REQUEST_ANSWERFIRSTQUESTION:
 			this.answerButton.setEnabled(true);
@@ -423,7 +423,7 @@ public class PatientChatFragment extends HttpFragment implements
 		case REQUEST_CLOSEDIAGNOSIS:
 			break;
 		default:
-			inquiryActivity.showLoadFailed();
+			inquiryActivity.showNetworkError();
 			break;
 		}
 	}

@@ -76,7 +76,7 @@ public class ObstetricsSearchActivity extends BaseActivity implements TextWatche
         // Views must be injected before any step below touches searchEdit, listView or the
         // buttons.
         ButterKnife.inject(this);
-        initScreen();
+        hideActionBar();
         // Must run before setupHeaderAndFooter and bindListeners, because contentListView is
         // assigned here and both of those use it.
         setupListView();
@@ -230,9 +230,7 @@ public class ObstetricsSearchActivity extends BaseActivity implements TextWatche
                 putExtra("net_address", String.format("/PhoneDisplay/KnowledgeObstetricInfo/%s", adapter.getDataList().get(position - 1).Id)));
     }
 
-    @Override
     protected void loadData(int requestCode) {
-        super.loadData(requestCode);
         showLoading();
         RequestParams params = new RequestParams();
         switch (requestCode) {
@@ -251,8 +249,8 @@ public class ObstetricsSearchActivity extends BaseActivity implements TextWatche
     }
 
     @Override
-    public void onResponse(JSONObject response, int requestCode) {
-        hideLoading();
+    public void onSuccess2(JSONObject response, int requestCode) {
+        dismissProgress();
         switch (requestCode) {
             case 561:
                 try {
@@ -362,14 +360,14 @@ public class ObstetricsSearchActivity extends BaseActivity implements TextWatche
     }
 
     @Override
-    public void onResponseError(String message, JSONObject response, int requestCode) {
-        super.onResponseError(message, response, requestCode);
+    public void onMessage(String message, JSONObject response, int requestCode) {
+        super.onMessage(message, response, requestCode);
     }
 
     @Override
-    public void onRequestFailed(Exception exception, JSONObject response, int requestCode) {
+    public void onException(Exception exception, JSONObject response, int requestCode) {
         // The list keeps whatever it showed before the failed request.
-        hideLoading();
+        dismissProgress();
     }
 
     @Override

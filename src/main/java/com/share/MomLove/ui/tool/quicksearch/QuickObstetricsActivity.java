@@ -44,8 +44,8 @@ public class QuickObstetricsActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        setTitleText("产科速查");
-        setBackClickListener(new View.OnClickListener() {
+        setBarTitle("产科速查");
+        setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -70,7 +70,6 @@ public class QuickObstetricsActivity extends BaseActivity implements View.OnClic
         obstetricsList.setOnGroupExpandListener(this);
     }
 
-    @Override
     protected void loadData(int requestCode) {
         showLoading();
         switch (requestCode) {
@@ -100,7 +99,7 @@ public class QuickObstetricsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onResponse(JSONObject response, int requestCode) {
+    public void onSuccess2(JSONObject response, int requestCode) {
         // Only the 562 branch hides the loading indicator.
         switch (requestCode) {
             case 35:
@@ -113,7 +112,7 @@ public class QuickObstetricsActivity extends BaseActivity implements View.OnClic
                 break;
             case 562:
                 try {
-                    hideLoading();
+                    dismissProgress();
                     JSONObject jsonObject = response.getJSONObject("Data");
                     // Each list is replaced only when its key is present. A missing key keeps the
                     // previous list, which is still null before the first answer.
@@ -133,13 +132,13 @@ public class QuickObstetricsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFailed(Exception exception, JSONObject response, int requestCode) {
-        hideLoading();
+    public void onException(Exception exception, JSONObject response, int requestCode) {
+        dismissProgress();
     }
 
     @Override
-    public void onResponseError(String message, JSONObject response, int requestCode) {
-        super.onResponseError(message, response, requestCode);
+    public void onMessage(String message, JSONObject response, int requestCode) {
+        super.onMessage(message, response, requestCode);
     }
 
     @Override

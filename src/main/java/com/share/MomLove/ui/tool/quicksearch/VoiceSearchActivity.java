@@ -52,10 +52,10 @@ public class VoiceSearchActivity extends BaseActivity implements DialogInterface
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injection has to run before initViews and initHotList, which read the injected view
-        // fields; otherwise those fields are still null.
+        // Injection has to run before initHotList, which reads the injected view fields;
+        // otherwise those fields are still null.
         ButterKnife.inject(this);
-        initViews();
+        hideActionBar();
 
         initHotList();
         initVoiceDialog();

@@ -30,7 +30,7 @@ public class MessageDraft
     private static String getChatDraftKey(String chatMainId)
     {
         // Joins the getId() value and chatMainId with '#', e.g. getId() 7 and chat 42 give "7#42".
-        return MyApplication.f().g().getId() + "#" + chatMainId;
+        return MyApplication.getInstance().getCurrentUser().getId() + "#" + chatMainId;
     }
 
     // 保存草稿
