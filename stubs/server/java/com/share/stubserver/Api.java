@@ -5,6 +5,7 @@ import com.share.tools.security.AESUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ interface Api {
     Object call(Req r);
 
     static Map<String, Object> ok(Object data, Object... extra) {
-        Map<String, Object> m = State.rec("Success", true, "Msg", "", "Data", data);
+        Map<String, Object> m = State.rec("Success", true, "Msg", "", "Data", data == null ? "" : data);
         m.putAll(State.rec(extra));
         return m;
     }
@@ -26,6 +27,13 @@ interface Api {
         if (size <= 0) size = 10;
         int from = Math.min(Math.max(index, 1) * size - size, all.size());
         return ok(new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))), "Rows", (all.size() + size - 1) / size);
+    }
+
+    /** Sorts rows by a time field, newest first; of the same second the later added comes first. */
+    static List<Map<String, Object>> newest(List<Map<String, Object>> rows, String key) {
+        Collections.reverse(rows);
+        rows.sort((a, b) -> State.str(b.get(key)).compareTo(State.str(a.get(key))));
+        return rows;
     }
 
     static List<String> csv(String s) {
