@@ -1,0 +1,86 @@
+package com.share.MomLove;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import com.share.MomLove.model.MyApplication;
+import com.share.MomLove.ui.login.LoginActivity;
+import com.share.MomLove.ui.main.MainPageActivity;
+import com.share.stubserver.State;
+import com.share.stubserver.StubServer;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Base of the job tests: the stub backend is running and each test can sign in a new doctor. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
+    protected State server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    /** A phone number no doctor has yet. */
+    protected static String newPhone() {
+        return String.format("139%08d", PHONES.incrementAndGet());
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive on a worker thread). */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Creates a certified doctor and signs in through the login screen; returns the doctor's id. */
+    protected String signIn() throws Exception {
+        String phone = newPhone();
+        String id = server.createDoctor(phone, "pw123456", "王医生");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.ed_phone, phone);
+        type(login, R.id.ed_pwd, "pw123456");
+        login.findViewById(R.id.im_login).performClick();
+        waitFor("main page", () -> MainPageActivity.class.getName().equals(nextActivity()));
+        return id;
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+    }
+
+    /** The class name of the next activity started, or null; consumes it. */
+    protected static String nextActivity() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static MyApplication app() {
+        return MyApplication.getInstance();
+    }
+}
