@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import com.share.MomLove.model.MyApplication;
+import com.share.MomLove.model.db.MyDB;
 import com.share.MomLove.ui.login.LoginActivity;
 import com.share.MomLove.ui.main.MainPageActivity;
 import com.share.stubserver.State;
@@ -31,6 +32,9 @@ public abstract class JobTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
+        // the app keeps its databases in static fields; each test has a new file system
+        MyDB.userDb = null;
+        MyDB.doctorDb = null;
     }
 
     /** A phone number no doctor has yet. */

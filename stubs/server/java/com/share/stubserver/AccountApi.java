@@ -110,8 +110,8 @@ final class AccountApi {
 
         m.put("ApiDoctor/login", r -> {
             Map<String, Object> d = s.find("doctors", "Phone", r.p("phone"));
-            if (d == null) return withState(fail("该账号不存在"), 2);
-            if (!str(d.get("Pwd")).equals(r.p("pwd"))) return withState(fail("账户或密码错误"), 4);
+            if (d == null) return refused(r.p("phone"), 2);
+            if (!str(d.get("Pwd")).equals(r.p("pwd"))) return refused(r.p("phone"), 4);
             d.put("MobileCode", r.p("mobilecode"));
             return login(d);
         });
@@ -202,8 +202,8 @@ final class AccountApi {
         });
     }
 
-    private static Map<String, Object> withState(Map<String, Object> answer, int loginState) {
-        answer.put("Data", rec("DoctorInfo", rec("LoginState", loginState)));
-        return answer;
+    /** A refused login answers Success with the LoginState (2 no account, 4 wrong password) that the app turns into its message. */
+    private static Map<String, Object> refused(String phone, int loginState) {
+        return login(rec("Id", "", "Phone", phone, "LoginState", loginState));
     }
 }

@@ -325,7 +325,9 @@ final class SocialApi {
             List<Map<String, Object>> free = new ArrayList<>();
             for (Map<String, Object> c : s.where("chats", "ChatType", 1, "DoctorId", me)) {
                 List<Map<String, Object>> items = new ArrayList<>();
-                for (Map<String, Object> msg : ChatApi.takeUnread(s, c, me)) items.add(ChatApi.talk(msg));
+                // handed over once; the chat stays unread until the doctor reads it
+                for (Map<String, Object> msg : ChatApi.messages(s, c))
+                    if (num(msg.get("ToType")) == 2 && str(msg.get("ToId")).equals(me) && !Boolean.TRUE.equals(msg.get("Read")) && msg.put("Handed", true) == null) items.add(ChatApi.talk(msg));
                 if (!items.isEmpty()) free.add(rec("Id", c.get("ChatMainId"), "ItemList", items));
             }
             List<Map<String, Object>> comments = new ArrayList<>();

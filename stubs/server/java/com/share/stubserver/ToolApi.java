@@ -28,8 +28,11 @@ final class ToolApi {
     }
 
     static Map<String, Object> caseFields(Map<String, Object> c, Api.Req r) {
+        // the app sends "2024-5-7" and reads the first 10 characters back as the date
+        LocalDate checked = State.date(r.p("CheckTime"));
         c.putAll(rec("HospitalId", r.p("HospitalId"), "HospitalName", r.p("HospitalId"), "MMUserName", r.p("MMUserName"), "Age", r.p("age"),
-                "Info", r.p("Info"), "Voice", r.p("Voice"), "Sex", r.b("Sex"), "CheckTime", r.p("CheckTime"), "PicList", r.p("PicList")));
+                "Info", r.p("Info"), "Voice", r.p("Voice"), "Sex", r.b("Sex"), "CheckTime", checked == null ? r.p("CheckTime") : checked.toString(),
+                "PicList", r.p("PicList")));
         return c;
     }
 
@@ -94,7 +97,8 @@ final class ToolApi {
             if (r.p("hospitalName").isEmpty()) return fail("请填写出诊医院");
             for (String day : days) {
                 if (State.date(day) == null) return fail("日期格式不正确");
-                s.add("schedules", "Id", s.newId(), "DoctorId", r.me(), "DayTime", day, "Time", r.p("time"), "HospitalName", r.p("hospitalName"),
+                // the app sends days unpadded ("2024-05-7") and compares the list's DayTime as yyyy-MM-dd
+                s.add("schedules", "Id", s.newId(), "DoctorId", r.me(), "DayTime", State.date(day).toString(), "Time", r.p("time"), "HospitalName", r.p("hospitalName"),
                         "Info", r.p("info"), "AddTime", State.now());
             }
             return ok(null);
@@ -189,7 +193,7 @@ final class ToolApi {
                         "SettlementMoney", e.getValue() / 10.0, "SettlementTime", settled ? paid + " 00:00:00" : "", "Created", State.now()));
             }
             return ok(rec("CurrentIntegral", s.coins(d), "IncomeMoney", earned / 10.0, "IntervalSettlementTime", ChronoUnit.DAYS.between(today, next),
-                    "SettlementDay", day, "NotSettlementMoney", open / 10, "BackCardInfo", card(s, c), "DoctorBillList", bills));
+                    "SettlementDay", day, "NotSettlementMoney", open, "BackCardInfo", card(s, c), "DoctorBillList", bills));
         });
         m.put("ApiDoctor/QueryBank", r -> ok(s.table("banks")));
         m.put("ApiDoctor/AddBankCard", r -> {
@@ -256,7 +260,8 @@ final class ToolApi {
             for (Map.Entry<String, Integer> e : months(s, r.me()).entrySet()) {
                 String year = e.getKey().substring(0, 4);
                 if (!years.contains(year)) years.add(year);
-                if (year.equals(r.p("year")))
+                // "" or "全部" (the app's first year entry) asks for every year
+                if (year.equals(r.p("year")) || !r.p("year").matches("\\d{4}"))
                     statements.add(rec("Year", num(year), "Month", num(e.getKey().substring(4)), "YearMonth", e.getKey(), "TotalIntegral", e.getValue()));
             }
             return ok(rec("YearList", years, "StatementList", statements));
@@ -283,14 +288,15 @@ final class ToolApi {
             String me = r.me();
             List<Map<String, Object>> patients = s.where("attentions", "DoctorId", me, "IsAccept", "1");
             List<Map<String, Object>> weeks = new ArrayList<>();
-            for (int w = 5; w >= 0; w--) {
+            // this week and the six before it, oldest first, as the app labels them
+            for (int w = 6; w >= 0; w--) {
                 String from = State.day(-7 * w - 6), to = State.day(-7 * w);
                 int n = 0;
                 for (Map<String, Object> a : s.where("attentions", "DoctorId", me)) {
                     String d = str(a.get("Created")).substring(0, 10);
                     if (d.compareTo(from) >= 0 && d.compareTo(to) <= 0) n++;
                 }
-                weeks.add(rec("WeekNum", 6 - w, "GrowCount", n));
+                weeks.add(rec("WeekNum", 7 - w, "GrowCount", n));
             }
             Map<Integer, Integer> sources = new TreeMap<>();
             for (Map<String, Object> a : s.where("attentions", "DoctorId", me)) sources.merge(num(a.get("Source")), 1, Integer::sum);

@@ -20,7 +20,8 @@ public class PathUtil {
 	}
 
 	public void initDirs(String userId, Context context) {
-		File base = new File(context.getExternalFilesDir(null), userId);
+		// logout stores the user again without an id (MyApplication.clearUserData)
+		File base = new File(context.getExternalFilesDir(null), String.valueOf(userId));
 		imageDir = new File(base, "image");
 		voiceDir = new File(base, "voice");
 		imageDir.mkdirs();

@@ -95,7 +95,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
             tvSine.setText("微博(未绑定)");
     }
     private boolean isBound(String key){
-        return (boolean)DvSharedPreferences.getParam(this,key,true);
+        return (boolean)DvSharedPreferences.getParam(this,key,false);
     }
     private void updateBinding(int id, boolean result) {
         switch (id) {

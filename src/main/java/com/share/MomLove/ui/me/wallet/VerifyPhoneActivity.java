@@ -144,7 +144,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 293:
                 params.put("cardId", imageUrl);
-                params.put("pwd", GlobalContext.cachedHost);
+                params.put("pwd", GlobalContext.password);
                 params.put("doctorId", MyApplication.getInstance().getCurrentUser().Id);
                 params.put("accountName", MyApplication.getInstance().getCurrentUser().RealName);
                 params.put("cardNum", cardNum);
