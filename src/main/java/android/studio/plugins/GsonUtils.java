@@ -10,7 +10,10 @@ import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.bind.IgnoreCaseLinkedHashMap;
 import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -46,7 +49,23 @@ public class GsonUtils {
         }
     };
 
-    private static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(IGNORE_CASE).create();
+    /**
+     * Void data (JsonResult<Void>) is not read, whatever the server sends there.
+     */
+    private static final TypeAdapter<Void> SKIP = new TypeAdapter<Void>() {
+        @Override
+        public void write(JsonWriter out, Void value) throws IOException {
+            out.nullValue();
+        }
+
+        @Override
+        public Void read(JsonReader in) throws IOException {
+            in.skipValue();
+            return null;
+        }
+    };
+
+    private static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(IGNORE_CASE).registerTypeAdapter(Void.class, SKIP).create();
 
     /**
      * type is a Class or a TypeToken. Returns null for JSON that doesn't parse into it.
