@@ -16,10 +16,14 @@ import org.robolectric.Robolectric;
 
 public class StartupTest extends JobTest {
 
+    /** The README's start: the launcher under Robolectric, against the stub backend; prints the screen it reaches. */
     @Test
     public void firstStartShowsTheGuide() throws Exception {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        waitFor("guide", () -> "com.share.MomLove.ui.GuideActivity".equals(nextActivity()));
+        String[] reached = new String[1];
+        waitFor("guide", () -> (reached[0] = nextActivity()) != null);
+        System.out.println("Started " + WelcomeActivity.class.getName() + ", reached " + reached[0]);
+        assertEquals(GuideActivity.class.getName(), reached[0]);
     }
 
     @Test
