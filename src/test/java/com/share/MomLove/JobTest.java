@@ -14,8 +14,10 @@ import com.share.MomLove.ui.login.LoginActivity;
 import com.share.MomLove.ui.main.MainPageActivity;
 import com.share.stubserver.State;
 import com.share.stubserver.StubServer;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,15 @@ public abstract class JobTest {
         // the app keeps its databases in static fields; each test has a new file system
         MyDB.userDb = null;
         MyDB.doctorDb = null;
+    }
+
+    @After
+    public void finishPendingAnswers() throws Exception {
+        // HTTP answers still on their way reach this test's screens while its doctor is signed in
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     /** A phone number no doctor has yet. */
