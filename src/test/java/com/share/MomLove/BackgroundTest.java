@@ -42,7 +42,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,12 +51,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class BackgroundTest extends JobTest {
 
     /** Each test is a new install: the app's databases are opened afresh for the user who signs in. */
-    @Before
-    public void freshDatabases() {
-        MyDB.userDb = null;
-        MyDB.doctorDb = null;
-    }
-
     /** What the push receiver hands DyanmicServer: the jump type, the entity id and the message text. */
     private static void push(int type, String compId, String message) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DyanmicServer.class)

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.dv.View.PullToRefresh.DvListView;
 import com.share.MomLove.adapter.RecyclerListAdapter;
-import com.share.MomLove.model.db.MyDB;
 import com.share.MomLove.ui.dynamic.SendFeedActivity;
 import com.share.MomLove.ui.find.AddDoctorMark;
 import com.share.MomLove.ui.find.CreateLabelActivity;
@@ -40,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,13 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FindTest extends JobTest {
-
-    @Before
-    public void newUserDatabase() {
-        // the app opens the signed-in doctor's database once (logout forgets it); tests sign in anew
-        MyDB.userDb = null;
-        MyDB.doctorDb = null;
-    }
 
     @Test
     public void browseMyPatientsAllUngroupedAndByLabel() throws Exception {

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import com.dv.View.PullToRefresh.DvListView;
-import com.share.MomLove.model.db.MyDB;
 import com.share.MomLove.ui.SearchActivity;
 import com.share.MomLove.ui.find.AddSubscribeActivity;
 import com.share.MomLove.ui.find.FansInfoActivity;
@@ -35,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,12 +41,6 @@ import org.robolectric.fakes.RoboCursor;
 
 /** The 发现 tab's search, peers, subscriptions and organisation accounts (J30-J34). */
 public class SubscribeTest extends JobTest {
-
-    @Before
-    public void newUserDatabase() {
-        MyDB.userDb = null;
-        MyDB.doctorDb = null;
-    }
 
     @Test
     public void searchPatientsDoctorsAndSubscriptions() throws Exception {
