@@ -40,8 +40,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,16 +47,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ChatTest extends JobTest {
-
-    @Before
-    public void before() throws Exception {
-        MessagesTest.freshStatics();
-    }
-
-    @After
-    public void after() {
-        MessagesTest.dropAnswersDue();
-    }
 
     @Test
     public void openingAPatientLooksUpTheChatAndShowsThreeTabs() throws Exception {

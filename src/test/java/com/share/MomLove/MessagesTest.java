@@ -17,10 +17,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import butterknife.internal.DebouncingOnClickListener;
 import com.dv.View.PullToRefresh.DvListView;
-import com.share.MomLove.model.db.MyDB;
-import com.share.MomLove.model.http.HttpRequest;
 import com.share.MomLove.model.service.pollservice.PollService;
 import com.share.MomLove.tools.DataUtils;
 import com.share.MomLove.ui.PhotoActivity;
@@ -33,14 +30,11 @@ import com.share.MomLove.ui.message.BaiduMapActivity;
 import com.share.MomLove.ui.message.HistoryMessageActivity;
 import com.share.MomLove.ui.message.InquiryActivity;
 import com.share.ibaby.common.client.chat.MessageDraft;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,16 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MessagesTest extends JobTest {
-
-    @Before
-    public void before() throws Exception {
-        freshStatics();
-    }
-
-    @After
-    public void after() {
-        dropAnswersDue();
-    }
 
     @Test
     public void mainPageSyncsNewMessagesSwitchesTabsAndPollsChats() throws Exception {
@@ -202,22 +186,6 @@ public class MessagesTest extends JobTest {
     }
 
     // ---- helpers ----
-
-    static void freshStatics() throws Exception {
-        dropAnswersDue();
-        // the user database stays open in a static field across tests, as it would across logins
-        MyDB.userDb = null;
-        MyDB.doctorDb = null;
-        // a click's re-enabling runnable dies with the last test's looper
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-    }
-
-    /** Answers still due from a test would reach its screens in the next one. */
-    static void dropAnswersDue() {
-        HttpRequest.getClient().cancelRequests(null, true);
-    }
 
     /** What the server holds once the doctor has grabbed the question (state 2) and closed it (3). */
     private void answered(String chatMainId, String doctorId, int state) {

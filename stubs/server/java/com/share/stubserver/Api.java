@@ -18,8 +18,9 @@ interface Api {
         return m;
     }
 
+    /** No Data: callers parse a failed answer as JsonResult<T> to show its Msg. */
     static Map<String, Object> fail(String msg) {
-        return State.rec("Success", false, "Msg", msg, "Data", "");
+        return State.rec("Success", false, "Msg", msg);
     }
 
     /** One page of a list (pageIndex from 1), with Rows = the page count as most callers compare it. */

@@ -243,7 +243,7 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
         // The name is only replaced once a chat id is known. The locally stored note name for
         // objectId then overrides the server's name.
         if (!DvStrUtil.isEmpty(chatMainId)) {
-            objectName = MyApplication.getInstance().getNoteName(objectId);
+            objectName = MyApplication.getInstance().getNoteNameOrDefault(objectId, objectName);
             setBarTitle(objectName);
         }
     }

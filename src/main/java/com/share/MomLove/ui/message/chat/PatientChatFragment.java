@@ -251,7 +251,7 @@ public class PatientChatFragment extends HttpFragment implements
 			case REQUEST_ANSWERFIRSTQUESTION:
 				if (!DvStrUtil.isEmpty(response.getString("Data"))
 						&& !DvStrUtil.isEmpty(response.getJSONObject("Data").getString("Integral"))) {
-					MyApplication.getInstance().getCurrentUser().setIntegral(response.getJSONObject("Data").getString("Integral"));
+					updateIntegral(response.getJSONObject("Data"));
 				}
 				sendRequest(REQUEST_CHATSTATUS);
 				break;
