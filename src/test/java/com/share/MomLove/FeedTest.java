@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -220,10 +221,10 @@ public class FeedTest extends JobTest {
         String feedId = (String) mood("出诊调整").get("Id");
         DynamicDetailsActivity details = openDetails("出诊调整");
         click(details, R.id.fy_supper);
-        waitFor("like", () -> server.table("supports").stream().anyMatch(x -> feedId.equals(x.get("FeedId"))));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("like", () -> server.table("supports").stream().anyMatch(x -> feedId.equals(x.get("FeedId")))
+                && ((Checkable) details.findViewById(R.id.cb_supper)).isChecked());
         click(details, R.id.fy_supper);
-        assertEquals("亲，赞一次就可以了。", lastToast());
+        waitFor("second like refused", () -> "亲，赞一次就可以了。".equals(lastToast()));
 
         click(details, R.id.customMenu);
         View menu = popup();

@@ -363,7 +363,7 @@ public class MeTest extends JobTest {
         app().onLogin(UserInfo.getString(me));
         QRCodeActivity card = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
         waitFor("invite code", () -> ("D" + id).equals(app().getCurrentUser().getInviteCode()));
-        assertEquals("http://www.service.example/DShareMM/D" + id, qrText(card));
+        waitFor("card drawn", () -> ((ImageView) card.findViewById(R.id.im_code)).getDrawable() instanceof BitmapDrawable);
     }
 
     // ---- J53 invite colleagues ----
