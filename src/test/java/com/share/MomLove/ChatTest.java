@@ -2,7 +2,6 @@ package com.share.MomLove;
 
 import static com.share.MomLove.MessagesTest.fragment;
 import static com.share.MomLove.MessagesTest.rowAt;
-import static com.share.MomLove.MessagesTest.text;
 import static com.share.MomLove.MessagesTest.windowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -234,7 +233,7 @@ public class ChatTest extends JobTest {
         View page = report.findViewById(R.id.root_view);
         waitFor("report", () -> "第三次产检".equals(textOf(page, R.id.txt_check_name)));
         assertEquals("小雨", textOf(page, R.id.txt_name));
-        assertEquals("血常规|B超|", text(report.findViewById(R.id.checkItemLayout)));
+        assertEquals("血常规|B超|", MessagesTest.text(report.findViewById(R.id.checkItemLayout)));
         assertEquals("添加", textOf(page, R.id.txt_edit_advice));
 
         click(report, R.id.txt_edit_advice);
@@ -263,7 +262,7 @@ public class ChatTest extends JobTest {
         PatientCareReportActivity report = Robolectric.buildActivity(PatientCareReportActivity.class,
                 new Intent(app(), PatientCareReportActivity.class).putExtra("userId", "83").putExtra("reprotId", "104")
                         .putExtra("chatType", 3).putExtra("modifyCheckItem", true)).setup().get();
-        waitFor("report", () -> text(report.findViewById(R.id.checkItemLayout)).equals("血常规|尿常规|B超|"));
+        waitFor("report", () -> MessagesTest.text(report.findViewById(R.id.checkItemLayout)).equals("血常规|尿常规|B超|"));
         click(report, R.id.txt_edit_check_item);
         Intent edit = shadowOf(report).getNextStartedActivityForResult().intent;
         ModifyCheckItemActivity modify = Robolectric.buildActivity(ModifyCheckItemActivity.class, edit).setup().get();
@@ -275,7 +274,7 @@ public class ChatTest extends JobTest {
         waitFor("saved", modify::isFinishing);
         assertEquals("91,93", server.table("peReports").stream().filter(r -> "104".equals(r.get("Id"))).findFirst().get().get("ProjectIds"));
         shadowOf(report).receiveResult(edit, Activity.RESULT_OK, null);
-        assertEquals("血常规|B超|", text(report.findViewById(R.id.checkItemLayout)));
+        assertEquals("血常规|B超|", MessagesTest.text(report.findViewById(R.id.checkItemLayout)));
     }
 
     @Test

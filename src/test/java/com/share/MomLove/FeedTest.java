@@ -69,17 +69,6 @@ public class FeedTest extends JobTest {
         return null;
     }
 
-    /** The view under root that shows the text, or null. */
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     private Map<String, Object> mood(String title) throws Exception {
         waitFor("mood " + title, () -> server.table("moods").stream().anyMatch(m -> title.equals(m.get("Title"))));
         return server.table("moods").stream().filter(m -> title.equals(m.get("Title"))).findFirst().get();

@@ -192,12 +192,12 @@ public class FindTest extends JobTest {
         ViewGroup mine = (ViewGroup) edit.findViewById(R.id.tag_group_create);
         ViewGroup all = (ViewGroup) edit.findViewById(R.id.tag_group_large);
         waitFor("labels", () -> mine.getChildCount() == 3 && all.getChildCount() == 3);
-        assertTrue(((CheckedTextView) find(all, "高危")).isChecked());
-        assertFalse(((CheckedTextView) find(all, "孕早期")).isChecked());
+        assertTrue(((CheckedTextView) withText(all, "高危")).isChecked());
+        assertFalse(((CheckedTextView) withText(all, "孕早期")).isChecked());
 
-        find(mine, "复诊").performClick();
+        withText(mine, "复诊").performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
-        find(all, "孕早期").performClick();
+        withText(all, "孕早期").performClick();
         EditText box = (EditText) mine.findViewWithTag("EDITTEXT");
         box.setText("孕早期");
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -295,8 +295,8 @@ public class FindTest extends JobTest {
     public void noFansOffersToPostAFeed() throws Exception {
         signIn();
         FansListActivity fans = Robolectric.buildActivity(FansListActivity.class).setup().get();
-        waitFor("empty view", () -> find(fans.getWindow().getDecorView(), "发动态，吸引孕妈关注") != null);
-        find(fans.getWindow().getDecorView(), "发动态，吸引孕妈关注").performClick();
+        waitFor("empty view", () -> withText(fans.getWindow().getDecorView(), "发动态，吸引孕妈关注") != null);
+        withText(fans.getWindow().getDecorView(), "发动态，吸引孕妈关注").performClick();
         assertEquals(SendFeedActivity.class.getName(), nextActivity());
     }
 
@@ -384,10 +384,6 @@ public class FindTest extends JobTest {
         return null;
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** The texts of one view of each list row, as the rows are drawn. */
     static List<String> rows(AdapterView<?> list, int id) {
         List<String> out = new ArrayList<>();
@@ -401,20 +397,10 @@ public class FindTest extends JobTest {
 
     /** Clicks the view showing this text in the dialog on top. */
     static void clickInDialog(String label) {
-        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        View found = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         if (found == null) throw new AssertionError("no " + label + " in the dialog");
         found.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     /** The latest toast's text, also for the app's own toast view. */

@@ -125,14 +125,6 @@ public class MeTest extends JobTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static Map<String, Object> doctor(State server, String id) {
         synchronized (server) {
             return server.table("doctors").stream().filter(m -> id.equals(m.get("Id"))).findFirst().get();

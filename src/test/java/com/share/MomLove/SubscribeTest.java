@@ -1,9 +1,7 @@
 package com.share.MomLove;
 
 import static com.share.MomLove.FindTest.clickInDialog;
-import static com.share.MomLove.FindTest.find;
 import static com.share.MomLove.FindTest.rows;
-import static com.share.MomLove.FindTest.text;
 import static com.share.MomLove.FindTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +77,7 @@ public class SubscribeTest extends JobTest {
 
         type(search, R.id.ed_search, "骨科");
         click(search, R.id.search);
-        waitFor("nothing found", () -> find(results, "没有找到相关结果") != null);
+        waitFor("nothing found", () -> withText(results, "没有找到相关结果") != null);
     }
 
     @Test
@@ -122,7 +120,7 @@ public class SubscribeTest extends JobTest {
 
         type(search, R.id.ed_search, "13800002222");
         click(search, R.id.search);
-        waitFor("nothing found", () -> find(results, "没有找到相关结果") != null);
+        waitFor("nothing found", () -> withText(results, "没有找到相关结果") != null);
     }
 
     @Test
@@ -159,8 +157,8 @@ public class SubscribeTest extends JobTest {
     public void noPeersOffersToAddOne() throws Exception {
         signIn();
         PeersActivity peers = Robolectric.buildActivity(PeersActivity.class).setup().get();
-        waitFor("empty view", () -> find(peers.getWindow().getDecorView(), "添加朋友") != null);
-        find(peers.getWindow().getDecorView(), "添加朋友").performClick();
+        waitFor("empty view", () -> withText(peers.getWindow().getDecorView(), "添加朋友") != null);
+        withText(peers.getWindow().getDecorView(), "添加朋友").performClick();
         assertEquals(FriendActivity.class.getName(), nextActivity());
     }
 
@@ -313,7 +311,7 @@ public class SubscribeTest extends JobTest {
     /** Picks the search kind (患者/朋友/订阅) from the selector's drop-down. */
     private static void choose(Activity search, String kind) {
         click(search, R.id.tv_checked);
-        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), kind).performClick();
+        withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), kind).performClick();
     }
 
     private static List<String> texts(ViewGroup rows, int id) {

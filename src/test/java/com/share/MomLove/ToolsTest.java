@@ -2,7 +2,6 @@ package com.share.MomLove;
 
 import static com.share.MomLove.FeedTest.row;
 import static com.share.MomLove.FeedTest.runUpload;
-import static com.share.MomLove.FeedTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -11,7 +11,6 @@ import static com.share.MomLove.MeTest.popup;
 import static com.share.MomLove.MeTest.row;
 import static com.share.MomLove.MeTest.rows;
 import static com.share.MomLove.MeTest.signInWithCoins;
-import static com.share.MomLove.MeTest.text;
 import static com.share.MomLove.MeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
