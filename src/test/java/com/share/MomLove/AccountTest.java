@@ -500,9 +500,12 @@ public class AccountTest extends JobTest {
         return forgot;
     }
 
-    /** Opens a picker row and confirms its first choice. */
-    private static void pick(Activity a, int row) {
-        click(a, row);
+    /** Opens a picker row and confirms its first choice; until the choices have loaded the row only says so. */
+    private static void pick(Activity a, int row) throws Exception {
+        waitFor("choices", () -> {
+            click(a, row);
+            return latestPopup().isShowing() && popup().findViewById(R.id.btn_dialog_confirm) != null;
+        });
         popup().findViewById(R.id.btn_dialog_confirm).performClick();
     }
 
