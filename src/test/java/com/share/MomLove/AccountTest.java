@@ -39,12 +39,10 @@ import com.share.MomLove.ui.me.BindingActivity;
 import com.share.MomLove.ui.me.ChangePasswordActivity;
 import com.share.MomLove.ui.me.SystemSetActivity;
 import com.share.MomLove.tools.Code;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -230,8 +228,8 @@ public class AccountTest extends JobTest {
         assertEquals("12", d.get("HospitalId"));
         assertEquals("产科", d.get("DepartmentsName"));
         assertEquals("主任医师", d.get("JobTitleName"));
-        assertNotEquals("", d.get("HeadPic"));
-        assertNotEquals("", d.get("Certificatephoto"));
+        assertEquals(64, uploaded((String) d.get("HeadPic")).getWidth());
+        assertEquals(64, uploaded((String) d.get("Certificatephoto")).getWidth());
         assertEquals(6, d.get("LoginState"));
     }
 
@@ -517,9 +515,8 @@ public class AccountTest extends JobTest {
     /** Picks a head photo (cropped by the system's crop screen) and an ID photo, as those screens would hand them back. */
     private void choosePhotos(RegisterInfoActivity info, String id) throws Exception {
         ShadowActivity screen = shadowOf(info);
-        File photo = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"));
         ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(photo.getPath());
+        chosen.add(galleryPhoto("photo.jpg"));
         Intent picked = new Intent().putStringArrayListExtra("select_result", chosen);
         click(info, R.id.im_user_head);
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
@@ -530,12 +527,6 @@ public class AccountTest extends JobTest {
         screen.receiveResult(crop, Activity.RESULT_OK, new Intent());
         click(info, R.id.im_idcard);
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
-    }
-
-    private static File jpeg(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", f);
-        return f;
     }
 
     private static String loadedPage(Intent about) {

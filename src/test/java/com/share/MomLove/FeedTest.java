@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -26,15 +24,12 @@ import com.share.MomLove.ui.dynamic.SendFeedActivity;
 import com.share.MomLove.ui.main.DynamicFragment;
 import com.share.MomLove.ui.main.MainPageActivity;
 import com.share.MomLove.ui.tool.WebActivity;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 public class FeedTest extends JobTest {
 
@@ -48,13 +43,8 @@ public class FeedTest extends JobTest {
 
     /** A photo on the device's (mounted) storage, as the picker returns it. */
     static ArrayList<String> picture() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File pic = File.createTempFile("pic", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(pic.getPath());
+        picked.add(galleryPhoto("pic.jpg"));
         return picked;
     }
 
@@ -142,7 +132,7 @@ public class FeedTest extends JobTest {
         Map<String, Object> m = mood("门诊通知");
         assertEquals(me, m.get("PublisherId"));
         assertEquals("周五停诊", m.get("Content"));
-        assertFalse(String.valueOf(m.get("AttachmentList")).isEmpty());
+        assertEquals(64, uploaded((String) m.get("AttachmentList")).getWidth());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +17,20 @@ import com.share.MomLove.ui.login.LoginActivity;
 import com.share.MomLove.ui.main.MainPageActivity;
 import com.share.stubserver.State;
 import com.share.stubserver.StubServer;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Base of the job tests: the stub backend is running and each test can sign in a new doctor. */
@@ -76,6 +82,24 @@ public abstract class JobTest {
         login.findViewById(R.id.im_login).performClick();
         waitFor("main page", () -> MainPageActivity.class.getName().equals(nextActivity()));
         return id;
+    }
+
+    /** Writes a small JPEG at f, as a camera or the crop screen would. */
+    protected static File jpeg(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f;
+    }
+
+    /** A photo in the device's (mounted) gallery, as a picker returns its path. */
+    protected static String galleryPhoto(String name) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/" + name)).getPath();
+    }
+
+    /** The picture that the stub server stores under the name, as its image host serves it back. */
+    protected static BufferedImage uploaded(String name) throws Exception {
+        return ImageIO.read(new URL("http://img.example/Mobsml/" + name));
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -204,6 +204,9 @@ public class ToolsTest extends JobTest {
         click(add, R.id.add_case_choice_date);
         withText(FeedTest.popup(), "确定").performClick();
         LocalDate picked = LocalDate.parse(((TextView) add.findViewById(R.id.add_case_choice_date)).getText(), DateTimeFormatter.ofPattern("y-M-d"));
+        click(add, R.id.ad_case_take_picture);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", FeedTest.picture()));
         click(add, R.id.customMenu);
         runUpload();
         ListView list = ((DvListView) cases.findViewById(R.id.lv_pull)).getRefreshableView();
@@ -211,6 +214,7 @@ public class ToolsTest extends JobTest {
         Map<String, Object> c = server.table("cases").stream().filter(x -> me.equals(x.get("DoctorId"))).findFirst().get();
         assertEquals("市妇幼", c.get("HospitalName"));
         assertEquals(false, c.get("Sex"));
+        assertEquals(64, uploaded((String) c.get("PicList")).getWidth());
 
         View row = row(list, "李梅");
         list.performItemClick(row, list.getPositionForView(row), 0);
