@@ -48,13 +48,15 @@ public class AsyncHttpClientWithTag {
             requestHeaders = new LinkedHashMap<>(headers);
         }
         handler.tag = tag;
+        // the fields as they stand now: a caller may change and send the same params again
+        final RequestParams sent = params == null ? null : params.copy();
         synchronized (pending) {
             pending.add(handler);
             handler.future = POOL.submit(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        handler.response(execute(url, params, requestHeaders, handler));
+                        handler.response(execute(url, sent, requestHeaders, handler));
                     } catch (IOException | RuntimeException e) {
                         handler.failure(0, null, null, e);
                     } finally {

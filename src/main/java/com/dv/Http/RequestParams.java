@@ -55,6 +55,17 @@ public class RequestParams implements Serializable {
         params.get(key).add(value);
     }
 
+    /**
+     * A copy of the fields as they stand now.
+     */
+    RequestParams copy() {
+        RequestParams copy = new RequestParams();
+        for (Map.Entry<String, ArrayList<Object>> entry : params.entrySet()) {
+            copy.params.put(entry.getKey(), new ArrayList<Object>(entry.getValue()));
+        }
+        return copy;
+    }
+
     private boolean hasFiles() {
         for (ArrayList<Object> values : params.values()) {
             for (Object value : values) {

@@ -30,6 +30,7 @@ import com.share.MomLove.ui.find.FansInfoActivity;
 import com.share.MomLove.ui.find.FansListActivity;
 import com.share.MomLove.ui.find.GraphicActivity;
 import com.share.MomLove.ui.find.LabelManagerActivity;
+import com.share.MomLove.ui.find.YunActivity;
 import com.share.MomLove.ui.main.DiscoverFragment;
 import com.share.MomLove.ui.main.MainPageActivity;
 import com.share.MomLove.ui.message.InquiryActivity;
@@ -122,6 +123,13 @@ public class FindTest extends JobTest {
         LabelManagerActivity m = Robolectric.buildActivity(LabelManagerActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) m.findViewById(R.id.ry_show_user_head);
         waitFor("labels", () -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name).performLongClick();
+        assertEquals("高危", dialogEdit().getText().toString());
+        dialogEdit().setText("高危妊娠");
+        clickInDialog("确定");
+        waitFor("label renamed", () -> labelNames(me).equals(Arrays.asList("高危妊娠")));
         m.findViewById(R.id.tv_new_label).performClick();
         clickInDialog("确定");
         assertEquals("标签不能为空", toast());
@@ -132,7 +140,7 @@ public class FindTest extends JobTest {
             waitFor("label added", () -> rv.getAdapter().getItemCount() == before + 1);
             m.findViewById(R.id.tv_new_label).performClick();
         }
-        dialogEdit().setText("高危");
+        dialogEdit().setText("高危妊娠");
         clickInDialog("确定");
         waitFor("duplicate refused", () -> "该标签已存在！".equals(toast()));
 
@@ -146,7 +154,7 @@ public class FindTest extends JobTest {
         waitFor("order saved", m::isFinishing);
         assertEquals("保存成功", toast());
         assertTrue(shadowOf(m).getResultIntent().getBooleanExtra("jump_type", false));
-        assertEquals(Arrays.asList("孕早期", "高危"), labelNames(me));
+        assertEquals(Arrays.asList("孕早期", "高危妊娠"), labelNames(me));
     }
 
     @Test
@@ -288,7 +296,25 @@ public class FindTest extends JobTest {
         waitFor("reports", () -> rows(caseList, R.id.case_name).equals(Arrays.asList("王雨")));
         caseList.getOnItemLongClickListener().onItemLongClick(caseList, null, 1, 0);
         clickInDialog("确定");
-        waitFor("copied", () -> server.table("cases").stream().anyMatch(c -> me.equals(c.get("DoctorId"))));
+        waitFor("copied", () -> "备份成功".equals(toast()));
+        assertTrue(server.table("cases").stream().anyMatch(c -> me.equals(c.get("DoctorId"))));
+    }
+
+    @Test
+    public void patientsAndFansAreCountedWithTodaysNewOnes() throws Exception {
+        String me = signIn();
+        server.follow("81", me, true);
+        server.follow("82", me, false);
+        server.follow("83", me, false);
+        synchronized (server) {
+            attention(me, "83").put("Created", "2020-01-01 10:00:00");
+        }
+        YunActivity yun = Robolectric.buildActivity(YunActivity.class).setup().get();
+        waitFor("patients", () -> "您有1位病人".equals(text(yun, R.id.tv_total)));
+        assertEquals("今日新增1位病人", text(yun, R.id.tv_add));
+        click(yun, R.id.rb_my_fans);
+        assertEquals("您有2位粉丝", text(yun, R.id.tv_total));
+        assertEquals("今日新增1位粉丝", text(yun, R.id.tv_add));
     }
 
     @Test

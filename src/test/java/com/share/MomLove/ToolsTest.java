@@ -193,6 +193,8 @@ public class ToolsTest extends JobTest {
     @Test
     public void caseRecords() throws Exception {
         String me = signIn();
+        // as on a fresh start, the empty list loads twice on opening
+        CaseActivity.shouldReload = true;
         CaseActivity cases = Robolectric.buildActivity(CaseActivity.class).setup().get();
         click(cases, R.id.customMenu);
         AddCaseActivity add = next(cases, AddCaseActivity.class);
@@ -211,6 +213,8 @@ public class ToolsTest extends JobTest {
         runUpload();
         ListView list = ((DvListView) cases.findViewById(R.id.lv_pull)).getRefreshableView();
         waitFor("new case", () -> row(list, "李梅") != null);
+        View empty = withText(cases.getWindow().getDecorView(), "当前没有病例");
+        assertFalse(empty != null && empty.isShown());
         Map<String, Object> c = server.table("cases").stream().filter(x -> me.equals(x.get("DoctorId"))).findFirst().get();
         assertEquals("市妇幼", c.get("HospitalName"));
         assertEquals(false, c.get("Sex"));

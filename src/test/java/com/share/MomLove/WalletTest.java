@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class WalletTest extends JobTest {
 
@@ -81,7 +82,8 @@ public class WalletTest extends JobTest {
         saveCard(id);
         LocalDate last = LocalDate.now().minusMonths(1);
         earn(server, id, 300, last);
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        ActivityController<MyWalletActivity> screen = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        MyWalletActivity wallet = screen.get();
         waitFor("wallet", () -> text(wallet, R.id.tv_arrival).equals("420"));
         assertEquals("中国工商银行", text(wallet, R.id.tv_blank_name));
         assertEquals("尾号34567", text(wallet, R.id.tv_blank_info));
@@ -99,14 +101,22 @@ public class WalletTest extends JobTest {
 
         bills.getChildAt(1).performClick();
         assertEquals("/LoveMoney/CoinBill?year=" + last.getYear() + "&month=" + last.getMonthValue(), nextIntent().getStringExtra("net_address"));
+
+        // back from the card screens, the wallet reloads: each bill still shows once
+        earn(server, id, 50, LocalDate.now());
+        screen.newIntent(new Intent());
+        waitFor("reloaded", () -> text(wallet, R.id.tv_out_account).equals("170"));
+        assertEquals(2, bills.getChildCount());
     }
 
     @Test
     public void walletWithoutCardOffersToAddOne() throws Exception {
-        signIn();
+        signInWithCoins(server, 120);
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        waitFor("no card", () -> wallet.findViewById(R.id.add_card).getVisibility() == View.VISIBLE
-                && wallet.findViewById(R.id.ly_blank_info).getVisibility() == View.GONE);
+        waitFor("coins", () -> text(wallet, R.id.tv_arrival).equals("120"));
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.add_card).getVisibility());
+        assertEquals(View.GONE, wallet.findViewById(R.id.ly_blank_info).getVisibility());
+        assertEquals(1, ((ViewGroup) wallet.findViewById(R.id.ly_month_order)).getChildCount());
         click(wallet, R.id.btn_add_card);
         Intent add = nextIntent();
         assertEquals(AddBankCardActivity.class.getName(), add.getComponent().getClassName());

@@ -176,8 +176,6 @@ final class ToolApi {
             Map<String, Object> d = s.doctor(r.me());
             if (d == null) return fail("请先登录");
             Map<String, Object> c = s.find("bankCards", "DoctorId", d.get("Id"));
-            // the app reads an empty Data as "no bank card bound"
-            if (c == null) return ok("");
             int day = num(s.config.get("SettlementDay"));
             LocalDate today = LocalDate.now(), next = today.withDayOfMonth(day);
             if (!next.isAfter(today)) next = next.plusMonths(1);
@@ -193,7 +191,7 @@ final class ToolApi {
                         "SettlementMoney", e.getValue() / 10.0, "SettlementTime", settled ? paid + " 00:00:00" : "", "Created", State.now()));
             }
             return ok(rec("CurrentIntegral", s.coins(d), "IncomeMoney", earned / 10.0, "IntervalSettlementTime", ChronoUnit.DAYS.between(today, next),
-                    "SettlementDay", day, "NotSettlementMoney", open, "BackCardInfo", card(s, c), "DoctorBillList", bills));
+                    "SettlementDay", day, "NotSettlementMoney", open, "BackCardInfo", c == null ? null : card(s, c), "DoctorBillList", bills));
         });
         m.put("ApiDoctor/QueryBank", r -> ok(s.table("banks")));
         m.put("ApiDoctor/AddBankCard", r -> {

@@ -59,8 +59,10 @@ public class DvListView extends DvPullToRefreshBase<ListView> {
         getRefreshableView().setOnScrollListener(listener);
     }
 
-    /** Shows the view over the list while the list has no rows. */
+    /** Shows the view over the list while the list has no rows, in place of the one set before. */
     public void setEmptyView(View emptyView) {
+        View old = getRefreshableView().getEmptyView();
+        if (old != null && old != emptyView) wrapper.removeView(old);
         if (emptyView.getParent() != wrapper) {
             if (emptyView.getParent() != null) ((ViewGroup) emptyView.getParent()).removeView(emptyView);
             wrapper.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 /**
  * Label list reordered by dragging a handle; taps on delete and on the name go to the click
- * listener with the label id.
+ * listener with the label id, a long press on the name to its long-click callback.
  */
 public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapter.ItemViewHolder>
         implements ItemTouchHelperAdapter {
@@ -93,6 +93,13 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
             @Override
             public void onClick(View v) {
                 itemClickListener.onItemClick(itemViewHolder, labels.get(itemViewHolder.getAdapterPosition()).getId());
+            }
+        });
+        itemViewHolder.nameView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                itemClickListener.onItemLongClick(itemViewHolder, labels.get(itemViewHolder.getAdapterPosition()).getId());
+                return true;
             }
         });
     }

@@ -219,7 +219,7 @@ public class CaseActivity extends BaseActivity implements HttpCallback {
         } else if (methods.equals("/ApiDoctor/DoctorCopyCase")) {
             params.put("reportId", caseId);
             params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
-            HttpUtil.request(params, "fans_repo", "http://api.clinic.example//ApiDoctor/DoctorCopyCase", this, null);
+            HttpUtil.request(params, methods, "http://api.clinic.example//ApiDoctor/DoctorCopyCase", this, null);
         } else if (listType.equals("fans_repo")) {
             params.put("pageIndex", pageIndex);
             params.put("pageSize", pageSize);
@@ -259,7 +259,7 @@ public class CaseActivity extends BaseActivity implements HttpCallback {
             } else if (deleteTag.equals(methods)) {
                 adapter.getDataList().remove(Integer.parseInt(exp));
                 refreshList();
-            } else if (listType.equals("fans_repo")) {
+            } else if (listType.equals(methods)) {
 
                 totalRows = response.getDouble("Rows");
                 if (cases == null) {

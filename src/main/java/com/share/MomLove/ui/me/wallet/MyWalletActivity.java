@@ -272,6 +272,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     public void showBillList(ArrayList<Wallet.DoctorBillList> billLists, final Wallet wallet) {
         try {
+            lyMonthOrder.removeAllViews();
             final Wallet.DoctorBillList bill = billLists.get(0);
             View view = createBillView();
             bindBillViews(view);
