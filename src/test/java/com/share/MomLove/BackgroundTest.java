@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,11 +52,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class BackgroundTest extends JobTest {
 
     /** Each test is a new install: the app's databases are opened afresh for the user who signs in. */
-    /** What the push receiver hands DyanmicServer: the jump type, the entity id and the message text. */
-    private static void push(int type, String compId, String message) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DyanmicServer.class)
-                .putExtra("id", type).putExtra("CompId", compId).putExtra("message", message);
-        Robolectric.buildService(DyanmicServer.class, intent).create().startCommand(0, 1);
+    /** A push as the SDK delivers it (custom content: jump type, entity id, message text); the app's receiver starts DyanmicServer. */
+    private static void push(int type, String compId, String message) throws Exception {
+        String custom = new JSONObject().put("id", type).put("CompId", compId).put("message", message).toString();
+        app().sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").putExtra("custom_content", custom));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        do started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!DyanmicServer.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(DyanmicServer.class, started).create().startCommand(0, 1);
     }
 
     private static int pref(String key) {
