@@ -318,6 +318,8 @@ public class MeTest extends JobTest {
 
         // sound and vibration off: the master switch goes off, both rows hide, notifications go quiet
         tap(push, R.id.sound_open);
+        // each tap saves all switches: the next tap waits for the save before it, as a user's would
+        waitFor("sound off", () -> Integer.valueOf(0).equals(config.get("IsOpenSound")));
         tap(push, R.id.vibration_open);
         waitFor("quiet", () -> Integer.valueOf(0).equals(config.get("IsOpenVibration")));
         assertEquals(0, config.get("IsOpenSound"));
