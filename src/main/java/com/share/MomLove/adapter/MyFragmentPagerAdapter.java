@@ -5,14 +5,15 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter{
-	ArrayList<Fragment> fragments;
+	List<Fragment> fragments;
 	/**
 	 * A null list gives zero pages; a non-null list is kept by reference, so later edits by the
 	 * caller are seen.
 	 */
-	public MyFragmentPagerAdapter(FragmentManager fm,ArrayList<Fragment> list) {
+	public MyFragmentPagerAdapter(FragmentManager fm,List<Fragment> list) {
 		super(fm);
 		if(list==null)
 			fragments=new ArrayList<Fragment>();

@@ -3,27 +3,16 @@ package com.share.ibaby.common.view;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.share.MomLove.adapter.MyFragmentPagerAdapter;
+
 import java.util.List;
 
 /**
- * Pages over a fixed list of fragments.
+ * The app's pager over a fixed list of fragments, under the name that InquiryActivity imports.
  */
-public class FragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
-
-    private final List<Fragment> fragments;
+public class FragmentPagerAdapter extends MyFragmentPagerAdapter {
 
     public FragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }
