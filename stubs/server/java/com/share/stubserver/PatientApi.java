@@ -52,13 +52,15 @@ final class PatientApi {
     static void register(Map<String, Api> m, State s) {
         m.put("ApiDoctor/GetAttentionUser", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
+            // type 1 asks for patients, type 0 for fans
+            boolean patients = r.i("type", 0) == 1;
+            String day = State.day(0);
             int today = 0;
-            for (Map<String, Object> a : s.where("attentions", "DoctorId", r.me(), "IsAccept", r.i("type", 0) == 1 ? "1" : "0")) {
+            for (Map<String, Object> a : s.where("attentions", "DoctorId", r.me(), "IsAccept", patients ? "1" : "0")) {
                 out.add(fan(s, a));
-                if (str(a.get("Created")).startsWith(LocalDate.now().toString())) today++;
+                if (str(a.get("Created")).startsWith(day)) today++;
             }
-            // type 1 counts patients, type 0 fans
-            String kind = r.i("type", 0) == 1 ? "Accept" : "Attention";
+            String kind = patients ? "Accept" : "Attention";
             return ok(rec("ItemList", out, kind + "Num", out.size(), kind + "TodayNum", today));
         });
         m.put("ApiDoctor/SearchAttentionUser", r -> {
