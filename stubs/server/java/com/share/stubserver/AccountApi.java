@@ -79,9 +79,7 @@ final class AccountApi {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            Map<String, Object> answer = ok(null);
-            answer.put("Msg", name);
-            return answer;
+            return ok(null, "Msg", name);
         });
         m.put("ApiDoctor/GetCityCodeByName", r -> {
             Map<String, Object> n = node(s.table("districts"), r.p("cityName"));
@@ -130,9 +128,7 @@ final class AccountApi {
             }
             if (!"1".equals(type) && !known) return fail("该手机号未注册");
             s.smsSend(phone, type);
-            Map<String, Object> a = ok(1);
-            a.put("Msg", "短信已发送");
-            return a;
+            return ok(1, "Msg", "短信已发送");
         });
         m.put("ApiDoctor/CheckMsgCode", r -> s.smsOk(r.p("phone"), r.p("type"), r.p("msgCode")) ? ok(null) : fail("验证码错误"));
         m.put("ApiDoctor/RegistDoc", r -> {
@@ -153,13 +149,7 @@ final class AccountApi {
             Map<String, Object> job = s.find("jobTitles", "Id", r.p("JobTitleId"));
             if (h == null || dep == null || job == null) return fail("请选择医院、科室和职称");
             if (r.p("HeadPic").isEmpty() || r.p("Certificatephoto").isEmpty()) return fail("请上传头像和证件照");
-            d.put("HospitalId", h.get("Id"));
-            d.put("HospitalName", h.get("HospitalName"));
-            d.put("HospitalCity", cityName(s, h.get("CityCode")));
-            d.put("DepartmentsId", dep.get("Id"));
-            d.put("DepartmentsName", dep.get("DepartmentsName"));
-            d.put("JobTitleId", job.get("Id"));
-            d.put("JobTitleName", job.get("JobTitleName"));
+            s.place(d, h, dep, job);
             d.put("HeadPic", r.p("HeadPic"));
             d.put("Certificatephoto", r.p("Certificatephoto"));
             d.put("Sex", r.b("sex"));

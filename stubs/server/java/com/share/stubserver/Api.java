@@ -37,6 +37,13 @@ interface Api {
         return rows;
     }
 
+    /** The rows that match, the last added first. */
+    static List<Map<String, Object>> newestOf(State s, String table, Object... kv) {
+        List<Map<String, Object>> l = s.where(table, kv);
+        Collections.reverse(l);
+        return l;
+    }
+
     static List<String> csv(String s) {
         List<String> l = new ArrayList<>();
         for (String x : Arrays.asList(s.split(","))) if (!x.trim().isEmpty()) l.add(x.trim());

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.share.stubserver.Api.fail;
+import static com.share.stubserver.Api.newestOf;
 import static com.share.stubserver.Api.ok;
 import static com.share.stubserver.State.num;
 import static com.share.stubserver.State.rec;
@@ -58,11 +59,15 @@ final class ChatApi {
     static List<Map<String, Object>> takeUnread(State s, Map<String, Object> chat, Object me) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : messages(s, chat))
-            if (num(m.get("ToType")) == 2 && str(m.get("ToId")).equals(str(me)) && !Boolean.TRUE.equals(m.get("Read"))) {
+            if (unreadBy(m, me)) {
                 m.put("Read", true);
                 out.add(m);
             }
         return out;
+    }
+
+    static boolean unreadBy(Map<String, Object> m, Object me) {
+        return num(m.get("ToType")) == 2 && str(m.get("ToId")).equals(str(me)) && !Boolean.TRUE.equals(m.get("Read"));
     }
 
     /** A row of the latest-chats / one-to-one lists: the other party, the last message and the unread count. */
@@ -72,7 +77,7 @@ final class ChatApi {
         Map<String, Object> last = ms.isEmpty() ? rec("ContentType", 10, "Content", chat.get("Content"), "Created", chat.get("Created")) : ms.get(ms.size() - 1);
         int unread = 0;
         for (Map<String, Object> m : ms)
-            if (num(m.get("ToType")) == 2 && str(m.get("ToId")).equals(str(me)) && !Boolean.TRUE.equals(m.get("Read"))) unread++;
+            if (unreadBy(m, me)) unread++;
         return rec("ChatMainId", chat.get("ChatMainId"), "ChatType", chat.get("ChatType"), "ObjectType", o[0], "ObjectId", o[1],
                 "ObjectName", s.name((Integer) o[0], o[1]), "ObjectHead", s.head((Integer) o[0], o[1]), "ContentType", last.get("ContentType"),
                 "ClientMsgId", last.get("ClientMsgId"), "Content", last.get("Content"), "ContentUrl", last.get("ContentUrl"),
@@ -223,7 +228,7 @@ final class ChatApi {
         m.put("ApiDoctor/GetImageTextChat", r -> {
             String me = r.me();
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> c : s.where("chats", "ChatType", 2, "DoctorId", me)) {
+            for (Map<String, Object> c : newestOf(s, "chats", "ChatType", 2, "DoctorId", me)) {
                 Map<String, Object> u = s.mom(c.get("UserId"));
                 Map<String, Object> a = s.attention(me, c.get("UserId"));
                 int days = State.pregnantDays(u);
@@ -233,7 +238,6 @@ final class ChatApi {
                         "ExpireTime", c.get("ExpireTime"), "DueDate", u.get("DueDate"), "HospitalName", u.get("HospitalName"),
                         "IsAccept", s.isPatient(me, c.get("UserId")), "BuyState", active(c) ? 1 : 2));
             }
-            Collections.reverse(rows);
             return Api.page(rows, r.i("pageNum", 1), r.i("pageSize", 10));
         });
         m.put("ApiDoctor/GetNewTalk", r -> {

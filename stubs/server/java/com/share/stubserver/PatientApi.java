@@ -33,6 +33,15 @@ final class PatientApi {
         return l;
     }
 
+    /** The doctor's labels that the attention carries; none without an attention. */
+    static List<Map<String, Object>> labelsOf(State s, String me, Map<String, Object> a) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (a != null)
+            for (Map<String, Object> l : labels(s, me))
+                if (s.find("labelMembers", "LabelId", l.get("Id"), "AttentionId", a.get("Id")) != null) out.add(l);
+        return out;
+    }
+
     static Map<String, Object> addLabel(State s, String me, String name) {
         return s.add("labels", "Id", s.newId(), "Name", name, "Created", State.now(), "Weight", String.valueOf(labels(s, me).size() + 1), "DoctorId", me);
     }
@@ -65,10 +74,11 @@ final class PatientApi {
         });
         m.put("ApiDoctor/SearchAttentionUser", r -> {
             String key = r.p("searchKey").trim();
+            int want = r.i("isAccept", 2);
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> a : s.where("attentions", "DoctorId", r.me())) {
                 Map<String, Object> u = s.mom(a.get("UserId"));
-                boolean accepted = r.i("isAccept", 2) == 2 || str(r.i("isAccept", 2)).equals(a.get("IsAccept"));
+                boolean accepted = want == 2 || str(want).equals(a.get("IsAccept"));
                 if (accepted && !key.isEmpty() && (str(u.get("NickName")).contains(key) || str(u.get("RealName")).contains(key)
                         || str(a.get("NoteName")).contains(key) || str(u.get("Phone")).contains(key))) out.add(fan(s, a));
             }
@@ -81,12 +91,11 @@ final class PatientApi {
             Map<String, Object> a = s.attention(me, u.get("Id"));
             int days = State.pregnantDays(u);
             List<String> names = new ArrayList<>();
-            if (a != null)
-                for (Map<String, Object> l : labels(s, me))
-                    if (s.find("labelMembers", "LabelId", l.get("Id"), "AttentionId", a.get("Id")) != null) names.add(str(l.get("Name")));
+            for (Map<String, Object> l : labelsOf(s, me, a)) names.add(str(l.get("Name")));
             Map<String, Object> chat = null;
             int chatType = 0;
-            if (s.isPatient(me, u.get("Id"))) {
+            boolean patient = s.isPatient(me, u.get("Id"));
+            if (patient) {
                 chat = ChatApi.chatWith(s, me, 1, u.get("Id"));
                 chatType = 3;
             } else {
@@ -102,7 +111,7 @@ final class PatientApi {
                     "YunStatus", days < 0 ? 0 : days > 280 ? 2 : 1, "PatientLabel", String.join(",", names),
                     "ChatMainId", chat == null ? "" : chat.get("ChatMainId"), "ChatType", chatType,
                     "ProductType", chat == null ? 0 : num(chat.get("ProductClass")), "ExpireTime", chat == null ? "" : str(chat.get("ExpireTime")),
-                    "BuyState", chat != null && chatType == 2 ? 1 : 0, "IsAccept", s.isPatient(me, u.get("Id"))));
+                    "BuyState", chat != null && chatType == 2 ? 1 : 0, "IsAccept", patient));
             return ok(info);
         });
         m.put("ApiDoctor/CancelPatient", r -> {
@@ -148,12 +157,7 @@ final class PatientApi {
         });
         m.put("ApiDoctor/GetLabelByUserId", r -> {
             String me = r.me();
-            Map<String, Object> a = s.attention(me, r.p("UserId"));
-            List<Map<String, Object>> out = new ArrayList<>();
-            if (a != null)
-                for (Map<String, Object> l : labels(s, me))
-                    if (s.find("labelMembers", "LabelId", l.get("Id"), "AttentionId", a.get("Id")) != null) out.add(l);
-            return ok(out);
+            return ok(labelsOf(s, me, s.attention(me, r.p("UserId"))));
         });
         m.put("ApiDoctor/GetPatientByLabel", r -> {
             List<String> ids = csv(r.p("labelIds"));

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.share.stubserver.Api.fail;
+import static com.share.stubserver.Api.newestOf;
 import static com.share.stubserver.Api.ok;
 import static com.share.stubserver.State.num;
 import static com.share.stubserver.State.rec;
@@ -131,8 +132,7 @@ final class SocialApi {
         });
         m.put("ApiDoctor/DoctorMoodComentListById", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> c : s.where("comments", "MoodId", r.p("moodId"))) out.add(comment(s, c));
-            Collections.reverse(out);
+            for (Map<String, Object> c : newestOf(s, "comments", "MoodId", r.p("moodId"))) out.add(comment(s, c));
             return Api.page(out, r.i("pageIndex", 1), r.i("pageSize", 10));
         });
         m.put("ApiDoctor/DoctorAddMoodComment", r -> {
@@ -166,9 +166,7 @@ final class SocialApi {
             Object feedId = news ? item.get("FeedId") : item.get("Id");
             if (s.find("collects", "FeedId", feedId, "DoctorId", me) != null) return fail("已经收藏过了。");
             s.add("collects", "Id", s.newId(), "DoctorId", me, "Type", news ? 2 : 1, "FeedId", feedId, "NewId", news ? item.get("id") : item.get("ObjectId"), "AddTime", State.now());
-            Map<String, Object> a = ok(null);
-            a.put("Msg", "收藏成功");
-            return a;
+            return ok(null, "Msg", "收藏成功");
         });
         m.put("ApiDoctor/InsertDoctorReport", r -> {
             if (r.p("reportId").isEmpty()) return fail("举报内容不存在");
@@ -179,14 +177,11 @@ final class SocialApi {
         m.put("ApiDoctor/GetAllMoodCommentList", r -> {
             String me = r.me();
             List<Map<String, Object>> out = new ArrayList<>();
-            List<Map<String, Object>> mine = new ArrayList<>(s.where("moods", "PublisherId", me));
-            Collections.reverse(mine);
             Map<String, Object> d = s.doctor(me);
-            for (Map<String, Object> md : mine) {
+            for (Map<String, Object> md : newestOf(s, "moods", "PublisherId", me)) {
                 List<Map<String, Object>> cs = new ArrayList<>();
-                for (Map<String, Object> c : s.where("comments", "MoodId", md.get("ObjectId"))) cs.add(comment(s, c));
+                for (Map<String, Object> c : newestOf(s, "comments", "MoodId", md.get("ObjectId"))) cs.add(comment(s, c));
                 if (cs.isEmpty()) continue;
-                Collections.reverse(cs);
                 out.add(rec("MoodInfo", rec("MoodId", md.get("ObjectId"), "FeedId", md.get("Id"), "DoctorId", me, "RealName", d.get("RealName"),
                         "Title", md.get("Title"), "Content", md.get("Content"), "PicList", md.get("AttachmentList")), "CommentList", cs));
             }
@@ -254,7 +249,7 @@ final class SocialApi {
         m.put("ApiDoctor/DoctorCollectNewsPage", r -> {
             String me = r.me();
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> c : s.where("collects", "DoctorId", me, "Type", r.i("type", 1))) {
+            for (Map<String, Object> c : newestOf(s, "collects", "DoctorId", me, "Type", r.i("type", 1))) {
                 boolean news = num(c.get("Type")) == 2;
                 Map<String, Object> item = news ? s.find("news", "id", c.get("NewId")) : s.find("moods", "Id", c.get("FeedId"));
                 if (item == null) continue;
@@ -263,7 +258,6 @@ final class SocialApi {
                         "NewPic", f.get("AttachmentList"), "Publisher", f.get("PublisherName"), "PublisherId", f.get("PublisherId"),
                         "PublishDate", f.get("AddTime"), "CommentNum", str(f.get("CommentNum")), "AddTime", c.get("AddTime")));
             }
-            Collections.reverse(out);
             return Api.page(out, r.i("pageIndex", 1), r.i("pageSize", 10));
         });
         m.put("ApiDoctor/DeleteCollectInfo", r -> {
@@ -302,7 +296,8 @@ final class SocialApi {
         m.put("ApiDoctor/AcceptFriend", r -> {
             Map<String, Object> f = s.find("friends", "Id", r.p("Inviteid"));
             if (f == null || num(f.get("State")) != 0) return fail("该请求已处理");
-            if (r.tokenDoctor() != null && !str(f.get("ToId")).equals(r.tokenDoctor())) return fail("该请求已处理");
+            String me = r.tokenDoctor();
+            if (me != null && !str(f.get("ToId")).equals(me)) return fail("该请求已处理");
             f.put("State", r.b("isOk") ? 1 : 2);
             return ok(null);
         });
@@ -340,9 +335,7 @@ final class SocialApi {
                     "MyCommentMessageInfo", rec("MyCommentMessageList", comments, "NotReadCount", comments.size())));
         });
         m.put("Message/GetAllSysMessage", r -> {
-            List<Map<String, Object>> out = new ArrayList<>(s.where("sysMessages", "ReceiveId", r.me()));
-            Collections.reverse(out);
-            return Api.page(out, r.i("pageIndex", 1), r.i("pageSize ", r.i("pageSize", 10)));
+            return Api.page(newestOf(s, "sysMessages", "ReceiveId", r.me()), r.i("pageIndex", 1), r.i("pageSize ", r.i("pageSize", 10)));
         });
         m.put("Message/GetSysMessageForDoctor", r -> ok(undelivered(s, r.me())));
     }

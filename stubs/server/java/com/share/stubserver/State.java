@@ -190,17 +190,21 @@ public class State {
         return sent.isEmpty() ? null : str(sent.get(sent.size() - 1).get("Code"));
     }
 
-    /** Creates a certified doctor with a complete profile (first seeded hospital, department and title); returns the Id. */
-    public synchronized String createDoctor(String phone, String pwd, String realName) {
-        Map<String, Object> d = newDoctor(phone, pwd, realName, "");
-        Map<String, Object> h = table("hospitals").get(0);
+    /** Puts the hospital (with its city), department and job title on the doctor's profile. */
+    void place(Map<String, Object> d, Map<String, Object> h, Map<String, Object> dep, Map<String, Object> job) {
         d.put("HospitalId", h.get("Id"));
         d.put("HospitalName", h.get("HospitalName"));
         d.put("HospitalCity", AccountApi.cityName(this, h.get("CityCode")));
-        d.put("DepartmentsId", table("departments").get(0).get("Id"));
-        d.put("DepartmentsName", table("departments").get(0).get("DepartmentsName"));
-        d.put("JobTitleId", table("jobTitles").get(0).get("Id"));
-        d.put("JobTitleName", table("jobTitles").get(0).get("JobTitleName"));
+        d.put("DepartmentsId", dep.get("Id"));
+        d.put("DepartmentsName", dep.get("DepartmentsName"));
+        d.put("JobTitleId", job.get("Id"));
+        d.put("JobTitleName", job.get("JobTitleName"));
+    }
+
+    /** Creates a certified doctor with a complete profile (first seeded hospital, department and title); returns the Id. */
+    public synchronized String createDoctor(String phone, String pwd, String realName) {
+        Map<String, Object> d = newDoctor(phone, pwd, realName, "");
+        place(d, table("hospitals").get(0), table("departments").get(0), table("jobTitles").get(0));
         certify(str(d.get("Id")), true);
         return str(d.get("Id"));
     }

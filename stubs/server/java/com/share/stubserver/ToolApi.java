@@ -12,6 +12,7 @@ import java.util.TreeMap;
 
 import static com.share.stubserver.Api.csv;
 import static com.share.stubserver.Api.fail;
+import static com.share.stubserver.Api.newestOf;
 import static com.share.stubserver.Api.ok;
 import static com.share.stubserver.State.num;
 import static com.share.stubserver.State.rec;
@@ -19,12 +20,6 @@ import static com.share.stubserver.State.str;
 
 final class ToolApi {
     private ToolApi() {
-    }
-
-    static List<Map<String, Object>> newestOf(State s, String table, Object... kv) {
-        List<Map<String, Object>> l = s.where(table, kv);
-        Collections.reverse(l);
-        return l;
     }
 
     static Map<String, Object> caseFields(Map<String, Object> c, Api.Req r) {
@@ -96,9 +91,10 @@ final class ToolApi {
             if (r.p("time").isEmpty()) return fail("请选择时间段");
             if (r.p("hospitalName").isEmpty()) return fail("请填写出诊医院");
             for (String day : days) {
-                if (State.date(day) == null) return fail("日期格式不正确");
+                LocalDate date = State.date(day);
+                if (date == null) return fail("日期格式不正确");
                 // the app sends days unpadded ("2024-05-7") and compares the list's DayTime as yyyy-MM-dd
-                s.add("schedules", "Id", s.newId(), "DoctorId", r.me(), "DayTime", State.date(day).toString(), "Time", r.p("time"), "HospitalName", r.p("hospitalName"),
+                s.add("schedules", "Id", s.newId(), "DoctorId", r.me(), "DayTime", date.toString(), "Time", r.p("time"), "HospitalName", r.p("hospitalName"),
                         "Info", r.p("info"), "AddTime", State.now());
             }
             return ok(null);
@@ -137,9 +133,7 @@ final class ToolApi {
             Map<String, Object> copy = new LinkedHashMap<>(c);
             copy.putAll(rec("Id", s.newId(), "DoctorId", r.me(), "CopyOf", c.get("Id"), "AddTime", State.now()));
             s.table("cases").add(copy);
-            Map<String, Object> a = ok(null);
-            a.put("Msg", "备份成功");
-            return a;
+            return ok(null, "Msg", "备份成功");
         });
 
         m.put("ApiDoctor/GetObstetricsSearchHomePage", r -> ok(rec("ObstetricTypeList", s.table("obstetrics"))));
@@ -268,36 +262,39 @@ final class ToolApi {
         m.put("ApiDoctor/MyClinicHomePage", r -> {
             String me = r.me();
             List<Map<String, Object>> week = new ArrayList<>();
+            List<Map<String, Object>> chats = s.where("chats", "DoctorId", me);
             int orders = 0;
             for (int i = 6; i >= 0; i--) {
                 String day = State.day(-i);
                 int n = 0;
-                for (Map<String, Object> c : s.where("chats", "DoctorId", me))
+                for (Map<String, Object> c : chats)
                     if (num(c.get("ChatType")) <= 2 && str(c.get("AnswerTime")).startsWith(day)) n++;
                 orders += n;
                 week.add(rec("WeekDay", LocalDate.parse(day).getDayOfWeek().getValue() % 7, "OrderNum", n, "Date", day));
             }
+            Map<String, Integer> months = months(s, me);
             int got = 0;
-            for (int v : months(s, me).values()) got += v;
-            Integer open = months(s, me).get(LocalDate.now().toString().substring(0, 7).replace("-", ""));
+            for (int v : months.values()) got += v;
+            Integer open = months.get(LocalDate.now().toString().substring(0, 7).replace("-", ""));
             return ok(rec("OrderNumList", week, "OrderNum", orders, "GetScore", got, "NotGetScore", open == null ? 0 : open));
         });
         m.put("ApiDoctor/MyPatientStatistics", r -> {
             String me = r.me();
             List<Map<String, Object>> patients = s.where("attentions", "DoctorId", me, "IsAccept", "1");
+            List<Map<String, Object>> all = s.where("attentions", "DoctorId", me);
             List<Map<String, Object>> weeks = new ArrayList<>();
             // this week and the six before it, oldest first, as the app labels them
             for (int w = 6; w >= 0; w--) {
                 String from = State.day(-7 * w - 6), to = State.day(-7 * w);
                 int n = 0;
-                for (Map<String, Object> a : s.where("attentions", "DoctorId", me)) {
+                for (Map<String, Object> a : all) {
                     String d = str(a.get("Created")).substring(0, 10);
                     if (d.compareTo(from) >= 0 && d.compareTo(to) <= 0) n++;
                 }
                 weeks.add(rec("WeekNum", 7 - w, "GrowCount", n));
             }
             Map<Integer, Integer> sources = new TreeMap<>();
-            for (Map<String, Object> a : s.where("attentions", "DoctorId", me)) sources.merge(num(a.get("Source")), 1, Integer::sum);
+            for (Map<String, Object> a : all) sources.merge(num(a.get("Source")), 1, Integer::sum);
             List<Map<String, Object>> src = new ArrayList<>();
             for (Map.Entry<Integer, Integer> e : sources.entrySet()) src.add(rec("SourceType", e.getKey(), "Count", e.getValue()));
             return ok(rec("PatientCount", patients.size(), "WeekGrowDataList", weeks, "AttentionSourceList", src));
