@@ -1,6 +1,7 @@
 package com.dv.Http;
 
 import android.content.Context;
+import android.studio.io.FileSystemUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
@@ -49,7 +50,7 @@ public class AsyncHttpClientWithTag {
         }
         handler.tag = tag;
         // the fields as they stand now: a caller may change and send the same params again
-        final RequestParams sent = params == null ? null : params.copy();
+        final RequestParams sent = params == null ? new RequestParams() : params.copy();
         synchronized (pending) {
             pending.add(handler);
             handler.future = POOL.submit(new Runnable() {
@@ -84,7 +85,7 @@ public class AsyncHttpClientWithTag {
 
     private HttpResponse execute(String url, RequestParams params, Map<String, String> requestHeaders,
                                  AsyncHttpResponseHandlerWithTag handler) throws IOException {
-        byte[] body = params == null ? new byte[0] : params.getBody();
+        byte[] body = params.getBody();
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(timeout);
@@ -94,8 +95,7 @@ public class AsyncHttpClientWithTag {
             for (Map.Entry<String, String> header : requestHeaders.entrySet()) {
                 conn.setRequestProperty(header.getKey(), header.getValue());
             }
-            conn.setRequestProperty("Content-Type", params == null
-                    ? "application/x-www-form-urlencoded; charset=UTF-8" : params.getContentType());
+            conn.setRequestProperty("Content-Type", params.getContentType());
             conn.setFixedLengthStreamingMode(body.length);
             try (OutputStream out = conn.getOutputStream()) {
                 for (int off = 0; off < body.length; off += 4096) {
@@ -125,16 +125,8 @@ public class AsyncHttpClientWithTag {
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        FileSystemUtils.copyStream(in, out);
+        return out.toByteArray();
     }
 }

@@ -1,10 +1,10 @@
 package com.dv.Utils;
 
+import android.studio.io.FileSystemUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -22,13 +22,7 @@ public class DvFileUtil {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("statusCode: " + conn.getResponseCode());
             }
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            }
+            FileSystemUtils.copyStream(conn.getInputStream(), new FileOutputStream(file));
         } catch (IOException e) {
             DvLog.e(DvFileUtil.class, e);
             file.delete();
