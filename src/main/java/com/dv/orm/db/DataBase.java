@@ -51,48 +51,40 @@ public class DataBase {
      * Inserts or replaces one entity or every entity of a collection.
      */
     public synchronized void save(Object entity) {
-        if (entity instanceof Collection) {
-            db.beginTransaction();
-            try {
-                for (Object item : (Collection<?>) entity) {
-                    saveOne(item);
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } else {
-            saveOne(entity);
-        }
-    }
-
-    private void saveOne(Object entity) {
-        Mapping m = table(entity.getClass());
-        m.setKey(entity, db.replace(m.name, null, m.values(entity)));
+        write(entity, true);
     }
 
     /**
      * Updates the row of one entity, or of every entity of a collection, found by primary key.
      */
     public synchronized void update(Object entity) {
+        write(entity, false);
+    }
+
+    /** Replaces or updates the entity, or each entity of a collection in one transaction. */
+    private void write(Object entity, boolean replace) {
         if (entity instanceof Collection) {
             db.beginTransaction();
             try {
                 for (Object item : (Collection<?>) entity) {
-                    updateOne(item);
+                    writeOne(item, replace);
                 }
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
             }
         } else {
-            updateOne(entity);
+            writeOne(entity, replace);
         }
     }
 
-    private void updateOne(Object entity) {
+    private void writeOne(Object entity, boolean replace) {
         Mapping m = table(entity.getClass());
-        db.update(m.name, m.values(entity), "`" + m.keyColumn + "`=?", new String[]{String.valueOf(m.get(m.key, entity))});
+        if (replace) {
+            m.setKey(entity, db.replace(m.name, null, m.values(entity)));
+        } else {
+            db.update(m.name, m.values(entity), "`" + m.keyColumn + "`=?", new String[]{String.valueOf(m.get(m.key, entity))});
+        }
     }
 
     public synchronized void deleteAll(Class<?> clazz) {
