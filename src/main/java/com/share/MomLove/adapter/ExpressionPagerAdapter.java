@@ -1,15 +1,16 @@
 package com.share.MomLove.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.share.ibaby.view.SimplePagerAdapter;
 
 import java.util.List;
 
 /**
  * 表情页adapter: one given view per page.
  */
-public class ExpressionPagerAdapter extends PagerAdapter {
+public class ExpressionPagerAdapter extends SimplePagerAdapter {
 
 	private List<View> views;
 
@@ -23,18 +24,7 @@ public class ExpressionPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(views.get(position));
+	public View createPageView(ViewGroup container, int position) {
 		return views.get(position);
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(views.get(position));
 	}
 }
