@@ -13,17 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.share.MomLove.model.GlobalContext;
 import com.share.MomLove.ui.GuideActivity;
@@ -45,14 +43,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 public class AccountTest extends JobTest {
-    private static final String PWD = "pw123456";
 
     // J2
     @Test
@@ -94,7 +90,7 @@ public class AccountTest extends JobTest {
         String id = server.createDoctor(phone, PWD, "李医生");
         logIn(phone, "wrong");
         waitFor("wrong password", () -> "账户或密码错误".equals(lastToast()));
-        doctor(id).put("LoginState", 8);
+        doctor(server, id).put("LoginState", 8);
         logIn(phone, PWD);
         waitFor("disabled", () -> "该账户已被禁用".equals(lastToast()));
         assertNull(nextActivity());
@@ -104,10 +100,10 @@ public class AccountTest extends JobTest {
     public void loginSendsUncertifiedDoctorsOnToTheirNextStep() throws Exception {
         String phone = newPhone();
         String id = server.createDoctor(phone, PWD, "李医生");
-        doctor(id).put("LoginState", 5);
+        doctor(server, id).put("LoginState", 5);
         logIn(phone, PWD);
         next(RegisterInfoActivity.class);
-        doctor(id).put("LoginState", 6);
+        doctor(server, id).put("LoginState", 6);
         logIn(phone, PWD);
         assertEquals(6, next(AuditActivity.class).getIntExtra("id", 0));
         server.certify(id, false);
@@ -115,7 +111,7 @@ public class AccountTest extends JobTest {
         assertEquals(7, next(AuditActivity.class).getIntExtra("id", 0));
         // certified but the profile lacks a hospital
         server.certify(id, true);
-        doctor(id).put("HospitalId", "");
+        doctor(server, id).put("HospitalId", "");
         logIn(phone, PWD);
         next(RegisterInfoActivity.class);
     }
@@ -128,11 +124,11 @@ public class AccountTest extends JobTest {
         click(binding, R.id.ry_qq);
         click(binding, R.id.ry_sine);
         click(binding, R.id.ry_wechat);
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("QQ(未绑定)", text(binding, R.id.tv_qq));
         assertEquals("微博(未绑定)", text(binding, R.id.tv_sine));
         assertEquals("微信(未绑定)", text(binding, R.id.tv_wechat));
-        assertFalse(doctor(id).containsKey("Bind2") || doctor(id).containsKey("Bind3") || doctor(id).containsKey("Bind4"));
+        assertFalse(doctor(server, id).containsKey("Bind2") || doctor(server, id).containsKey("Bind3") || doctor(server, id).containsKey("Bind4"));
     }
 
     // J5
@@ -224,7 +220,7 @@ public class AccountTest extends JobTest {
         choosePhotos(info, id);
         click(info, R.id.btn_is_OK);
         assertEquals(6, next(AuditActivity.class).getIntExtra("id", 0));
-        Map<String, Object> d = doctor(id);
+        Map<String, Object> d = doctor(server, id);
         assertEquals("12", d.get("HospitalId"));
         assertEquals("产科", d.get("DepartmentsName"));
         assertEquals("主任医师", d.get("JobTitleName"));
@@ -285,7 +281,7 @@ public class AccountTest extends JobTest {
         click(screen, R.id.btn_modify);
         assertEquals(RegisterInfoActivity.class.getName(), nextActivity());
         click(screen, R.id.btn_call);
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent dial = nextIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
         screen.onBackPressed();
@@ -309,7 +305,7 @@ public class AccountTest extends JobTest {
         click(forgot, R.id.btn_ok);
         next(LoginActivity.class);
         assertEquals("密码修改成功，请重新登录", lastToast());
-        assertEquals("newpw789", doctor(id).get("Pwd"));
+        assertEquals("newpw789", doctor(server, id).get("Pwd"));
     }
 
     @Test
@@ -339,7 +335,7 @@ public class AccountTest extends JobTest {
         type(forgot, R.id.ed_verify_box, "000000");
         click(forgot, R.id.btn_ok);
         waitFor("wrong code", () -> "验证码错误".equals(lastToast()));
-        assertEquals(PWD, doctor(id).get("Pwd"));
+        assertEquals(PWD, doctor(server, id).get("Pwd"));
     }
 
     // J9
@@ -353,7 +349,7 @@ public class AccountTest extends JobTest {
         click(change, R.id.customMenu);
         next(LoginActivity.class);
         assertEquals("修改成功", lastToast());
-        assertEquals("newpw789", doctor(id).get("Pwd"));
+        assertEquals("newpw789", doctor(server, id).get("Pwd"));
         assertNull(app().getCertificate());
     }
 
@@ -382,7 +378,7 @@ public class AccountTest extends JobTest {
         type(change, R.id.ed_pwdt, "newpw789");
         click(change, R.id.customMenu);
         waitFor("wrong old password", () -> "原密码错误".equals(lastToast()));
-        assertEquals(PWD, doctor(id).get("Pwd"));
+        assertEquals(PWD, doctor(server, id).get("Pwd"));
         assertNull(nextActivity());
     }
 
@@ -463,19 +459,11 @@ public class AccountTest extends JobTest {
 
     // ---- helpers ----
 
-    private LoginActivity logIn(String phone, String pwd) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.ed_phone, phone);
-        type(login, R.id.ed_pwd, pwd);
-        click(login, R.id.im_login);
-        return login;
-    }
-
     /** A doctor whose profile still has to be completed, signed in through the login screen. */
     private String uncertifiedDoctor() throws Exception {
         String phone = newPhone();
         String id = server.createDoctor(phone, PWD, "张医生");
-        doctor(id).put("LoginState", 5);
+        doctor(server, id).put("LoginState", 5);
         logIn(phone, PWD);
         next(RegisterInfoActivity.class);
         return id;
@@ -538,54 +526,22 @@ public class AccountTest extends JobTest {
     private static Intent next(Class<?> screen) throws Exception {
         Intent[] found = new Intent[1];
         waitFor(screen.getSimpleName(), () -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent i = nextIntent();
             if (i != null && i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
             return found[0] != null;
         });
         return found[0];
     }
 
-    /** Taps the button with the text in the latest dialog; false if it has none. */
-    private static boolean tapDialogButton(String label) {
-        return ShadowDialog.getLatestDialog() != null && tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-    }
-
-    private static boolean tap(View v, String label) {
-        if (v instanceof Button && label.equals(((Button) v).getText().toString())) return v.performClick();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (tap(((ViewGroup) v).getChildAt(i), label)) return true;
-        return false;
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static View popup() {
-        return latestPopup().getContentView();
-    }
-
-    private static void idle() throws Exception {
-        waitFor("main looper", () -> true);
-    }
-
     private static String error(Activity a, int id) {
         return String.valueOf(((EditText) a.findViewById(id)).getError());
     }
 
-    private Map<String, Object> doctor(String id) {
-        return doctorBy("Id", id);
-    }
-
+    /** The doctor's row with the phone on the server, or null. */
     private Map<String, Object> doctorByPhone(String phone) {
-        return doctorBy("Phone", phone);
-    }
-
-    private Map<String, Object> doctorBy(String key, String value) {
         synchronized (server) {
             for (Map<String, Object> d : server.table("doctors"))
-                if (value.equals(String.valueOf(d.get(key)))) return d;
+                if (phone.equals(String.valueOf(d.get("Phone")))) return d;
         }
         return null;
     }

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -36,7 +35,6 @@ import com.share.MomLove.ui.message.InquiryActivity;
 import com.share.ibaby.common.config.AppConfig;
 import com.squareup.otto.Subscribe;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,16 +49,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 public class BackgroundTest extends JobTest {
 
-    /** Each test is a new install: the app's databases are opened afresh for the user who signs in. */
     /** A push as the SDK delivers it (custom content: jump type, entity id, message text); the app's receiver starts DyanmicServer. */
     private static void push(int type, String compId, String message) throws Exception {
         String custom = new JSONObject().put("id", type).put("CompId", compId).put("message", message).toString();
         app().sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").putExtra("custom_content", custom));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started;
-        do started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!DyanmicServer.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(DyanmicServer.class, started).create().startCommand(0, 1);
+        Robolectric.buildService(DyanmicServer.class, nextStartedService(DyanmicServer.class)).create().startCommand(0, 1);
     }
 
     private static int pref(String key) {
@@ -156,10 +150,7 @@ public class BackgroundTest extends JobTest {
     public void picturesAreUploadedThenTheFormIsPosted() throws Exception {
         String me = signIn();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picture = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picture = jpeg(File.createTempFile("photo", ".jpg"));
         AtomicInteger done = new AtomicInteger();
         Object listener = new Object() {
             @Subscribe
@@ -194,9 +185,7 @@ public class BackgroundTest extends JobTest {
     @Test
     public void patientMessageIsPolledAndNotified() throws Exception {
         String me = signIn();
-        Intent started;
-        do started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!PollService.class.getName().equals(started.getComponent().getClassName()));
+        Intent started = nextStartedService(PollService.class);
         MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         server.follow("81", me, true);
         server.sendMessage("81", me, null, "医生您好，我想咨询一下");
@@ -238,7 +227,7 @@ public class BackgroundTest extends JobTest {
         signIn();
         app().sendBroadcast(new Intent(EMChatManager.getInstance().getIncomingVoiceCallBroadcastAction()).putExtra("from", "81"));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextIntent();
         assertEquals(VoiceCallActivity.class.getName(), next.getComponent().getClassName());
         VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, next).setup().get();
         assertEquals("81", ((TextView) call.findViewById(R.id.tv_nick)).getText().toString());

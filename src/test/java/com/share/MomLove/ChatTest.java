@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -34,14 +33,12 @@ import com.share.MomLove.ui.message.chat.ChatGuideDialog;
 import com.share.MomLove.ui.message.chat.PatientChatFragment;
 import com.share.MomLove.ui.message.chat.PatientInfoFragment;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,10 +106,8 @@ public class ChatTest extends JobTest {
     public void sendingToAnExpiredServiceShowsTheServerMessage() throws Exception {
         String id = signIn();
         String paid = server.buyConsultation("82", id, 2, "复查" + id);
-        Map<String, Object> c = chat(paid);
-        c.put("DoctorId", id);
-        c.put("State", 2);
-        c.put("ExpireTime", "2000-01-01 00:00:00");
+        answered(paid, id, 2);
+        chat(paid).put("ExpireTime", "2000-01-01 00:00:00");
         InquiryActivity inq = open(paid, "82", "糖糖", 2, 1);
         ListView list = chatList(inq);
         waitFor("question shown", () -> rowAt(list, "复查" + id) >= 0);
@@ -149,7 +144,7 @@ public class ChatTest extends JobTest {
         String id = signIn();
         String other = server.createDoctor(newPhone(), "pw123456", "赵医生");
         String taken = server.askFreeQuestion("81", "早就被抢" + id);
-        taken(taken, other);
+        answered(taken, other, 2);
         InquiryActivity late = open(taken, "81", "小雨", 1, 1);
         ListView list = chatList(late);
         waitFor("told", () -> "该单已被其他医生回答".equals(lastToast()) && rowAt(list, "早就被抢" + id) >= 0);
@@ -161,7 +156,7 @@ public class ChatTest extends JobTest {
         InquiryActivity inq = open(race, "82", "糖糖", 1, 1);
         View answer = waitForView(inq, R.id.answer_layout);
         waitFor("answer bar", () -> answer.getVisibility() == View.VISIBLE);
-        taken(race, other);
+        answered(race, other, 2);
         click(inq, R.id.btn_answer);
         waitFor("refused", () -> "该问题已被抢答".equals(lastToast()));
         assertEquals(View.GONE, answer.getVisibility());
@@ -182,11 +177,11 @@ public class ChatTest extends JobTest {
         server.follow("82", id, true);
         InquiryActivity inq = open(null, "82", "糖糖", 3, 0);
         View info = waitForFragment(inq, PatientInfoFragment.class);
-        waitFor("profile", () -> "糖糖".equals(textOf(info, R.id.txt_name)));
-        assertEquals("31", textOf(info, R.id.txt_age));
-        assertEquals("广州市", textOf(info, R.id.txt_district));
-        assertEquals("孕34周+3天", textOf(info, R.id.txt_gestation_age));
-        assertEquals("建卡患者", textOf(info, R.id.txt_service_type));
+        waitFor("profile", () -> "糖糖".equals(text(info, R.id.txt_name)));
+        assertEquals("31", text(info, R.id.txt_age));
+        assertEquals("广州市", text(info, R.id.txt_district));
+        assertEquals("孕34周+3天", text(info, R.id.txt_gestation_age));
+        assertEquals("建卡患者", text(info, R.id.txt_service_type));
 
         info.findViewById(R.id.btn_delete).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -200,7 +195,7 @@ public class ChatTest extends JobTest {
         String paid = server.buyConsultation("83", id, 4, "咨询" + id);
         View info = waitForFragment(open(paid, "83", "阿静", 2, 0), PatientInfoFragment.class);
         String expiry = ((String) chat(paid).get("ExpireTime")).substring(0, 10).replaceFirst("-", "年").replace("-", "月") + "日到期";
-        waitFor("expiry", () -> expiry.equals(textOf(info, R.id.txt_service_type)));
+        waitFor("expiry", () -> expiry.equals(text(info, R.id.txt_service_type)));
         assertEquals(View.GONE, info.findViewById(R.id.btn_delete).getVisibility());
 
         // the patient was removed meanwhile (from another screen)
@@ -227,14 +222,14 @@ public class ChatTest extends JobTest {
         ListView plan = (ListView) waitForView(inq, R.id.lst_care);
         waitFor("plan", () -> rowAt(plan, "第二次产检") >= 0 && rowAt(plan, "第三次产检") >= 0);
         MessagesTest.clickRow(plan, "第三次产检");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextIntent();
         assertEquals("102", next.getStringExtra("reprotId"));
         PatientCareReportActivity report = Robolectric.buildActivity(PatientCareReportActivity.class, next).setup().get();
         View page = report.findViewById(R.id.root_view);
-        waitFor("report", () -> "第三次产检".equals(textOf(page, R.id.txt_check_name)));
-        assertEquals("小雨", textOf(page, R.id.txt_name));
+        waitFor("report", () -> "第三次产检".equals(text(page, R.id.txt_check_name)));
+        assertEquals("小雨", text(page, R.id.txt_name));
         assertEquals("血常规|B超|", MessagesTest.text(report.findViewById(R.id.checkItemLayout)));
-        assertEquals("添加", textOf(page, R.id.txt_edit_advice));
+        assertEquals("添加", text(page, R.id.txt_edit_advice));
 
         click(report, R.id.txt_edit_advice);
         Intent edit = shadowOf(report).getNextStartedActivityForResult().intent;
@@ -246,8 +241,8 @@ public class ChatTest extends JobTest {
         waitFor("saved", advice::isFinishing);
         assertEquals("注意休息" + id, server.table("peReports").stream().filter(r -> "102".equals(r.get("Id"))).findFirst().get().get("DoctorAdvice"));
         shadowOf(report).receiveResult(edit, Activity.RESULT_OK, shadowOf(advice).getResultIntent());
-        assertEquals("注意休息" + id, textOf(page, R.id.txt_doctor_advice));
-        assertEquals("修改", textOf(page, R.id.txt_edit_advice));
+        assertEquals("注意休息" + id, text(page, R.id.txt_doctor_advice));
+        assertEquals("修改", text(page, R.id.txt_edit_advice));
 
         shadowOf(Looper.getMainLooper()).idle();
         click(report, R.id.btn_remind);
@@ -285,10 +280,7 @@ public class ChatTest extends JobTest {
         InquiryActivity inq = open(chat, "81", "小雨", 3, 1);
         ListView list = chatList(inq);
         waitFor("history", () -> list.getAdapter().getCount() > 0);
-        File picture = File.createTempFile("report", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picture = jpeg(File.createTempFile("report", ".jpg"));
         click(inq, R.id.btn_more);
         click(inq, R.id.view_photo);
         ShadowActivity.IntentForResult pick = shadowOf(inq).getNextStartedActivityForResult();
@@ -299,7 +291,7 @@ public class ChatTest extends JobTest {
 
         // the own picture opens from the phone, a received one from the image server
         list.getAdapter().getView(at, null, list).findViewById(R.id.sendContentLayout).performClick();
-        Intent big = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent big = nextIntent();
         assertEquals(picture.getPath(), big.getStringExtra("jump_image"));
         ShowBigImage shown = Robolectric.buildActivity(ShowBigImage.class, big.putExtra("jump_image", name)).setup().get();
         waitFor("loaded", () -> ((ImageView) shown.findViewById(R.id.photoView)).getDrawable() != null);
@@ -325,10 +317,6 @@ public class ChatTest extends JobTest {
     static View waitForFragment(FragmentActivity a, Class<? extends Fragment> type) throws Exception {
         waitFor(type.getSimpleName(), () -> fragment(a, type) != null && fragment(a, type).getView() != null);
         return fragment(a, type).getView();
-    }
-
-    static String textOf(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits until the app shows its last message of the type as sent and has kept it so; returns its row. */
@@ -369,11 +357,5 @@ public class ChatTest extends JobTest {
 
     private Map<String, Object> message(String content) {
         return server.table("messages").stream().filter(m -> content.equals(m.get("Content"))).findFirst().orElse(null);
-    }
-
-    /** Another doctor grabbed the question (what AnswerQuestionFirst leaves on the server). */
-    private void taken(String chatMainId, String doctorId) {
-        chat(chatMainId).put("DoctorId", doctorId);
-        chat(chatMainId).put("State", 2);
     }
 }

@@ -35,10 +35,7 @@ public class FeedTest extends JobTest {
 
     /** Runs the upload queue that the screen started, as the system would. */
     static void runUpload() {
-        Intent i;
-        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!UploadService.class.getName().equals(i.getComponent().getClassName()));
-        Robolectric.buildService(UploadService.class, i).create().startCommand(0, 1);
+        Robolectric.buildService(UploadService.class, nextStartedService(UploadService.class)).create().startCommand(0, 1);
     }
 
     /** A photo on the device's (mounted) storage, as the picker returns it. */
@@ -46,10 +43,6 @@ public class FeedTest extends JobTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(galleryPhoto("pic.jpg"));
         return picked;
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The list row that shows the text, or null. */
@@ -109,7 +102,7 @@ public class FeedTest extends JobTest {
         waitFor("my posts", () -> row(list, "主题：孕期营养讲座") != null);
         View mine = row(list, "主题：孕期营养讲座");
         list.performItemClick(mine, list.getPositionForView(mine), 0);
-        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent details = nextIntent();
         Map<String, Object> m = mood("孕期营养讲座");
         assertEquals(DynamicDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(m.get("Id"), details.getStringExtra("id"));

@@ -19,7 +19,6 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 import com.dv.View.PullToRefresh.DvListView;
 import com.share.MomLove.adapter.RecyclerListAdapter;
 import com.share.MomLove.ui.dynamic.SendFeedActivity;
@@ -42,9 +41,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class FindTest extends JobTest {
 
@@ -78,7 +75,7 @@ public class FindTest extends JobTest {
         waitFor("labelled", () -> rows(list, R.id.tv_mom_name).equals(Arrays.asList("王雨")));
 
         list.performItemClick(null, 0, 0);
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chat = nextIntent();
         assertEquals(InquiryActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("81", chat.getStringExtra("id"));
         assertEquals(3, chat.getIntExtra("chattype", 0));
@@ -132,7 +129,7 @@ public class FindTest extends JobTest {
         waitFor("label renamed", () -> labelNames(me).equals(Arrays.asList("高危妊娠")));
         m.findViewById(R.id.tv_new_label).performClick();
         clickInDialog("确定");
-        assertEquals("标签不能为空", toast());
+        assertEquals("标签不能为空", lastToast());
         for (String name : new String[]{"孕早期", "孕晚期"}) {
             int before = rv.getAdapter().getItemCount();
             dialogEdit().setText(name);
@@ -142,7 +139,7 @@ public class FindTest extends JobTest {
         }
         dialogEdit().setText("高危妊娠");
         clickInDialog("确定");
-        waitFor("duplicate refused", () -> "该标签已存在！".equals(toast()));
+        waitFor("duplicate refused", () -> "该标签已存在！".equals(lastToast()));
 
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
@@ -152,7 +149,7 @@ public class FindTest extends JobTest {
         ((RecyclerListAdapter) rv.getAdapter()).onItemMove(1, 0);
         shadowOf(m).clickMenuItem(291);
         waitFor("order saved", m::isFinishing);
-        assertEquals("保存成功", toast());
+        assertEquals("保存成功", lastToast());
         assertTrue(shadowOf(m).getResultIntent().getBooleanExtra("jump_type", false));
         assertEquals(Arrays.asList("孕早期", "高危妊娠"), labelNames(me));
     }
@@ -172,7 +169,7 @@ public class FindTest extends JobTest {
         assertEquals("1", text(labels.getChildAt(1), R.id.tv_num));
         labels.getChildAt(0).findViewById(R.id.tv_label_name).performLongClick();
         clickInDialog("编辑标签");
-        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent edit = nextIntent();
         CreateLabelActivity create = Robolectric.buildActivity(CreateLabelActivity.class, edit).setup().get();
         ListView members = (ListView) create.findViewById(R.id.lv_members);
         waitFor("members", () -> members.getAdapter().getCount() == 1);
@@ -204,12 +201,12 @@ public class FindTest extends JobTest {
         assertFalse(((CheckedTextView) withText(all, "孕早期")).isChecked());
 
         withText(mine, "复诊").performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        popup().performClick();
         withText(all, "孕早期").performClick();
         EditText box = (EditText) mine.findViewWithTag("EDITTEXT");
         box.setText("孕早期");
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("该标签已存在！", toast());
+        assertEquals("该标签已存在！", lastToast());
         box.setText("双胎");
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(4, mine.getChildCount());
@@ -217,7 +214,7 @@ public class FindTest extends JobTest {
         edit.onBackPressed();
         clickInDialog("保存");
         waitFor("saved", edit::isFinishing);
-        assertEquals("保存成功", toast());
+        assertEquals("保存成功", lastToast());
         assertEquals(Arrays.asList("高危", "孕早期", "双胎"), labelsOf(me, "81"));
     }
 
@@ -225,7 +222,7 @@ public class FindTest extends JobTest {
     public void labelScreenNeedsAUserId() throws Exception {
         signIn();
         Robolectric.buildActivity(EditLabelActivity.class).setup();
-        assertEquals("用户ID不能为空", toast());
+        assertEquals("用户ID不能为空", lastToast());
     }
 
     @Test
@@ -238,16 +235,16 @@ public class FindTest extends JobTest {
         ListView list = (ListView) v.findViewWithTag("my_view");
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         clickInDialog("添加备注");
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = nextIntent();
         AddDoctorMark mark = Robolectric.buildActivity(AddDoctorMark.class, open).setup().get();
         assertEquals("小雨", text(mark.getWindow().getDecorView(), R.id.det_doctor_code));
         type(mark, R.id.det_doctor_code, "一二三四五六七八九十一二三四五六七八九十一");
         click(mark, R.id.customMenu);
-        assertEquals("备注长度超过20字符", toast());
+        assertEquals("备注长度超过20字符", lastToast());
         type(mark, R.id.det_doctor_code, " 雨妈妈 ");
         click(mark, R.id.customMenu);
         waitFor("saved", mark::isFinishing);
-        assertEquals("备注设置成功", toast());
+        assertEquals("备注设置成功", lastToast());
         assertEquals("雨妈妈", attention(me, "81").get("NoteName"));
         find.onActivityResult(273, Activity.RESULT_OK, shadowOf(mark).getResultIntent());
         waitFor("row renamed", () -> rows(list, R.id.tv_mom_name).equals(Arrays.asList("雨妈妈")));
@@ -260,7 +257,7 @@ public class FindTest extends JobTest {
                 new Intent().putExtra("userId", "83").putExtra("noteName", "")).setup().get();
         type(mark, R.id.det_doctor_code, "阿静");
         click(mark, R.id.customMenu);
-        waitFor("refused", () -> "该用户未关注您".equals(toast()));
+        waitFor("refused", () -> "该用户未关注您".equals(lastToast()));
         assertFalse(mark.isFinishing());
     }
 
@@ -273,7 +270,7 @@ public class FindTest extends JobTest {
         waitFor("fans", () -> rows(list, R.id.tv_name).equals(Arrays.asList("陈静")));
         assertEquals(Arrays.asList("共有1位粉丝"), headerTexts(list));
         list.performItemClick(null, 2, 0);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = nextIntent();
         assertEquals("83", open.getStringExtra("id"));
         FansInfoActivity fan = Robolectric.buildActivity(FansInfoActivity.class, open).setup().get();
         waitFor("profile", () -> "26".equals(text(fan.getWindow().getDecorView(), R.id.tv_age)));
@@ -285,18 +282,18 @@ public class FindTest extends JobTest {
                 new Intent().putExtra("id", "81").putExtra("message", "王雨").putExtra("jump_type", "1")).setup().get();
         waitFor("profile", () -> "广州市".equals(text(patient.getWindow().getDecorView(), R.id.tv_locad)));
         click(patient, R.id.btn_send_msg);
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chat = nextIntent();
         assertEquals(InquiryActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(3, chat.getIntExtra("chattype", 0));
         click(patient, R.id.ly_repo);
-        Intent reports = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent reports = nextIntent();
         assertEquals("fans_repo", reports.getStringExtra("title"));
         CaseActivity cases = Robolectric.buildActivity(CaseActivity.class, reports).setup().get();
         ListView caseList = ((DvListView) cases.findViewById(R.id.lv_pull)).getRefreshableView();
         waitFor("reports", () -> rows(caseList, R.id.case_name).equals(Arrays.asList("王雨")));
         caseList.getOnItemLongClickListener().onItemLongClick(caseList, null, 1, 0);
         clickInDialog("确定");
-        waitFor("copied", () -> "备份成功".equals(toast()));
+        waitFor("copied", () -> "备份成功".equals(lastToast()));
         assertTrue(server.table("cases").stream().anyMatch(c -> me.equals(c.get("DoctorId"))));
     }
 
@@ -335,7 +332,7 @@ public class FindTest extends JobTest {
         waitFor("paid patients", () -> rows(list, R.id.tv_name).equals(Arrays.asList("糖糖")));
         assertEquals(Arrays.asList("共1位患者"), headerTexts(list));
         list.performItemClick(null, 2, 0);
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chat = nextIntent();
         assertEquals(chatId, chat.getStringExtra("jump_mian_id"));
         assertEquals("82", chat.getStringExtra("id"));
         assertEquals(2, chat.getIntExtra("chattype", 0));
@@ -396,20 +393,6 @@ public class FindTest extends JobTest {
         return out;
     }
 
-    private static EditText dialogEdit() {
-        return (EditText) findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
-    }
-
-    private static View findType(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findType(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     /** The texts of one view of each list row, as the rows are drawn. */
     static List<String> rows(AdapterView<?> list, int id) {
         List<String> out = new ArrayList<>();
@@ -427,12 +410,5 @@ public class FindTest extends JobTest {
         if (found == null) throw new AssertionError("no " + label + " in the dialog");
         found.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The latest toast's text, also for the app's own toast view. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        View tv = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.tv_toast);
-        return tv != null ? ((TextView) tv).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

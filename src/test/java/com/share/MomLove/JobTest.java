@@ -9,8 +9,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.share.MomLove.model.MyApplication;
 import com.share.MomLove.model.db.MyDB;
 import com.share.MomLove.ui.login.LoginActivity;
@@ -21,6 +24,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
@@ -30,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Base of the job tests: the stub backend is running and each test can sign in a new doctor. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
+    protected static final String PWD = "pw123456";
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
     protected State server;
 
@@ -75,13 +81,35 @@ public abstract class JobTest {
     /** Creates a certified doctor and signs in through the login screen; returns the doctor's id. */
     protected String signIn() throws Exception {
         String phone = newPhone();
-        String id = server.createDoctor(phone, "pw123456", "王医生");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.ed_phone, phone);
-        type(login, R.id.ed_pwd, "pw123456");
-        login.findViewById(R.id.im_login).performClick();
+        String id = server.createDoctor(phone, PWD, "王医生");
+        logIn(phone, PWD);
         waitFor("main page", () -> MainPageActivity.class.getName().equals(nextActivity()));
         return id;
+    }
+
+    /** Fills in the login form and taps login; returns the login screen. */
+    protected static LoginActivity logIn(String phone, String pwd) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.ed_phone, phone);
+        type(login, R.id.ed_pwd, pwd);
+        click(login, R.id.im_login);
+        return login;
+    }
+
+    /** The doctor's row on the server. */
+    protected static Map<String, Object> doctor(State server, String id) {
+        synchronized (server) {
+            return server.table("doctors").stream().filter(m -> id.equals(m.get("Id"))).findFirst().get();
+        }
+    }
+
+    /** What the server holds once the doctor has grabbed the question (state 2) and closed it (3). */
+    protected void answered(String chatMainId, String doctorId, int state) {
+        for (Map<String, Object> c : server.table("chats"))
+            if (chatMainId.equals(c.get("ChatMainId"))) {
+                c.put("DoctorId", doctorId);
+                c.put("State", state);
+            }
     }
 
     /** Writes a small JPEG at f, as a camera or the crop screen would. */
@@ -111,10 +139,23 @@ public abstract class JobTest {
         v.performClick();
     }
 
+    /** The intent of the next activity started, or null; consumes it. */
+    protected static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** The class name of the next activity started, or null; consumes it. */
     protected static String nextActivity() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextIntent();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The intent of the next started service of the class; consumes it and the services started before it. */
+    protected static Intent nextStartedService(Class<?> service) {
+        Intent started;
+        do started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!service.getName().equals(started.getComponent().getClassName()));
+        return started;
     }
 
     protected static String text(Activity a, int id) {
@@ -136,8 +177,49 @@ public abstract class JobTest {
         return null;
     }
 
+    /** The latest toast's text, also for the app's own toast view. */
     protected static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
+        Toast t = ShadowToast.getLatestToast();
+        View tv = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.tv_toast);
+        return tv != null ? ((TextView) tv).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The latest popup window, or null. */
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The content of the latest popup window. */
+    protected static View popup() {
+        return latestPopup().getContentView();
+    }
+
+    /** Taps the button with the text in the latest dialog; false if it has none. */
+    protected static boolean tapDialogButton(String label) {
+        return ShadowDialog.getLatestDialog() != null && tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+    }
+
+    private static boolean tap(View v, String label) {
+        if (v instanceof Button && label.equals(((Button) v).getText().toString())) return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (tap(((ViewGroup) v).getChildAt(i), label)) return true;
+        return false;
+    }
+
+    /** The first text box in the latest dialog. */
+    protected static EditText dialogEdit() {
+        return findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
     }
 
     protected static MyApplication app() {

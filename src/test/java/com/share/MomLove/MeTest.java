@@ -23,7 +23,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -43,7 +42,6 @@ import com.share.MomLove.ui.clinic.PushActivity;
 import com.share.MomLove.ui.find.FansInfoActivity;
 import com.share.MomLove.ui.find.FriendInfoActivity;
 import com.share.MomLove.ui.find.OrgSendInfoActivity;
-import com.share.MomLove.ui.login.LoginActivity;
 import com.share.MomLove.ui.main.MainPageActivity;
 import com.share.MomLove.ui.main.MeFragment;
 import com.share.MomLove.ui.me.CollectActivity;
@@ -87,12 +85,9 @@ public class MeTest extends JobTest {
     /** Signs in a new doctor who has already earned the coins (the login answer carries them). */
     static String signInWithCoins(State server, int coins) throws Exception {
         String phone = newPhone();
-        String id = server.createDoctor(phone, "pw123456", "王医生");
+        String id = server.createDoctor(phone, PWD, "王医生");
         earn(server, id, coins, LocalDate.now());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.ed_phone, phone);
-        type(login, R.id.ed_pwd, "pw123456");
-        click(login, R.id.im_login);
+        logIn(phone, PWD);
         waitFor("main page", () -> MainPageActivity.class.getName().equals(nextActivity()));
         return id;
     }
@@ -121,16 +116,6 @@ public class MeTest extends JobTest {
         }
     }
 
-    static Intent nextIntent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static Map<String, Object> doctor(State server, String id) {
-        synchronized (server) {
-            return server.table("doctors").stream().filter(m -> id.equals(m.get("Id"))).findFirst().get();
-        }
-    }
-
     /** All texts under a view, joined by "|". */
     static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
@@ -142,21 +127,6 @@ public class MeTest extends JobTest {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    static void clickInDialog(String label) {
-        clickText(dialog().getWindow().getDecorView(), label);
-    }
-
-    static boolean clickText(View v, String label) {
-        if (v instanceof Button && label.equals(((Button) v).getText().toString())) return v.performClick();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), label)) return true;
-        return false;
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     static ListView list(View root) {
@@ -285,7 +255,7 @@ public class MeTest extends JobTest {
         assertTrue(texts(row(l, 1)).startsWith("13900000001|评价：很耐心|"));
 
         click(comments, R.id.customMenu);
-        ListView stars = (ListView) popup().getContentView().findViewById(R.id.lv_choice);
+        ListView stars = (ListView) popup().findViewById(R.id.lv_choice);
         stars.performItemClick(null, 5, 0);
         waitFor("five stars", () -> rows(l) == 1);
         assertTrue(texts(row(l, 0)).contains("评价：很耐心"));
@@ -581,7 +551,7 @@ public class MeTest extends JobTest {
                 .putExtra("net_address", "News/KnowledgeInfo/5").putExtra("jump_type", true);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         click(web, R.id.customMenu);
-        PopupWindow share = popup();
+        PopupWindow share = latestPopup();
         assertTrue(share.isShowing());
         share.getContentView().findViewById(R.id.wechat).performClick();
         assertFalse(share.isShowing());

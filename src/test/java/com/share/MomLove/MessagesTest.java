@@ -22,7 +22,6 @@ import com.share.MomLove.model.service.pollservice.PollService;
 import com.share.MomLove.tools.DataUtils;
 import com.share.MomLove.ui.PhotoActivity;
 import com.share.MomLove.ui.PhotoBrowseActivity;
-import com.share.MomLove.ui.login.LoginActivity;
 import com.share.MomLove.ui.main.MainPageActivity;
 import com.share.MomLove.ui.main.MessageInquiryFragment;
 import com.share.MomLove.ui.main.MessageOrderFragment;
@@ -37,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -86,7 +84,7 @@ public class MessagesTest extends JobTest {
         assertEquals("1", ((TextView) chat.findViewById(R.id.tv_tip)).getText().toString());
 
         clickRow(list, "胎动少怎么办" + id);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextIntent();
         assertEquals(InquiryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(open, next.getStringExtra("jump_mian_id"));
         assertEquals("82", next.getStringExtra("id"));
@@ -97,12 +95,9 @@ public class MessagesTest extends JobTest {
     public void loginCoinRewardIsShownOnce() throws Exception {
         String id = signIn();
         // the server credits the login streak's coins; the doctor signs in again
-        Map<String, Object> doctor = server.table("doctors").stream().filter(d -> id.equals(d.get("Id"))).findFirst().get();
+        Map<String, Object> doctor = doctor(server, id);
         doctor.put("CurrentIntegral", 5);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.ed_phone, (String) doctor.get("Phone"));
-        type(login, R.id.ed_pwd, "pw123456");
-        click(login, R.id.im_login);
+        logIn((String) doctor.get("Phone"), PWD);
         waitFor("main page", () -> MainPageActivity.class.getName().equals(nextActivity()));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // the flakes fall for ever: frames run only as the clock moves
@@ -132,7 +127,7 @@ public class MessagesTest extends JobTest {
         assertEquals(R.drawable.card, shadowOf(((ImageView) cardRow.findViewById(R.id.im_chat_type)).getDrawable()).getCreatedFromResId());
 
         clickRow(list, "医生你好" + id);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextIntent();
         assertEquals(card, next.getStringExtra("jump_mian_id"));
         assertEquals(3, next.getIntExtra("chattype", 0));
     }
@@ -156,7 +151,7 @@ public class MessagesTest extends JobTest {
         waitFor("paid only", () -> list.getAdapter().getCount() == 2);
         assertTrue(row(list, "复查结果" + id) != null);
         clickRow(list, "复查结果" + id);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextIntent();
         assertEquals(paid, next.getStringExtra("jump_mian_id"));
         assertEquals(2, next.getIntExtra("chattype", 0));
     }
@@ -186,15 +181,6 @@ public class MessagesTest extends JobTest {
     }
 
     // ---- helpers ----
-
-    /** What the server holds once the doctor has grabbed the question (state 2) and closed it (3). */
-    private void answered(String chatMainId, String doctorId, int state) {
-        for (Map<String, Object> c : server.table("chats"))
-            if (chatMainId.equals(c.get("ChatMainId"))) {
-                c.put("DoctorId", doctorId);
-                c.put("State", state);
-            }
-    }
 
     /** The shown view with the id in any window (popups, dialogs), the newest window first. */
     static View windowView(int id) {

@@ -2,7 +2,6 @@ package com.share.MomLove;
 
 import static com.share.MomLove.FindTest.clickInDialog;
 import static com.share.MomLove.FindTest.rows;
-import static com.share.MomLove.FindTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +54,7 @@ public class SubscribeTest extends JobTest {
         click(search, R.id.search);
         waitFor("patient found", () -> texts(results, R.id.tv_name).equals(Arrays.asList("小雨")));
         results.getChildAt(0).performClick();
-        Intent fan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent fan = nextIntent();
         assertEquals(FansInfoActivity.class.getName(), fan.getComponent().getClassName());
         assertEquals("1", fan.getStringExtra("jump_type"));
 
@@ -64,7 +63,7 @@ public class SubscribeTest extends JobTest {
         click(search, R.id.search);
         waitFor("doctor found", () -> texts(results, R.id.tv_name).equals(Arrays.asList("李医生")));
         results.getChildAt(0).performClick();
-        Intent doctor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent doctor = nextIntent();
         assertEquals(FriendInfoActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals(peer, doctor.getStringExtra("id"));
 
@@ -73,7 +72,7 @@ public class SubscribeTest extends JobTest {
         click(search, R.id.search);
         waitFor("account found", () -> texts(results, R.id.tv_name).equals(Arrays.asList("孕育健康课堂")));
         results.getChildAt(0).performClick();
-        assertEquals("61", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("compid"));
+        assertEquals("61", nextIntent().getStringExtra("compid"));
 
         type(search, R.id.ed_search, "骨科");
         click(search, R.id.search);
@@ -94,7 +93,7 @@ public class SubscribeTest extends JobTest {
                 .setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts);
         FriendActivity add = Robolectric.buildActivity(FriendActivity.class).setup().get();
         click(add, R.id.tv_search);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = nextIntent();
         FindSearchActivity search = Robolectric.buildActivity(FindSearchActivity.class, open).setup().get();
         ViewGroup results = (ViewGroup) search.findViewById(R.id.ly_search_root);
 
@@ -104,7 +103,7 @@ public class SubscribeTest extends JobTest {
         View addButton = results.getChildAt(0).findViewById(R.id.tv_invitation);
         assertEquals("添加", ((android.widget.TextView) addButton).getText().toString());
         addButton.performClick();
-        waitFor("request sent", () -> "好友请求已发送，请耐心等待朋友验证".equals(toast()));
+        waitFor("request sent", () -> "好友请求已发送，请耐心等待朋友验证".equals(lastToast()));
         assertTrue(server.table("friends").stream().anyMatch(f -> me.equals(f.get("FromId")) && peer.equals(f.get("ToId"))));
 
         type(search, R.id.ed_search, "13800001111");
@@ -113,7 +112,7 @@ public class SubscribeTest extends JobTest {
         View invite = results.getChildAt(0).findViewById(R.id.tv_invitation);
         assertEquals("推荐", ((android.widget.TextView) invite).getText().toString());
         invite.performClick();
-        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent sms = nextIntent();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800001111", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").endsWith("http://www.app.example/sd/D" + me));
@@ -134,13 +133,13 @@ public class SubscribeTest extends JobTest {
         ListView list = ((DvListView) peers.findViewById(R.id.listView)).getRefreshableView();
         waitFor("peers", () -> rows(list, R.id.tv_friend_name).equals(Arrays.asList("安医生", "李医生")));
         list.performItemClick(null, 1, 0);
-        Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent info = nextIntent();
         assertEquals(FriendInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(an, info.getStringExtra("id"));
         FriendInfoActivity doctor = Robolectric.buildActivity(FriendInfoActivity.class, info).setup().get();
         waitFor("doctor's profile", () -> "天河区妇幼保健院".equals(text(doctor.getWindow().getDecorView(), R.id.tv_hospital)));
         click(doctor, R.id.btn_send_msg);
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chat = nextIntent();
         assertEquals(an, chat.getStringExtra("id"));
         assertEquals(4, chat.getIntExtra("chattype", 0));
         shadowOf(peers).clickMenuItem(0x126);
@@ -171,18 +170,18 @@ public class SubscribeTest extends JobTest {
         ListView list = ((DvListView) mine.findViewById(R.id.listView)).getRefreshableView();
         waitFor("subscriptions", () -> rows(list, R.id.tv_friend_name).equals(Arrays.asList("产科医师之家", "孕育健康课堂")));
         list.performItemClick(null, 1, 0);
-        assertEquals("62", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("compid"));
+        assertEquals("62", nextIntent().getStringExtra("compid"));
         click(mine, R.id.customMenu);
         assertEquals(AddSubscribeActivity.class.getName(), nextActivity());
 
         click(mine, R.id.ry_search);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = nextIntent();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         ListView found = (ListView) search.findViewById(R.id.lv_search);
         type(search, R.id.ed_search, "孕育");
         assertEquals(Arrays.asList("孕育健康课堂"), rows(found, R.id.tv_friend_name));
         found.performItemClick(null, 0, 0);
-        assertEquals("61", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("compid"));
+        assertEquals("61", nextIntent().getStringExtra("compid"));
         type(search, R.id.ed_search, "");
         click(search, R.id.search);
         assertEquals("搜索关键字不能为空", ((android.widget.EditText) search.findViewById(R.id.ed_search)).getError().toString());
@@ -203,7 +202,7 @@ public class SubscribeTest extends JobTest {
         click(add, R.id.btn_search);
         waitFor("searched", () -> rows(found, R.id.tv_friend_name).equals(Arrays.asList("产科医师之家")));
         found.getAdapter().getView(0, null, found).findViewById(R.id.tv_subscribe).performClick();
-        waitFor("followed", () -> "已关注".equals(toast()));
+        waitFor("followed", () -> "已关注".equals(lastToast()));
         View row = found.getAdapter().getView(0, null, found);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_be_subscribe).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tv_subscribe).getVisibility());
@@ -217,13 +216,13 @@ public class SubscribeTest extends JobTest {
         waitFor("push off", () -> Integer.valueOf(0).equals(subscription(me, "62").get("IsPush")));
 
         click(org, R.id.btn_into);
-        Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent history = nextIntent();
         assertEquals("history", history.getStringExtra("message"));
         OrgListActivity news = Robolectric.buildActivity(OrgListActivity.class, history).setup().get();
         ListView items = ((DvListView) news.findViewById(R.id.lv_pull)).getRefreshableView();
         waitFor("history", () -> rows(items, R.id.title).equals(Arrays.asList("妊娠期糖尿病诊疗进展")));
         items.performItemClick(null, 1, 0);
-        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent article = nextIntent();
         assertEquals(OrgSendInfoActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("75", article.getStringExtra("net_address"));
         assertEquals("62", article.getStringExtra("CompId"));
@@ -231,7 +230,7 @@ public class SubscribeTest extends JobTest {
         click(org, R.id.btn_remove);
         clickInDialog("确定");
         waitFor("unfollowed", org::isFinishing);
-        assertEquals("已经取消关注", toast());
+        assertEquals("已经取消关注", lastToast());
         assertTrue(subscriptions(me).isEmpty());
 
         OrgInfoActivity other = Robolectric.buildActivity(OrgInfoActivity.class, new Intent().putExtra("compid", "61")).setup().get();
@@ -250,27 +249,27 @@ public class SubscribeTest extends JobTest {
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertEquals("http://api.service.example//News/Details/71", shadowOf(web).getLastLoadedUrl());
         click(page, R.id.customMenu);
-        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View sheet = popup();
 
         sheet.findViewById(R.id.tv_collect).performClick();
-        waitFor("collected", () -> "收藏成功".equals(toast()));
+        waitFor("collected", () -> "收藏成功".equals(lastToast()));
         click(page, R.id.customMenu);
         sheet.findViewById(R.id.tv_collect).performClick();
-        waitFor("only once", () -> "已经收藏过了。".equals(toast()));
+        waitFor("only once", () -> "已经收藏过了。".equals(lastToast()));
         assertEquals(1, server.table("collects").stream().filter(c -> me.equals(c.get("DoctorId"))).count());
 
         click(page, R.id.customMenu);
         sheet.findViewById(R.id.tv_repot).performClick();
-        waitFor("reported", () -> "感谢您的举报，我们会尽快处理。".equals(toast()));
+        waitFor("reported", () -> "感谢您的举报，我们会尽快处理。".equals(lastToast()));
         assertTrue(server.table("reports").stream().anyMatch(r -> me.equals(r.get("DoctorId")) && "71".equals(r.get("ReportId"))));
 
         click(page, R.id.customMenu);
         sheet.findViewById(R.id.wechat).performClick();
-        waitFor("share not there", () -> page.getString(R.string.share_faileds).equals(toast()));
+        waitFor("share not there", () -> page.getString(R.string.share_faileds).equals(lastToast()));
 
         click(page, R.id.customMenu);
         sheet.findViewById(R.id.tv_rss).performClick();
-        Intent org = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent org = nextIntent();
         assertEquals(OrgInfoActivity.class.getName(), org.getComponent().getClassName());
         assertEquals("61", org.getStringExtra("compid"));
     }
@@ -311,7 +310,7 @@ public class SubscribeTest extends JobTest {
     /** Picks the search kind (患者/朋友/订阅) from the selector's drop-down. */
     private static void choose(Activity search, String kind) {
         click(search, R.id.tv_checked);
-        withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), kind).performClick();
+        withText(popup(), kind).performClick();
     }
 
     private static List<String> texts(ViewGroup rows, int id) {

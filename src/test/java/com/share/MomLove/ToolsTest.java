@@ -144,7 +144,7 @@ public class ToolsTest extends JobTest {
     @Test
     public void outpatientSchedule() throws Exception {
         String me = signIn();
-        String hospital = (String) server.table("doctors").stream().filter(d -> me.equals(d.get("Id"))).findFirst().get().get("HospitalName");
+        String hospital = (String) doctor(server, me).get("HospitalName");
         LocalDate fifth = LocalDate.now().plusMonths(1).withDayOfMonth(5);
         ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
         swipeLeft(schedule.findViewById(R.id.root_layout));
@@ -184,7 +184,7 @@ public class ToolsTest extends JobTest {
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.header_done).getVisibility());
         click(schedule, R.id.tv_time);
         withText(dialog(), "自定义").performClick();
-        FeedTest.popup().findViewById(R.id.btn_ok).performClick();
+        popup().findViewById(R.id.btn_ok).performClick();
         assertEquals("出诊结束时间不能小于开始时间", lastToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.table("schedules").stream().noneMatch(x -> me.equals(x.get("DoctorId"))));
@@ -204,7 +204,7 @@ public class ToolsTest extends JobTest {
         click(add, R.id.add_case_choice_sex);
         withText(dialog(), "女").performClick();
         click(add, R.id.add_case_choice_date);
-        withText(FeedTest.popup(), "确定").performClick();
+        withText(popup(), "确定").performClick();
         LocalDate picked = LocalDate.parse(((TextView) add.findViewById(R.id.add_case_choice_date)).getText(), DateTimeFormatter.ofPattern("y-M-d"));
         click(add, R.id.ad_case_take_picture);
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -259,7 +259,7 @@ public class ToolsTest extends JobTest {
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", FeedTest.picture()));
         click(add, R.id.add_case_choice_date);
-        withText(FeedTest.popup(), "确定").performClick();
+        withText(popup(), "确定").performClick();
         click(add, R.id.customMenu);
         AddCaseActivity next = Robolectric.buildActivity(AddCaseActivity.class).setup().get();
         runUpload();

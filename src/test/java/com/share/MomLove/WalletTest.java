@@ -1,13 +1,9 @@
 package com.share.MomLove;
 
-import static com.share.MomLove.MeTest.clickInDialog;
 import static com.share.MomLove.MeTest.clickRow;
 import static com.share.MomLove.MeTest.dialog;
-import static com.share.MomLove.MeTest.doctor;
 import static com.share.MomLove.MeTest.earn;
 import static com.share.MomLove.MeTest.list;
-import static com.share.MomLove.MeTest.nextIntent;
-import static com.share.MomLove.MeTest.popup;
 import static com.share.MomLove.MeTest.row;
 import static com.share.MomLove.MeTest.rows;
 import static com.share.MomLove.MeTest.signInWithCoins;
@@ -60,7 +56,7 @@ public class WalletTest extends JobTest {
     private static void fillCard(AddBankCardActivity add, String number, String branch) throws Exception {
         waitFor("banks", () -> !dialog().isShowing());
         add.findViewById(R.id.ly_open_bank).performClick();
-        popup().getContentView().findViewById(R.id.btn_dialog_confirm).performClick();
+        popup().findViewById(R.id.btn_dialog_confirm).performClick();
         type(add, R.id.ed_caed_number, number);
         type(add, R.id.ed_branch_bank, branch);
         type(add, R.id.ed_input_code, Code.getInstance().getCode());
@@ -134,11 +130,11 @@ public class WalletTest extends JobTest {
         fillCard(add, "6222020200001234567", "天河支行");
         assertEquals("中国工商银行", text(add, R.id.tv_open_bank));
         click(add, R.id.btn_next);
-        clickInDialog("确定");
+        tapDialogButton("确定");
         VerifyPhoneActivity v = verify(app().getCurrentUser().Phone);
         click(v, R.id.btn_is_OK);
         waitFor("added", () -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("添加成功"));
-        clickInDialog("继续");
+        tapDialogButton("继续");
         assertEquals(MyWalletActivity.class.getName(), nextIntent().getComponent().getClassName());
         Map<String, Object> c = card(server, id);
         assertEquals("6222020200001234567", c.get("CardNum"));
@@ -171,7 +167,7 @@ public class WalletTest extends JobTest {
 
         type(add, R.id.ed_input_code, Code.getInstance().getCode());
         click(add, R.id.btn_next);
-        clickInDialog("确定");
+        tapDialogButton("确定");
         VerifyPhoneActivity v = verify(app().getCurrentUser().Phone);
         type(v, R.id.ed_phone, "000000");
         click(v, R.id.btn_is_OK);
@@ -194,13 +190,13 @@ public class WalletTest extends JobTest {
         assertEquals("6222020200001234567", text(info, R.id.tv_card_number));
         assertEquals("中国工商银行天河支行", text(info, R.id.tv_opening_bank_of_deposit));
         click(info, R.id.customMenu);
-        EditText pwd = findEdit(dialog().getWindow().getDecorView());
+        EditText pwd = dialogEdit();
         pwd.setText("wrong");
-        clickInDialog("确定");
+        tapDialogButton("确定");
         assertEquals("密码错误，请核对后再输入", pwd.getHint().toString());
         assertNull(nextIntent());
         pwd.setText("pw123456");
-        clickInDialog("确定");
+        tapDialogButton("确定");
 
         Intent edit = nextIntent();
         assertEquals(292, edit.getIntExtra("jump_type", 0));
@@ -211,7 +207,7 @@ public class WalletTest extends JobTest {
         type(add, R.id.ed_branch_bank, "体育西支行");
         type(add, R.id.ed_input_code, Code.getInstance().getCode());
         click(add, R.id.btn_next);
-        clickInDialog("确定");
+        tapDialogButton("确定");
         VerifyPhoneActivity v = verify(app().getCurrentUser().Phone);
         click(v, R.id.btn_is_OK);
         waitFor("changed", () -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("修改成功"));
@@ -219,16 +215,6 @@ public class WalletTest extends JobTest {
         assertEquals(cardId, c.get("Id"));
         assertEquals("6225880000009876", c.get("CardNum"));
         assertEquals("体育西支行", c.get("BankBranchName"));
-    }
-
-    private static EditText findEdit(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        return null;
     }
 
     // ---- J48 withdraw love coins ----
@@ -250,10 +236,10 @@ public class WalletTest extends JobTest {
         type(w, R.id.ed_money, "50");
         click(w, R.id.btn_next);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("50.00元"));
-        findEdit(dialog().getWindow().getDecorView()).setText("pw123456");
-        clickInDialog("继续");
+        dialogEdit().setText("pw123456");
+        tapDialogButton("继续");
         waitFor("withdrawn", () -> texts(dialog().getWindow().getDecorView()).contains("您的提现申请已经成功"));
-        clickInDialog("知道了");
+        tapDialogButton("知道了");
         assertEquals("100", doctor(server, id).get("Integral"));
         assertEquals("100", MyApplication.getInstance().getCurrentUser().Integral);
         assertEquals("100.0爱心币 = 10.0元", text(w, R.id.tv_money_coin));
@@ -273,9 +259,9 @@ public class WalletTest extends JobTest {
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("爱心币不足。"));
         type(w, R.id.ed_money, "50");
         click(w, R.id.btn_next);
-        EditText pwd = findEdit(dialog().getWindow().getDecorView());
+        EditText pwd = dialogEdit();
         pwd.setText("pw000000");
-        clickInDialog("继续");
+        tapDialogButton("继续");
         assertEquals("密码错误，请核对后再输入", pwd.getHint().toString());
         assertEquals("600", doctor(server, app().getCurrentUser().Id).get("Integral"));
     }
@@ -302,7 +288,7 @@ public class WalletTest extends JobTest {
         assertEquals(LocalDate.now().getYear() + "年" + LocalDate.now().getMonthValue() + "月账单|本月总收入爱心币（个）|120|", texts(row(l, 0)));
 
         click(bills, R.id.customMenu);
-        ListView years = (ListView) popup().getContentView().findViewById(R.id.lv_pop);
+        ListView years = (ListView) popup().findViewById(R.id.lv_pop);
         assertEquals("全部", years.getAdapter().getItem(0));
         years.performItemClick(null, 2, 0);
         waitFor("last year's bills", () -> rows(l) == 1);
