@@ -39,13 +39,13 @@ public class PackageInstallerUpdate extends Thread {
         this.url = url;
     }
 
-    public static void startThread(Context context, String url) {
+    public static synchronized void startThread(Context context, String url) {
         stopThread();
         installThread = new PackageInstallerUpdate(context, url);
         installThread.start();
     }
 
-    public static void stopThread() {
+    public static synchronized void stopThread() {
         if (installThread != null) {
             installThread.interrupt();
             installThread = null;
@@ -83,8 +83,10 @@ public class PackageInstallerUpdate extends Thread {
             LogCat.e(e.toString());
         } finally {
             // 이미 새 쓰레드로 교체된 경우 그 쓰레드를 중단하지 않는다.
-            if (installThread == this) {
-                stopThread();
+            synchronized (PackageInstallerUpdate.class) {
+                if (installThread == this) {
+                    stopThread();
+                }
             }
         }
     }
