@@ -309,7 +309,7 @@ public class BitmapLoader extends AsyncTask<Void, Void, BitmapLoader.ImageContai
 		if (mListener != null && container != null) {
 			mListener.onResponse(container, true);
 			if (container.getBitmap() != null) {
-				mCache.putBitmap(container.mCacheKey, container.getBitmap());
+				mCache.putBitmap(getCacheKey(mUrl, mMaxWidth, mMaxHeight), container.getBitmap());
 			}
 		}
 	}
