@@ -52,6 +52,7 @@ public class AsyncHttpClientWithTag {
         // the fields as they stand now: a caller may change and send the same params again
         final RequestParams sent = params == null ? new RequestParams() : params.copy();
         synchronized (pending) {
+            handler.cancelled = false;
             pending.add(handler);
             handler.future = POOL.submit(new Runnable() {
                 @Override
