@@ -53,6 +53,10 @@ public class MultiImageSelectorActivity extends Activity implements AdapterView.
         showCamera = intent.getBooleanExtra("show_camera", false);
         selected = intent.getStringArrayListExtra("default_list");
         if (selected == null) selected = new ArrayList<>();
+        if (savedInstanceState != null) {
+            String photoPath = savedInstanceState.getString("photo_path");
+            if (photoPath != null) photo = new File(photoPath);
+        }
 
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null,
@@ -71,8 +75,10 @@ public class MultiImageSelectorActivity extends Activity implements AdapterView.
                 finishWith();
             }
         });
-        root.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT));
+        LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        doneParams.gravity = Gravity.RIGHT;
+        root.addView(done, doneParams);
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
         final int cell = getResources().getDisplayMetrics().widthPixels / 3;
@@ -173,6 +179,12 @@ public class MultiImageSelectorActivity extends Activity implements AdapterView.
     private void updateDone() {
         done.setText("完成(" + selected.size() + "/" + max + ")");
         done.setEnabled(!selected.isEmpty());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photo != null) outState.putString("photo_path", photo.getAbsolutePath());
     }
 
     @Override
