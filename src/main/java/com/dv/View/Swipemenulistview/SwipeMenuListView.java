@@ -63,7 +63,7 @@ public class SwipeMenuListView extends ListView {
                 View v = getChildAt(pointToPosition((int) downX, (int) downY) - getFirstVisiblePosition());
                 touched = v instanceof SwipeRow ? (SwipeRow) v : null;
                 if (opened != null && opened != touched) opened.scrollTo(0, 0);
-                opened = null;
+                if (opened != touched) opened = null;
                 startScroll = touched == null ? 0 : touched.getScrollX();
                 break;
             case MotionEvent.ACTION_MOVE:
