@@ -84,6 +84,7 @@ public class AddFriendListAdapter extends FindListAdapter {
         } else {
             holder1.tvHostLoad.setVisibility(View.GONE);
             holder1.tvInvitation.setText("邀请");
+            holder1.tvInvitation.setCompoundDrawables(null, null, null, null);
             holder1.ryMsgList.setLayoutParams(inviteLayoutParams);
             holder1.tvInvitation.setOnClickListener(new View.OnClickListener() {
                 @Override
