@@ -179,6 +179,7 @@ public class CalendarAdapter extends BaseAdapter {
         // each side are hidden.
         if (position < monthDays + firstWeekOffset && position >= firstWeekOffset) {
 
+            tv.setVisibility(View.VISIBLE);
             tv.setTextColor(Color.BLACK);
             currentDayDrawable = resources.getDrawable(
                     R.drawable.current_day_bgc);
@@ -220,10 +221,9 @@ public class CalendarAdapter extends BaseAdapter {
                         if (schedule.DayTime.equals(daytime)) {
                             selectListener.onScheduleSelected(i);
                             return;
-                        } else {
-                            selectListener.onScheduleNotFound();
                         }
                     }
+                    selectListener.onScheduleNotFound();
                     if (todayIndex == position) {
                         //当天
                         tv.setTextColor(Color.WHITE);
