@@ -47,7 +47,9 @@ public class CaseVoicePlayClickListener {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
+		((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
 		this.isPlaying = false;
 	}
 
@@ -56,6 +58,9 @@ public class CaseVoicePlayClickListener {
 		if (file.exists()) {
 			AudioManager AudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			// The speaker option picks the route. With the speaker on, audio uses normal mode and
 			// the ring stream. Otherwise in-call mode and the voice-call stream send it to the
@@ -96,6 +101,11 @@ public class CaseVoicePlayClickListener {
 				mediaPlayer.start();
 				startAnimation();
 			} catch (Exception e) {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
+				AudioManager.setMode(AudioManager.MODE_NORMAL);
 			}
 		}
 	}
