@@ -221,9 +221,9 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 
 	@Override
 	public Filter getFilter() {
-		// The filter is created once and keeps the list reference it was given then.
+		// The filter is created once and keeps a copy of the list as it was then.
 		if(conversationFilter == null){
-			conversationFilter = new ConversationFilter(conversations);
+			conversationFilter = new ConversationFilter(new ArrayList<EMConversation>(conversations));
 		}
 		return conversationFilter;
 	}
@@ -244,10 +244,10 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 		     if(mOriginalValues==null){
 		    	 mOriginalValues = new ArrayList<EMConversation>();
 		     }
-		     // An empty or null prefix matches everything, so the current list is returned as is.
+		     // An empty or null prefix matches everything, so a copy of the original list is returned.
 		     if(prefix==null||prefix.length()==0){
-		    	 results.values=conversations;
-		    	 results.count=conversations.size();
+		    	 results.values=new ArrayList<EMConversation>(mOriginalValues);
+		    	 results.count=mOriginalValues.size();
 		     }else{
 		    	 String prefixString = prefix.toString();
 		    	 int valueCount = mOriginalValues.size();
