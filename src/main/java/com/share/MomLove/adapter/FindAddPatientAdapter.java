@@ -111,6 +111,7 @@ public class FindAddPatientAdapter extends BaseAdapter {
             } else {
                 viewHolder.deleteView.setVisibility(View.GONE);
             }
+            Picasso.with(activity).cancelRequest(viewHolder.userHead);
             if (position == fansList.size()) {  //"+"添加按钮
                 viewHolder.deleteView.setVisibility(View.GONE);
                 viewHolder.userHead.setImageResource(R.drawable.label_add_illess);
