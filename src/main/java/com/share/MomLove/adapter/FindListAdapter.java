@@ -54,12 +54,12 @@ public abstract class FindListAdapter extends BaseAdapter implements SectionInde
     }
 
     /**
-     * Uses the first letter as stored, for example "B" gives 66. getFirstLetter() must be
+     * Uses the upper-cased first letter, for example "b" gives 66. getFirstLetter() must be
      * non-empty or charAt throws.
      */
     @Override
     public int getSectionForPosition(int position) {
-        return friends.get(position).getFirstLetter().charAt(0);
+        return friends.get(position).getFirstLetter().toUpperCase().charAt(0);
     }
 
     /**
