@@ -143,6 +143,8 @@ public class MessageAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflateRow(message, position);
+            holder.userHead = (ImageView) convertView
+                    .findViewById(R.id.iv_userhead);
 
             if (message.getType() == EMMessage.Type.TXT) {
                 try {
@@ -505,6 +507,8 @@ public class MessageAdapter extends BaseAdapter {
                                         super.onMessage(
                                                 description, data,
                                                 requestType);
+                                        message.status = EMMessage.Status.FAIL;
+                                        refreshSendStatus(message, holder);
                                     }
 
                                     @Override
@@ -513,6 +517,7 @@ public class MessageAdapter extends BaseAdapter {
                                                         int requestType) {
                                         super.onException(e, json,
                                                 requestType);
+                                        message.status = EMMessage.Status.FAIL;
                                         holder.sendingProgress
                                                 .setVisibility(View.GONE);
                                         holder.statusIcon
@@ -669,6 +674,7 @@ public class MessageAdapter extends BaseAdapter {
                 break;
             case INPROGRESS:// 发送中
                 holder.sendingProgress.setVisibility(View.VISIBLE);
+                holder.statusIcon.setVisibility(View.GONE);
                 break;
             default:
                 // 发送消息
@@ -702,7 +708,7 @@ public class MessageAdapter extends BaseAdapter {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         holder.sendingProgress.setVisibility(View.GONE);
-                        holder.content.setVisibility(View.GONE);
+                        notifyDataSetChanged();
                         holder.statusIcon.setVisibility(View.VISIBLE);
 
                         Toast.makeText(
@@ -812,7 +818,8 @@ public class MessageAdapter extends BaseAdapter {
                 holder.newMsgIcon.setVisibility(View.VISIBLE);
             }
             System.err.println("it is receive msg");
-            if (message.status == EMMessage.Status.INPROGRESS) {
+            if (message.status == EMMessage.Status.INPROGRESS
+                    && message.getBody() instanceof FileMessageBody) {
                 holder.sendingProgress.setVisibility(View.VISIBLE);
                 System.err.println("!!!! back receive");
                 ((FileMessageBody) message.getBody())
