@@ -25,7 +25,7 @@ public class ObstetricsAdapter extends BaseExpandableListAdapter {
     private ArrayList<Obstetric> groups;
     private LayoutInflater inflater;
     /**
-     * Position of the last group expanded, -1 until one is; it decides which group shows the
+     * Position of the last group expanded, -1 while none is open; it decides which group shows the
      * vertical icon.
      */
     private int expandedGroup = -1;
@@ -184,6 +184,9 @@ public class ObstetricsAdapter extends BaseExpandableListAdapter {
     public void onGroupCollapsed(int groupPosition) {
         super.onGroupCollapsed(groupPosition);
         collapsedGroup = groupPosition;
+        if (expandedGroup == groupPosition) {
+            expandedGroup = -1;
+        }
         notifyDataSetChanged();
     }
 }
