@@ -59,7 +59,7 @@ public abstract class SubscribeListAdapter extends BaseAdapter implements
     @Override
     public int getSectionForPosition(int position) {
         // The section number is the char code of the first letter, e.g. "A" gives 65.
-        return subscribes.get(position).getFirstLetter().charAt(0);
+        return subscribes.get(position).getFirstLetter().toUpperCase().charAt(0);
     }
 
     @Override
@@ -68,6 +68,8 @@ public abstract class SubscribeListAdapter extends BaseAdapter implements
         // returns -1 when none matches.
         for (int i = 0; i < getCount(); i++) {
             String sortStr = subscribes.get(i).getFirstLetter();
+            if (sortStr == null)
+                continue;
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;
