@@ -32,11 +32,14 @@ public class UserHeadAdapter extends RecyclerView.Adapter<UserHeadAdapter.ViewHo
 
     public void addFans(Fans fans){
         fansList.add(fans);
-        notifyItemInserted(fansList.size());
+        notifyItemInserted(fansList.size() - 1);
     }
     public void removeFans(Fans fans){
-        fansList.remove(fans);
-        notifyItemRemoved(fansList.size());
+        int index = fansList.indexOf(fans);
+        if (index >= 0) {
+            fansList.remove(index);
+            notifyItemRemoved(index);
+        }
     }
 
     public ArrayList<Fans> getFans(){
