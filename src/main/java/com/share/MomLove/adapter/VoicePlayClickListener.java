@@ -60,8 +60,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
     /**
      * Called on the listener that started playback, either from a click or from the completion
-     * callback. It restores the static icon, releases the player, clears the activity's playing id
-     * and redraws the list.
+     * callback. It restores the static icon, releases the player, sets the audio mode back to
+     * normal, clears the activity's playing id and redraws the list.
      */
     public void stopPlayback() {
         animation.stop();
@@ -76,6 +76,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
         isPlaying = false;
 
         ((ChatActivity) activity).ownerName = null;
@@ -95,6 +96,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
         ((ChatActivity)activity).ownerName = emMessage.getMsgId();
         AudioManager audioManager = (AudioManager) activity
                 .getSystemService(Context.AUDIO_SERVICE);
+        int previousMode = audioManager.getMode();
         mediaPlayer = new MediaPlayer();
         // In speaker mode, audio goes through the loudspeaker on the ring stream. Otherwise it
         // goes to the earpiece in call mode on the voice-call stream.
@@ -159,6 +161,13 @@ public class VoicePlayClickListener implements View.OnClickListener {
             }
 
         } catch (Exception e) {
+            DvLog.e(VoicePlayClickListener.class, String.valueOf(e));
+            if (currentListener != this || !isPlaying) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                audioManager.setMode(previousMode);
+                ((ChatActivity) activity).ownerName = null;
+            }
         }
     }
 
@@ -234,6 +243,9 @@ public class VoicePlayClickListener implements View.OnClickListener {
                         protected void afterDownload(Void res) {
                             super.onPostExecute(res);
                             adapter.notifyDataSetChanged();
+                            if (isPlaying && currentListener != null) {
+                                currentListener.stopPlayback();
+                            }
                             playVoice(localPath);
                         }
                     }.execute();
