@@ -62,6 +62,7 @@ public class VoicePlayListener implements View.OnClickListener {
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
         isPlaying = false;
 
         ((FreeTalkingActivity) activity).playingId = null;
@@ -92,7 +93,7 @@ public class VoicePlayListener implements View.OnClickListener {
         }
 
         try {
-            // If setDataSource or prepare throws, the empty catch skips start, the animation and
+            // If setDataSource or prepare throws, the catch skips start, the animation and
             // the unread update.
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();
@@ -121,6 +122,11 @@ public class VoicePlayListener implements View.OnClickListener {
             }
 
         } catch (Exception e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            ((FreeTalkingActivity) activity).playingId = null;
+            DvLog.e(VoicePlayListener.class, "voice play failed: " + e.getMessage());
         }
     }
 
@@ -183,6 +189,9 @@ public class VoicePlayListener implements View.OnClickListener {
                 protected void afterDownload(Void res) {
                     super.onPostExecute(res);
                     adapter.notifyDataSetChanged();
+                    if (isPlaying && currentListener != null) {
+                        currentListener.stopPlayback();
+                    }
                     playVoice(localPath);
                 }
             }.execute();
