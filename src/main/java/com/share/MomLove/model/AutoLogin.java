@@ -85,6 +85,7 @@ public class AutoLogin {
 
 							} catch (JSONException e) {
 								DvLog.e(LoginActivity.class, e);
+								callBack.onFailure();
 							}
 						}
 
@@ -103,6 +104,8 @@ public class AutoLogin {
 						}
 
 					});
+		} else {
+			callBack.onFailure();
 		}
 	}
 
