@@ -35,6 +35,7 @@ public class GetInviteCode implements HttpCallback {
 						String invitecode = data.getJSONObject("Data").getString("InviteCode");
 						if (!DvStrUtil.isEmpty(invitecode)) {
 							callback.onInviteCode(invitecode, method);
+							return;
 
 						}
 
@@ -43,6 +44,9 @@ public class GetInviteCode implements HttpCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		if (("get_invite_" + "getinvitecode").equals(method)) {
+			callback.onFailure();
 		}
 
 	}
