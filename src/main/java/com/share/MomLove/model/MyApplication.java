@@ -147,8 +147,8 @@ public class MyApplication extends ApplicationSupport implements Handler.Callbac
 
             //初始化imageLoader
             initImageLoader(this);
-            deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             handler = new Handler(this);
+            deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception ex) {
             DvLog.e("MyApplication", ex.toString());
         }
@@ -418,9 +418,9 @@ public class MyApplication extends ApplicationSupport implements Handler.Callbac
         if (markUsers == null) {
             markUsers = loadMarkUsers();
         }
-        if (!markUsers.isEmpty()) {
+        if (markUsers != null && !markUsers.isEmpty()) {
             for (MarkUser user : markUsers) {
-                if (TextUtils.equals(user.UserId, userId)) {
+                if (TextUtils.equals(user.UserId, userId) && !TextUtils.isEmpty(user.NoteName)) {
                     return user.NoteName;
                 }
             }
@@ -485,7 +485,7 @@ public class MyApplication extends ApplicationSupport implements Handler.Callbac
         currentUser.setId(null);
         currentUser.setHospitalName(null);
         currentUser.setRealName(null);
-        onLogin(UserInfo.getString(currentUser));
+        UserLogin.saveUserInfo(UserInfo.getString(currentUser));
         DvCache.get(this).remove("certificate");
         cleanSharedData();
         currentUser = null;
