@@ -20,8 +20,9 @@ public class SupperMod implements HttpCallback {
 		RequestParams params = new RequestParams();
 		params.put("doctorId", docId);
 		params.put("newsId", newsId);
-		this.listener = listener;
-		HttpUtil.request(params, null, "http://api.service.example//ApiDoctor/SupportMood", this,null);
+		SupperMod request = new SupperMod();
+		request.listener = listener;
+		HttpUtil.request(params, null, "http://api.service.example//ApiDoctor/SupportMood", request,null);
 	}
 
 	@Override
