@@ -73,6 +73,7 @@ public class AutoLogin {
                         }
                     } catch (JSONException e) {
                         DvLog.e(LoginActivity.class, e);
+                        callBack.onFailure();
                     }
                 }
 
