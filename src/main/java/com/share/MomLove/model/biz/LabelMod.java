@@ -49,8 +49,9 @@ public class LabelMod implements HttpRequestListener<JSONObject> {
                     result.getString("Data"), new TypeToken<ArrayList<Label>>() {
                     }));
         } catch (JSONException e) {
-            // A missing Data key is only printed, and no callback fires.
+            // A missing Data key is printed and reported through the error callback.
             e.printStackTrace();
+            callBack.onError2(e.getMessage());
         }
     }
 
@@ -60,11 +61,15 @@ public class LabelMod implements HttpRequestListener<JSONObject> {
     }
 
     /**
-     * A transport failure calls no callback.
+     * A transport failure is reported through the error callback.
      */
     @Override
     public void onException(Exception e, JSONObject result, int tag) {
-
+        // A reply with Success=false was already reported through onMessage.
+        if (result != null && !result.optBoolean("Success", true)) {
+            return;
+        }
+        callBack.onError2(e.getMessage());
     }
 
     @Override
