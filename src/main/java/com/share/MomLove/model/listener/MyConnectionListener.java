@@ -77,7 +77,8 @@ public class MyConnectionListener implements EMConnectionListener {
 					}
 				} else if (error == -1022) {
 					// This branch clears user data instead of calling logout2, and shows its
-					// dialog without the finishing check.
+					// dialog only when the activity is not finishing.
+					if (!activity.isFinishing()) {
 					DvDialog.UIAlter(activity, "提示", "初始化链接失败，请重新登录",
 						new View.OnClickListener() {
 							@Override
@@ -89,6 +90,7 @@ public class MyConnectionListener implements EMConnectionListener {
 								activity.startActivity(intent);
 							}
 						}).setCancelable(false).show();
+					}
 				} else if (error == -1003) {
 					// Network errors only toast and keep the session; any other code is only
 					// logged.
