@@ -66,7 +66,7 @@ public class VoicePlayer {
 	 */
 	public void play(String filePath, final OnVoiceCompletionListener listener) {
 		// A non-empty path to a missing file plays nothing and never calls the listener.
-		if (DvStrUtil.isEmpty(filePath) || new File(filePath).exists()) {
+		if (!DvStrUtil.isEmpty(filePath) && new File(filePath).exists()) {
 			AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.setSpeakerphoneOn(true);
