@@ -96,10 +96,10 @@ public class UploadService extends Service {
 			uploading = true;
 			// Settings are copied only while params is null, at the start of a batch; later calls
 			// reuse them.
-			if (params == null && upload != null && upload.modifyPic != null) {
+			if (params == null && upload != null) {
 				setParams(upload.params);
 				setRequestPath(upload.lastUrl);
-				setTotalCount(upload.modifyPic.size());
+				setTotalCount(upload.modifyPic == null ? 0 : upload.modifyPic.size());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -138,6 +138,12 @@ public class UploadService extends Service {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					}
+
+					@Override
+					public void onException(Exception e, JSONObject response, int requestCode) {
+						notificationManager.cancel(34);
+						reset();
 					}
 
 					@Override
