@@ -16,6 +16,7 @@ import com.share.MomLove.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 加载图片需要用到的工具类.
@@ -108,9 +109,17 @@ public class Image {
             new BitmapDrawable(context.getResources(), imageLoader.getMemoryCache().get(url));
       } else if (imageLoader.getDiskCache().get(url) != null
           && imageLoader.getDiskCache().get(url).exists()) {
-        result =
-            new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(
-                new FileInputStream(imageLoader.getDiskCache().get(url))));
+        FileInputStream in = new FileInputStream(imageLoader.getDiskCache().get(url));
+        try {
+          result =
+              new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
+        } finally {
+          try {
+            in.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
       } else {
         result = context.getResources().getDrawable(R.drawable.load);
       }
