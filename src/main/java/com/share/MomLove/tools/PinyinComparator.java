@@ -14,7 +14,7 @@ public class PinyinComparator implements Comparator {
 	
 	public int compareFriends(Friend friend1, Friend friend2) {
 		if(friend2.getFirstLetter().equals("#")){
-			return -1;
+			return friend1.getFirstLetter().equals("#") ? 0 : -1;
 		}else if (friend1.getFirstLetter().equals("#")) {
 			return 1;
 		}else {
