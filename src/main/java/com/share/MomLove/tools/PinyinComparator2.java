@@ -13,7 +13,9 @@ public class PinyinComparator2 implements Comparator {
 	}
 
 	public int compareSubscribes(Subscribe friend1, Subscribe friend2) {
-		if (friend2.getFirstLetter().equals("#")) {
+		if (friend1.getFirstLetter().equals("#") && friend2.getFirstLetter().equals("#")) {
+			return 0;
+		} else if (friend2.getFirstLetter().equals("#")) {
 			return -1;
 		} else if (friend1.getFirstLetter().equals("#")) {
 			return 1;
