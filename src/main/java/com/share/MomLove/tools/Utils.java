@@ -59,8 +59,8 @@ public class Utils {
 
   public static void showActivityToast(String str, Activity activity) {
     if (null == lat) {
-      lat = new Toast(activity);
-      view = (FrameLayout) View.inflate(activity, R.layout.view_toast, null);
+      lat = new Toast(activity.getApplicationContext());
+      view = (FrameLayout) View.inflate(activity.getApplicationContext(), R.layout.view_toast, null);
       fll = (TextView) view.findViewById(R.id.tv_toast);
       lat.setView(view);
       lat.setGravity(17, 0, 0);
@@ -87,7 +87,7 @@ public class Utils {
 
   public static void scrollToPosition(AbsListView absListView, int position) {
     if (Build.VERSION.SDK_INT > 7) {
-      absListView.smoothScrollToPositionFromTop(0, 0);// 向上移动
+      absListView.smoothScrollToPositionFromTop(position, 0);// 移动到指定位置
     } else {
       absListView.setSelection(position);
     }
