@@ -12,10 +12,12 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.share.MomLove.R;
 import com.share.MomLove.model.MyApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -71,6 +73,9 @@ public class VersionUpdate {
   public class downloadApkThread extends Thread {
 
     @Override public void run() {
+      HttpURLConnection conn = null;
+      InputStream is = null;
+      FileOutputStream fos = null;
       try{
         // 判断SD卡是否存在
         if (Environment.getExternalStorageState().equals(
@@ -80,11 +85,11 @@ public class VersionUpdate {
 
           URL url = new URL(updateInfo.get("url"));
           // 创建连接
-          HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+          conn = (HttpURLConnection) url.openConnection();
           conn.connect();
           int length = conn.getContentLength();
           // 创建输入流
-          InputStream is = conn.getInputStream();
+          is = conn.getInputStream();
 
           File file = new File(savePath);
           // 判断文件目录是否存在
@@ -92,7 +97,7 @@ public class VersionUpdate {
             file.mkdir();
           }
           File apkFile = new File(savePath, updateInfo.get("name").concat(".apk"));
-          FileOutputStream fos = new FileOutputStream(apkFile);
+          fos = new FileOutputStream(apkFile);
           int count = 0;
           // 缓存
           byte buf[] = new byte[1024];
@@ -117,8 +122,16 @@ public class VersionUpdate {
         }
       } catch (MalformedURLException e) {
         e.printStackTrace();
+        handler.sendEmptyMessage(3);
       } catch (IOException e) {
         e.printStackTrace();
+        handler.sendEmptyMessage(3);
+      } finally {
+        closeQuietly(fos);
+        closeQuietly(is);
+        if (conn != null) {
+          conn.disconnect();
+        }
       }
       // 取消下载对话框显示
       dialog.dismiss();
@@ -137,11 +150,26 @@ public class VersionUpdate {
           // 安装文件
           installApk();
           break;
+        case 3:
+          // 下载失败
+          Toast.makeText(context, "下载更新失败", Toast.LENGTH_LONG).show();
+          break;
         default:
           break;
       }
     }
   };
+
+  private static void closeQuietly(Closeable c) {
+    if (c == null) {
+      return;
+    }
+    try {
+      c.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
 
   /**
    * 安装apk.
