@@ -62,7 +62,7 @@ public class DateUtils {
 		// Recomputed on every call, so the result changes as midnight passes.
 		TimeInfo todayRange = getTodayRange();
 
-		if (timeInMillis > todayRange.getStartTime() && timeInMillis < todayRange.getEndTime()) {
+		if (timeInMillis >= todayRange.getStartTime() && timeInMillis <= todayRange.getEndTime()) {
 			return true;
 		} else {
 			return false;
@@ -72,7 +72,7 @@ public class DateUtils {
 
 		TimeInfo yesterdayRange = getYesterdayRange();
 
-		if (timeInMillis > yesterdayRange.getStartTime() && timeInMillis < yesterdayRange.getEndTime()) {
+		if (timeInMillis >= yesterdayRange.getStartTime() && timeInMillis <= yesterdayRange.getEndTime()) {
 			return true;
 		} else {
 			return false;
