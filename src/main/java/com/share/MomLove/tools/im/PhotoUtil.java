@@ -36,8 +36,7 @@ public class PhotoUtil {
 				try {
 					os = new FileOutputStream(path);
 					// Always JPEG at quality 80, whatever the source bitmap was.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
-					compressed = true;
+					compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
 				} catch (FileNotFoundException e) {
 					// stream could not be opened; no path is returned
 				} finally {
@@ -45,7 +44,7 @@ public class PhotoUtil {
 						try {
 							os.flush();
 							os.close();
-							// The path is returned only if compress was reached and flush and
+							// The path is returned only if compress succeeded and flush and
 							// close threw nothing.
 							if (compressed) {
 								filePath = path;
