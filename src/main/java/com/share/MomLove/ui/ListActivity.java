@@ -150,7 +150,7 @@ public class ListActivity extends BaseActivity  implements AdapterView.OnItemCli
             // Cleared even when the response turns out to carry no data.
             adapter.getDataList().clear();
             String str = response.getString("Data");
-            // The progress dialog is dismissed only when "Data" is present and non-empty.
+            // The progress dialog is dismissed once the response has been handled.
             if (!TextUtils.isEmpty(str)) {
                 if ("GetAllHospital".equals(request_name)) {
                     // The typed list and the adapter list are filled in the same order. That keeps
@@ -166,10 +166,11 @@ public class ListActivity extends BaseActivity  implements AdapterView.OnItemCli
                 }
 
                 adapter.notifyDataSetChanged();
-                progressDialog.dismiss();
             }
         } catch (JSONException e) {
             DvLog.e(ListActivity.class,e);
+        } finally {
+            progressDialog.dismiss();
         }
     }
 
