@@ -137,8 +137,13 @@ public class PublishedActivity extends BaseActivity {
                 Bundle bundle = getIntent().getBundleExtra("id");
                 if (bundle != null) {
                     note = (Note) bundle.getParcelable("message");
+                }
+                if (note != null) {
                     titleEditText.setText(note.NotesTag);
                     contentEditText.setText(note.NotesInfo);
+                } else {
+                    Utils.showToast("网络异常，请重试");
+                    finish();
                 }
             }
         } else {
