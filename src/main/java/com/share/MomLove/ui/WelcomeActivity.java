@@ -163,6 +163,7 @@ public class WelcomeActivity extends Activity implements
                     goToLogin();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    goToLogin();
                 }
                 break;
 
