@@ -136,6 +136,7 @@ public class WelcomeActivity2 extends Activity implements HttpRequestListener<JS
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    goToLogin();
                 }
                 break;
             case 4098:
@@ -164,6 +165,7 @@ public class WelcomeActivity2 extends Activity implements HttpRequestListener<JS
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    checkLogin();
                 }
                 break;
         }
