@@ -37,6 +37,10 @@ public class EMChatManager {
 		listeners.add(listener);
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void activityResumed() {
 	}
 

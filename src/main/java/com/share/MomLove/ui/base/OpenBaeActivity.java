@@ -43,6 +43,7 @@ public abstract class OpenBaeActivity extends IBabyActivity implements HttpReque
     protected CustomProgress progress;
     protected TextView menuView;
 
+    private MyConnectionListener connectionListener;
 
     private void initViews(){
         rootView = (LinearLayout) findViewById(R.id.root_view);
@@ -86,7 +87,8 @@ public abstract class OpenBaeActivity extends IBabyActivity implements HttpReque
         initAnalytics();
 
         // 对Hx的应用程序初始化
-        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener(this));
+        connectionListener = new MyConnectionListener(this);
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
         EMChat.getInstance().setAppInited();
     }
 
@@ -178,6 +180,8 @@ public abstract class OpenBaeActivity extends IBabyActivity implements HttpReque
     @Override
     protected void onDestroy() {
         MyApplication.getInstance().removeActivity(this);
+        if (connectionListener != null)
+            EMChatManager.getInstance().removeConnectionListener(connectionListener);
         super.onDestroy();
     }
 
