@@ -114,6 +114,7 @@ public class SystemInfoActivity extends BaseActivity {
                     new IQueryListener<ArrayList<SystemInfo>>() {
                         @Override
                         public void onResult(ArrayList<SystemInfo> arrayList) {
+                            adapter.getDataList().clear();
                             adapter.getDataList().addAll(arrayList);
                             adapter.notifyDataSetChanged();
                         }
@@ -211,8 +212,7 @@ public class SystemInfoActivity extends BaseActivity {
                                         .getSystemList(jsonObject.getString("Data"));
                                 MyDB.getUserDb(SystemInfoActivity.this).save(
                                         arrayList);
-                                adapter.getDataList().addAll(arrayList);
-                                adapter.notifyDataSetChanged();
+                                loadSystemInfo();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -260,8 +260,8 @@ public class SystemInfoActivity extends BaseActivity {
             else
                 Utils.setTextOrEmpty(tvTipsTitle, "系统提醒");
             if (!itemInfo.isRead) {
-                MyDB.getUserDb(SystemInfoActivity.this).update(itemInfo);
                 itemInfo.isRead = true;
+                MyDB.getUserDb(SystemInfoActivity.this).update(itemInfo);
             }
         }
 
