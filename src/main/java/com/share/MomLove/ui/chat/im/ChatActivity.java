@@ -220,6 +220,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 				return true;
 			// Any other action, such as a cancel, hides the overlay and throws away the recording.
 			default:
+				v.setPressed(false);
+				if (wakeLock.isHeld())
+					wakeLock.release();
 				voiceLayout.setVisibility(View.INVISIBLE);
 				if (voiceRecorder != null)
 					voiceRecorder.discardRecording();
@@ -260,8 +263,6 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 		initEmojiconFragment();
 		// 处理传过来的消息intent
 		handleIncomingIntent();
-
-		requestChatStatus();
 	}
 
 	/**
@@ -722,9 +723,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 		// path is used as a file path directly. The literal text "null" counts as no path.
 		Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (columnIndex >= 0)
+					picturePath = cursor.getString(columnIndex);
+			}
 			cursor.close();
 			if (picturePath == null || picturePath.equals("null")) {
 				Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
