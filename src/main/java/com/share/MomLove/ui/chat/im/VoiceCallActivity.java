@@ -58,7 +58,7 @@ public class VoiceCallActivity extends BaseActivity implements View.OnClickListe
 			} catch (Exception e) {
 				DvLog.e(VoiceCallActivity.class, e);
 				Utils.showToast("接听失败");
-				finish();
+				hangUp();
 			}
 		} else {
 			hangUp();
