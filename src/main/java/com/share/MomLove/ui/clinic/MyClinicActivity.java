@@ -230,6 +230,7 @@ public class MyClinicActivity extends BaseActivity implements View.OnClickListen
         //所有线的集合
         List<Line> lines = new ArrayList<Line>();
         List<PointValue> values = new ArrayList<>();
+        axisValues.clear();
         // Point j takes the count for day j and the label weekLabels[j], so x 0 is Monday.
         for (int j = 0; j < pointCount; ++j) {
             values.add(new PointValue(j, weekOrderCounts[j]));
