@@ -203,7 +203,7 @@ public class PatientStatisticsActivity extends BaseActivity
      */
     private void setupPieChart()
     {//判断是否能找到病人来源   false找不到，true找到
-        if (null != statistics && null != statistics.AttentionSourceList && statistics.AttentionSourceList.size() > 0)
+        if (null != statistics && null != statistics.AttentionSourceList)
         {
             int sourceCount = statistics.AttentionSourceList.size();
             // If every source count is zero, each slice gets weight 1 so the pie shows equal
