@@ -260,7 +260,6 @@ public class PushActivity extends OpenBaeActivity
         switch (stateCode)
         {
             case 288:
-                dismissProgress();
                 HttpRequest.postJson("http://api.clinic.example//ApiDoctor/GetDoctorConfig", params, stateCode, this);
                 break;
             case 291:
