@@ -191,8 +191,8 @@ public class DynamicDetailsActivity extends BaseActivity implements View
                 .adapter_dynamic_top_item, null);
         bindHeaderViews(viewHead);
 
-        listView.setAdapter(adapter);
         listView.getRefreshableView().addHeaderView(viewHead);
+        listView.setAdapter(adapter);
         listView.getRefreshableView().setDivider(resources
                 .getDrawable(android.R.drawable.divider_horizontal_bright));
         listView.setMode(DvPullToRefreshBase.Mode.PULL_FROM_END);
@@ -432,6 +432,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View
                     contentEdit.getText().clear();
                     hideKeyboard();
                     updateReplyCount(1);
+                    pageIndex = 1;
                     requestDetails("BOUTOM_DETAILS", compId, "Refresh_DynamicDetailsActivity");
                     if (replyLayout.getVisibility() != View.GONE) {
                         replyLayout.setVisibility(View.GONE);
