@@ -53,10 +53,13 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
     MyProgressDialog progressDialog;
     public final String searchTag = "search";
     /**
-     * Row whose subscribe request was sent last. The 0x001001 response reads it to mark that row
-     * subscribed, and it holds only the latest tapped row.
+     * Row whose subscribe request was sent last. It holds only the latest tapped row.
      */
     private int pendingPosition;
+    /**
+     * Item whose subscribe request was sent last. The 0x001001 response marks it subscribed.
+     */
+    private Subscribe pendingSubscribe;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,7 +137,8 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
             } else if ("0x001001".equals(tag)) {
                 Utils.showToast("已关注");
                 // Marks the row subscribed locally rather than running the search again.
-                resultAdapter.getDataList().get(pendingPosition).IsSubscribe = true;
+                if (pendingSubscribe != null)
+                    pendingSubscribe.IsSubscribe = true;
                 resultAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
@@ -211,6 +215,7 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
                     // Recorded after the request is issued, and read when the 0x001001 response
                     // arrives.
                     pendingPosition = position;
+                    pendingSubscribe = subscribe;
                 }
             });
             // The picture URL is mobsmlServer followed by getHeadPic().
