@@ -266,7 +266,7 @@ public class EditLabelActivity extends OpenBaeActivity implements View.OnTouchLi
                         String addDel = joinSelectedLabelIds(hasLabels, docLabels);
                         params.put("selectLabelIds", addDel);
                     }
-                    if (!newLabels.isEmpty()) {
+                    if (!userLabels.isEmpty()) {
                         // Ids of loaded user labels whose chip is gone are deleted.
                         String newDel = joinUnselectedLabelIds(newLabels, userLabels);
                         params.put("delLabelIds", newDel);
@@ -329,7 +329,9 @@ public class EditLabelActivity extends OpenBaeActivity implements View.OnTouchLi
     @Override
     public void onSuccess(ArrayList<Label> labels) {
         docLabels.clear();
-        docLabels = labels;
+        if (labels != null) {
+            docLabels = labels;
+        }
         if (labels == null || labels.isEmpty()) {
             if (tagGroupLarge.getChildCount() != 0) {
                 tagGroupLarge.removeAllViews();
@@ -376,6 +378,9 @@ public class EditLabelActivity extends OpenBaeActivity implements View.OnTouchLi
                     // positions onBackPressed compares against.
                     userLabels = GsonUtils.jsonDeserializer(Data, new TypeToken<ArrayList<Label>>() {
                     });
+                    if (userLabels == null) {
+                        userLabels = new ArrayList<>();
+                    }
                     if (userLabels != null && !userLabels.isEmpty()) {
                         for (Label str : userLabels) {
                             tagGroupCreate.addView(createLabelView(str, tagUserLabel), tagGroupCreate.getChildCount() - 1);
