@@ -129,6 +129,7 @@ public class FansListActivity extends OpenBaeActivity implements
 						}
 					}, "发动态，吸引孕妈关注"));
 		} else {
+			headerView.setVisibility(View.VISIBLE);
 			headerView.setText("共有" + adapter.getDataList().size() + "位粉丝");
 		}
 		adapter.notifyDataSetChanged();
@@ -196,6 +197,9 @@ public class FansListActivity extends OpenBaeActivity implements
 			long id) {
 		// The position includes rows above the first fan; the offset of 2 maps position 2 to item
 		// 0.
+		if (position < 2) {
+			return;
+		}
 		Fans item = adapter.getItem(position - 2);
 		// FansInfoActivity reads jump_type with getStringExtra and parses it. IsAccept must
 		// therefore be put as a numeric String.
