@@ -375,7 +375,13 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String content = v.getText().toString();
             if (!DvStrUtil.isEmpty(content)) {
-                searchDoctorByPhone(v.getText().toString());
+                if (TextUtils.equals(sourceName, discoverFragmentName) && searchMode == 1) {
+                    searchAttentionUser(content);
+                } else if (TextUtils.equals(sourceName, discoverFragmentName) && searchMode == 3) {
+                    searchComp(content);
+                } else {
+                    searchDoctorByPhone(content);
+                }
                 return true;
             }
         }
