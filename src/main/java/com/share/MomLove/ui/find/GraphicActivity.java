@@ -94,7 +94,7 @@ public class GraphicActivity extends OpenBaeActivity implements AdapterView.OnIt
 
             @Override
             public void onPullUpToRefresh(DvPullToRefreshBase<ListView> refreshView) {
-                // pageNum advances before the request is sent, whatever its outcome.
+                // pageNum advances before the request is sent; a failed request moves it back.
                 pageNum += 1;
                 onLoadStateChanged(513);
             }
@@ -155,6 +155,7 @@ public class GraphicActivity extends OpenBaeActivity implements AdapterView.OnIt
                 // The count covers only the rows in this response, e.g. a full page shows
                 // "共15位患者".
                 headerView.setText("共" + adapter.getDataList().size() + "位患者");
+                headerView.setVisibility(View.VISIBLE);
             } else {
                 headerView.setVisibility(View.GONE);
             }
@@ -180,7 +181,12 @@ public class GraphicActivity extends OpenBaeActivity implements AdapterView.OnIt
     public void onException(Exception e, JSONObject json, int requestId) {
         dismissProgress();
         super.onException(e, json, requestId);
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
+        pullListView.onRefreshComplete();
         adapter.getDataList().clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -192,6 +198,9 @@ public class GraphicActivity extends OpenBaeActivity implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position counts header rows ahead of the data. Two is subtracted to turn it
         // into an adapter index.
+        if (position < 2) {
+            return;
+        }
         PayUser payUser = adapter.getItem(position - 2);
         InquiryActivity.start(this, payUser.getChatMainId(), payUser.getUserId(), payUser.getNickName(), payUser.getHeadPic(), 2, null);
     }
@@ -225,7 +234,7 @@ public class GraphicActivity extends OpenBaeActivity implements AdapterView.OnIt
             Utils.setTextOrEmpty(nameView, MyApplication.getInstance().getNoteNameOrDefault(itemData.getUserId(), itemData.getNickName()));
             // For example, yunWeek 12 shows "孕12周".
             Utils.setTextOrEmpty(weekView, "孕" + itemData.getYunWeek() + "周");
-            // Product types 2–5 each pick an icon. Any other type leaves labelView as it was.
+            // Product types 2–5 each pick an icon. Any other type clears labelView.
             switch (itemData.getProductType()) {
                 case 2:
                     Image.displayResource(R.drawable.time, labelView);
@@ -240,6 +249,7 @@ public class GraphicActivity extends OpenBaeActivity implements AdapterView.OnIt
                     Image.displayResource(R.drawable.saison, labelView);
                     break;
                 default:
+                    labelView.setImageDrawable(null);
                     break;
             }
         }
