@@ -160,18 +160,20 @@ public class NewFriendsMsgActivity extends BaseActivity {
                         }
                         friendAdapter.getDataList().addAll(friends);
                         friendAdapter.notifyDataSetChanged();
-                        listView.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     DvLog.e(NewFriendsMsgActivity.class, e);
+                } finally {
+                    listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onMessage(String s, JSONObject jsonObject, int requestCode) {
-                // On failure only a toast is shown; the list and pageIndex keep their current
-                // state.
+                // On failure a toast is shown and the refresh ends; the list and pageIndex keep
+                // their current state.
                 Utils.showToast(s);
+                listView.onRefreshComplete();
             }
         });
     }
