@@ -43,6 +43,7 @@ public class OrgInfoActivity extends BaseActivity implements HttpCallback {
 	RelativeLayout pushLayout;
 
 	private String compId;// 公司ID
+	private boolean settingSwitch;// 正在按服务器数据设置开关
 
 	/**
 	 * Every request sends its result back to this activity, and these tags let the response
@@ -75,11 +76,13 @@ public class OrgInfoActivity extends BaseActivity implements HttpCallback {
 		if (Boolean.parseBoolean(subscribe.getIsAttention())) {
 			removeButton.setVisibility(View.VISIBLE);
 			pushLayout.setVisibility(View.VISIBLE);
+			settingSwitch = true;
 			if (subscribe.getIsPush() == 1) {
 				recMsgSwitch.setChecked(true);
 			} else {
 				recMsgSwitch.setChecked(false);
 			}
+			settingSwitch = false;
 			intoButton.setText("进入订阅号");
 			// The button's listener is replaced on every call, so it always matches the latest
 			// subscription state.
@@ -168,6 +171,9 @@ public class OrgInfoActivity extends BaseActivity implements HttpCallback {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						if (settingSwitch) {
+							return;
+						}
 						RequestParams params = new RequestParams();
 						// Uses the id from the intent, not the one returned in the loaded details.
 						params.put("CompId", compId);
