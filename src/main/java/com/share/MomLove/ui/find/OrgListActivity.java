@@ -124,7 +124,7 @@ public class OrgListActivity extends BaseActivity implements HttpCallback {
 					pageIndex++;
 					requestHistory();
 				}else{
-					loadLocalSubscribes(getPrevStartIndex() + "," + getStartIndex());
+					loadLocalSubscribes(getPrevStartIndex() + "," + (getStartIndex() - getPrevStartIndex()));
 				}
 			}
 		});
