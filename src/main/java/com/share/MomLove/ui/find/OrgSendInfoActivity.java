@@ -232,9 +232,6 @@ public class OrgSendInfoActivity extends BaseActivity implements Handler.Callbac
         cp.setText(webView.getTitle() + String.format("http://api.service.example/News/Details_subscription/%s", newsId)); //内容
 
 
-        String text = String.format("邀请码:%s，专业孕育服务平台，让您和您的患者沟通更顺畅，建立医生个人CRM系统，打造新时代的个人自媒体。", inviteCode);
-        cp.setText(text);
-
         cp.setImageUrl("http://www.service.example/logo.jpg");
         cp.setImagePath("");
         qq.setPlatformActionListener(this);
@@ -288,7 +285,6 @@ public class OrgSendInfoActivity extends BaseActivity implements Handler.Callbac
         msg.arg2 = i;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
-        Utils.showToast("成功");
     }
 
     @Override
