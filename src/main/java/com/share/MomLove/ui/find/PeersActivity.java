@@ -199,7 +199,7 @@ public class PeersActivity extends OpenBaeActivity implements AdapterView.OnItem
             Friend mJavaBean = date.get(i);
             // 汉字转换成拼音
             String pinyin = characterParser.getSelling(mJavaBean.getNickName());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
@@ -217,6 +217,7 @@ public class PeersActivity extends OpenBaeActivity implements AdapterView.OnItem
             friends = GsonUtils.jsonDeserializer(result.getString("Data"), new TypeToken<ArrayList<Friend>>() {
             });
             if (friends == null || friends.isEmpty()) {
+                friends = new ArrayList<>();
                 listView.setEmptyView(
                         createEmptyView("您还没有好友", new View.OnClickListener() {
                             @Override
@@ -239,6 +240,7 @@ public class PeersActivity extends OpenBaeActivity implements AdapterView.OnItem
             listView.onRefreshComplete();
         } catch (JSONException e) {
             DvLog.e(PeersActivity.class, e);
+            listView.onRefreshComplete();
         }
     }
 
