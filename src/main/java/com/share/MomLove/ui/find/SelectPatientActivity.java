@@ -473,6 +473,10 @@ public class SelectPatientActivity extends OpenBaeActivity implements View.OnCli
 
     @Override
     public void onSuccess(ArrayList<Label> labels) {
+        tagGroup.removeAllViews();
+        if (selectedLabels != null) {
+            selectedLabels.clear();
+        }
         int size = labels.size();
         for (int i = 0; i < size; i++) {
             // Each tag is keyed by its index in this load, and selectedLabels stores labels under
