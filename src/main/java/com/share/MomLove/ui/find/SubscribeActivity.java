@@ -173,7 +173,7 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, final long id) {
 		// This uses the same one-row offset as the item click. The subscription is captured as
 		// final for the confirm callback.
-		final Subscribe subscribe = subscribes.get(position - 1);
+		final Subscribe subscribe = adapter.getSubscribe(position - 1);
 		DvDialog.UIAlter(this, "提示", "确定取消关注", "确定", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -255,6 +255,8 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
 			listView.onRefreshComplete();
 		} catch (JSONException e) {
 			DvLog.e(FindFragment.class, e);
+			adapter.notifyDataSetChanged();
+			listView.onRefreshComplete();
 		}
 
 	}
@@ -274,7 +276,7 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
 			Subscribe subscribe = subscribes.get(i);
 			//汉字转换成拼音
 			String pinyin = characterParser.getSelling(subscribe.getCompName());
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				subscribe.setFirstLetter(sortString.toUpperCase());
