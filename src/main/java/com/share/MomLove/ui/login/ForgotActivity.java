@@ -230,6 +230,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                 case 19:
                     dismissProgress();
                     Utils.showToast("短信已发送");
+                    if (timeCount != null) timeCount.cancel();
                     timeCount = new TimeCount(60 * 1000, 1000);
                     timeCount.start();
                     showStep(false);
@@ -342,6 +343,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (timeCount != null) timeCount.cancel();
         super.onDestroy();
         System.gc();
     }
