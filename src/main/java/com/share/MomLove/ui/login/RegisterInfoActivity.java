@@ -114,6 +114,10 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     String[] sexes = new String[]{"女士", "先生"};
     private String selectedSex;
     private Hospital selectedHospital;
+    private Hospital pendingHospital;
+    private Departments pendingDepartment;
+    private JobTitle pendingJobTitle;
+    private String pendingSex;
     private ArrayList<String> selectedImages;
     private String idCardImagePath;
     private String headImagePath;
@@ -162,7 +166,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                             if (location.getCity().contains(regionAdapter.getDataList().get(i).SubList.get(j).Name)) {
                                 int size2 = regionAdapter.getDataList().get(i).SubList.get(j).SubList.size();
                                 for (int k = 0; k < size2; k++) {
-                                    if (location.getCity().contains(regionAdapter.getDataList().get(i).SubList.get(j).SubList.get(k).Name)) {
+                                    if (location.getDistrict().contains(regionAdapter.getDataList().get(i).SubList.get(j).SubList.get(k).Name)) {
                                         cityCode = regionAdapter.getDataList().get(i).SubList.get(j).SubList.get(k).CityCode;
                                         Utils.setTextOrEmpty(regionText, location.getProvince() + "-" + location.getCity() + "-" + location.getDistrict());
                                         if (!DvStrUtil.isEmpty(cityCode)) {
@@ -272,6 +276,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                     dismissProgress();
                     regionAdapter.getDataList().clear();
                     regionAdapter.getDataList().addAll(City.getCitys(data.getString("Data")));
+                    regionAdapter.notifyDataSetChanged();
                     matchLocationToCity();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -390,10 +395,10 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     public void onProgress(long current, long count, int request_code) {
         switch (request_code) {
             case REQUEST_UPLOAD_HEAD:
-                progressDialog.setMessage("上传头像 " + (current / count) + "%").show();
+                progressDialog.setMessage("上传头像 " + (count > 0 ? current * 100 / count : 0) + "%").show();
                 break;
             case REQUEST_UPLOAD_ID_CARD:
-                progressDialog.setMessage("上传证件照 " + (current / count) + "%").show();
+                progressDialog.setMessage("上传证件照 " + (count > 0 ? current * 100 / count : 0) + "%").show();
                 break;
         }
     }
@@ -491,6 +496,9 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.btn_dialog_confirm:
                 hospitalPopup.dismiss();
+                if (pendingHospital != null) {
+                    selectedHospital = pendingHospital;
+                }
                 if (selectedHospital != null) {
                     Utils.setTextOrEmpty(hospitalText, selectedHospital.HospitalName);
                 }
@@ -589,6 +597,8 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
             HttpRequest.postJson("http://api.clinic-app.example//api/uploadfileapi/UploadFile2", params, request_code, this);
         } catch (Exception e) {
             DvLog.e(MeFragment.class, e);
+            progressDialog.dismiss();
+            Utils.showToast("图片上传失败,请重试！");
         }
     }
 
@@ -606,12 +616,13 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
         numberPicker = (NumberPicker) selectView.findViewById(R.id.np_numbers);
         if (hospitals.isEmpty()) {
             numberPicker.setVisibility(View.GONE);
+            pendingHospital = null;
         } else {
-            selectedHospital = hospitals.get(0);
+            pendingHospital = hospitals.get(0);
             numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    selectedHospital = hospitals.get(picker.getValue());
+                    pendingHospital = hospitals.get(picker.getValue());
                 }
             });
             numberPicker.setValue(0);
@@ -643,12 +654,15 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 switch (pickerType) {
                     case 33:
+                        selectedDepartment = pendingDepartment;
                         Utils.setTextOrEmpty(departmentText, selectedDepartment.DepartmentsName);
                         break;
                     case 34:
+                        selectedJobTitle = pendingJobTitle;
                         Utils.setTextOrEmpty(jobTitleText, selectedJobTitle.JobTitleName);
                         break;
                     case 35:
+                        selectedSex = pendingSex;
                         Utils.setTextOrEmpty(sexText, selectedSex);
                         break;
                 }
@@ -668,13 +682,13 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
         numberPicker = (NumberPicker) selectView.findViewById(R.id.np_numbers);
         switch (pickerType) {
             case 33:
-                selectedDepartment = departments.get(0);
+                pendingDepartment = departments.get(0);
                 break;
             case 34:
-                selectedJobTitle = jobTitles.get(0);
+                pendingJobTitle = jobTitles.get(0);
                 break;
             case 35:
-                selectedSex = sexes[0];
+                pendingSex = sexes[0];
                 break;
         }
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -682,13 +696,13 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 switch (pickerType) {
                     case 33:
-                        selectedDepartment = departments.get(picker.getValue());
+                        pendingDepartment = departments.get(picker.getValue());
                         break;
                     case 34:
-                        selectedJobTitle = jobTitles.get(picker.getValue());
+                        pendingJobTitle = jobTitles.get(picker.getValue());
                         break;
                     case 35:
-                        selectedSex = sexes[picker.getValue()];
+                        pendingSex = sexes[picker.getValue()];
                         break;
                 }
             }
@@ -768,6 +782,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                regionBuilder.setLength(regionBuilder.indexOf("-") + 1);
                 regionBuilder.append(cityAdapter.getItem(position).Name).append("-");
                 if (cityAdapter.getItem(position).SubList == null || cityAdapter.getItem(position).SubList.isEmpty()) {
                     return;
