@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -419,11 +421,13 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
           if (getActivity() == null) {// 判断Fragment中的Activity是否为null。
               return;
           }
+          hasMessages = false;
 
 
           // The table is queried only when it holds at least one row. "0,1" means offset 0, count
           // 1, so only the first row fills the preview.
           if (MyDB.getUserDb(context).queryCount(FreeDiagnosis.class) > 0) {
+              hasMessages = true;
               DBQuery.queryInBackground(new QueryBuilder(FreeDiagnosis.class).limit("0,1"), MyDB.getUserDb(context), getActivity(), new IQueryListener<ArrayList<FreeDiagnosis>>() {
                   @Override
                   public void onResult(ArrayList<FreeDiagnosis> freeDiagnosisList) {
@@ -453,7 +457,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
                       }
 
                       hasMessages = true;
-                      msgListLayout2.setVisibility(View.VISIBLE);
+                      msgListLayout.setVisibility(View.VISIBLE);
                   }
 
                   @Override
@@ -468,6 +472,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 
           // The system info row is hidden whenever its table is empty.
           if (MyDB.getUserDb(getActivity()).queryCount(SystemInfo.class) > 0) {
+              hasMessages = true;
 
               DBQuery.queryInBackground(new QueryBuilder(SystemInfo.class).limit("0,1"), MyDB.getUserDb(getActivity()), getActivity(), new IQueryListener<ArrayList<SystemInfo>>() {
                   @Override
@@ -528,6 +533,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
               msgListLayout3.setVisibility(View.VISIBLE);
           }
 
+          conversations = loadConversations();
           // The empty view shows only when no fixed row set hasMessages and `conversations` is a
           // non-null empty list. A null list never shows it.
           if (!hasMessages && conversations != null && conversations.size() <= 0) {
@@ -635,7 +641,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 			public void run() {
 				try {
 					Thread.sleep(3000);
-					getActivity().runOnUiThread(new Runnable() {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
 							container.removeAllViews();
@@ -647,6 +653,12 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 			}
 		}).start();
 		MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.shake);
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();
 		return popupWindow;
 	}
