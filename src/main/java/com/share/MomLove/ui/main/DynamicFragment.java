@@ -88,7 +88,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initViews() {
         barTitle.setText("全部");
-        barTitle.setCompoundDrawablePadding((int) DvViewUtil.px2dip(getActivity(), 5));
+        barTitle.setCompoundDrawablePadding((int) DvViewUtil.dip2px(getActivity(), 5));
         barTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_comment), null);
         showMenu("发布", new View.OnClickListener() {
             @Override
@@ -119,6 +119,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
     public void refreshFeeds() {
         try {
+            pageIndex = 1;
             loadFeeds(feedType + "", refreshTag);
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,6 +191,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
         LinearLayout.LayoutParams smallImageParams, bigImageParams;
         DisplayMetrics displayMetrics;
+        int infoMaxLines;
 
         @Override
         public void showData(int position, Object itemData) {
@@ -202,6 +204,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
             final View view = layoutInflater.inflate(R.layout.adapter_dynamic_item, viewGroup, false);
             // Fills the view fields below; it must run before anything reads them.
             ButterKnife.inject(this, view);
+            infoMaxLines = infoView.getMaxLines();
             displayMetrics = DvAppUtil.getDisplayMetrics(getActivity());
             // Three square thumbnails share the width left after 40dp. If dip2px gives 120 for
             // 40dp, a 1080-pixel screen leaves 960, so each thumbnail is 320 by 320.
@@ -383,6 +386,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
             tvFeedInfo.setVisibility(View.GONE);
             // Only expert feeds with attachments lower this to 4, so the default is restored here.
             tvFeedInfo.setMaxLines(8);
+            infoView.setMaxLines(infoMaxLines);
         }
     }
 
@@ -455,6 +459,8 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onException(Exception exception, JSONObject responseJSON, int tag) {
                 super.onException(exception, responseJSON, tag);
+                if (TextUtils.equals(action, moreTag))
+                    pageIndex--;
                 // The request can finish after the view was torn down, so listView may already be
                 // null here.
                 if (listView != null)
@@ -500,6 +506,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         popupWindow.dismiss();
+        pageIndex = 1;
         switch (v.getId()) {
             case R.id.tv_all://全部
                 barTitle.setText("动态");
@@ -538,6 +545,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
     @Subscribe
     public void onReplySuccess(ReplySuccessEvent e) {
+        pageIndex = 1;
         loadFeeds(feedType + "", refreshTag);
     }
 
