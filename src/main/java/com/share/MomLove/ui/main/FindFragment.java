@@ -89,6 +89,16 @@ public class FindFragment extends BaseFragment implements OnClickListener, OnIte
     }
 
     @Override
+    public void onDestroy()
+    {
+        if (instance == this)
+        {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId()
     {
         return R.layout.fragment_find;
@@ -190,6 +200,7 @@ public class FindFragment extends BaseFragment implements OnClickListener, OnIte
         catch (JSONException e)
         {
             DvLog.e(FindFragment.class, e);
+            listView.onRefreshComplete();
         }
     }
 
@@ -200,7 +211,7 @@ public class FindFragment extends BaseFragment implements OnClickListener, OnIte
         {
             Friend friend = friends.get(i);
             String pinyin = characterParser.getSelling(friend.getNickName());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
             //判断是否为大写字母开头
             if (sortString.matches("[A-Z]"))
             {
@@ -303,6 +314,7 @@ public class FindFragment extends BaseFragment implements OnClickListener, OnIte
                     {
                         super.onMessage(msg, ja, tag);
                         Utils.showToast(msg);
+                        listView.onRefreshComplete();
                     }
                 });
                 break;
