@@ -107,6 +107,7 @@ public class MainPageActivity extends AppCompatActivity implements
     TextView unreadLabel;
 
     ConnectionChangeReceiver connectionChangeReceiver;
+    private MyConnectionListener connectionListener;
     private TextView[] tabLabels;
     private ImageView[] tabIcons;
 
@@ -312,8 +313,8 @@ public class MainPageActivity extends AppCompatActivity implements
         registerReceiver(connectionChangeReceiver, intentFilter);
 
         // 注册一个监听连接状态的listener
-        EMChatManager.getInstance().addConnectionListener(
-                new MyConnectionListener(this));
+        connectionListener = new MyConnectionListener(this);
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
 
         EMChat.getInstance().setAppInited();
 
@@ -611,6 +612,9 @@ public class MainPageActivity extends AppCompatActivity implements
         unregisterReceiver(connectionChangeReceiver);
         unregisterReceiver(pushReceiver);
         unregisterReceiver(messageReceiver);
+        if (connectionListener != null) {
+            EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        }
         super.onDestroy();
     }
 
