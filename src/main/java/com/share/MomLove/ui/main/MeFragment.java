@@ -1,5 +1,6 @@
 package com.share.MomLove.ui.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.studio.plugins.GsonUtils;
@@ -116,10 +117,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ge
     protected void handleRequest(int requestCode) {
         switch (requestCode){
             case 801:
-                // Saved bank cards are deleted before the request is sent. The table stays empty
-                // until onSuccess2 saves the new BackCardInfo, and it stays empty if the
-                // request fails.
-                MyDB.getUserDb(getActivity()).deleteAll(BankCard.class);
+                // Saved bank cards are replaced in onSuccess2 when the new BackCardInfo arrives,
+                // and they stay as they are if the request fails.
                 HttpRequest.postJson("https://api.clinic-app.example//ApiDoctor/GetMyWalletInfo",null,requestCode,this);
                 break;
         }
@@ -140,9 +139,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ge
                 .where("isRead = ?", new String[]{false + ""});
         long systemCount = MyDB.getUserDb(getActivity()).queryCount(queryBuilder);
         setBadgeCount(systemNumText, (int) systemCount);
-        // The key "new_comment_count" defaults to 1, so the reply badge shows "1" until a value
+        // The key "new_comment_count" defaults to 0, so the reply badge stays hidden until a value
         // has been stored.
-        int count = (int) DvSharedPreferences.getParam(getActivity(), "new_comment_count", 1);
+        int count = (int) DvSharedPreferences.getParam(getActivity(), "new_comment_count", 0);
         setBadgeCount(replyNumText, count);
     }
 
@@ -264,7 +263,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ge
             case R.id.tv_app_comment:
                 intent.setData(Uri.parse("market://details?id=" + getActivity().getPackageName()));//这里的packageName就是包名
                 intent.setAction(Intent.ACTION_VIEW);
-                break;
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    DvLog.e(MeFragment.class, e);
+                }
+                return;
             case R.id.reply_msg://回复提醒(评论)
                 intent.setClass(getActivity(), ReplyRemindActivity.class);
                 break;
@@ -320,10 +324,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ge
         switch (requestCode){
             case 801:
                 try {
-                    // A missing or empty "Data" saves nothing, which leaves the bank card table
-                    // empty after the delete in handleRequest.
+                    // A missing or empty "Data" saves nothing, which leaves the saved bank cards
+                    // as they are.
                     if(fullJSON.has("Data") && !DvStrUtil.isEmpty(fullJSON.getString("Data"))) {
                         Wallet wallet = GsonUtils.jsonDeserializer(fullJSON.getString("Data"),Wallet.class);
+                        MyDB.getUserDb(getActivity()).deleteAll(BankCard.class);
                         MyDB.getUserDb(getActivity()).save(wallet.BackCardInfo);
                     }
                 } catch (JSONException e) {
