@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends BaseActivity
         } else if (DvStrUtil.isEmpty(newPassword)) {
             showError("新密码不能为空", mEdPwd);
         } else if (DvStrUtil.isEmpty(newPwdt)) {
-            showError("请再次输入密码", mEdPwd);
+            showError("请再次输入密码", mEdPwdt);
         } else if (!newPassword.equals(newPwdt)) {
             showError("两次输入密码不一致", mEdPwd);
             mEdPwd.getText().clear();
