@@ -61,6 +61,7 @@ public class CommentActivity extends BaseActivity implements HttpCallback {
             }
         });
         pageIndex = 1;
+        loadComments(refreshTag);
     }
 
     private void initListView() {
@@ -136,6 +137,8 @@ public class CommentActivity extends BaseActivity implements HttpCallback {
                 replyBuilder.append(replyPrefix).append(":").append(info.CommentInfo);
                 replyView.setText(replyBuilder);
                 replyView.setMovementMethod(LinkMovementMethod.getInstance());
+            } else {
+                replyView.setText("");
             }
             if (!DvStrUtil.isEmpty(info.Content)) {
                 if (replyBuilder.length() != 0) {
@@ -144,6 +147,8 @@ public class CommentActivity extends BaseActivity implements HttpCallback {
                 replyBuilder.append(replyPrefix).append(":").append(info.Content);
                 contentView.setText(replyBuilder);
                 contentView.setMovementMethod(LinkMovementMethod.getInstance());
+            } else {
+                contentView.setText("");
             }
         }
 
@@ -193,6 +198,8 @@ public class CommentActivity extends BaseActivity implements HttpCallback {
                 adapter.getDataList().addAll(comments);
                 refreshViews();
                 comments.clear();
+            } else {
+                listView.onRefreshComplete();
             }
         } catch (Exception e) {
             listView.onRefreshComplete();
