@@ -151,6 +151,15 @@ public class DynamicCollectFragment extends BaseFragment {
                 Utils.showToast(message);
 
             }
+
+            @Override
+            public void onException(Exception e, JSONObject jsonObject, int requestCode) {
+                super.onException(e, jsonObject, requestCode);
+                if (!"Refresh_DynamicCollectFragment".equals(tag)) {
+                    pageIndex--;
+                }
+                listView.onRefreshComplete();
+            }
         });
     }
 
@@ -166,6 +175,7 @@ public class DynamicCollectFragment extends BaseFragment {
             @Override
             public void onSuccess2(JSONObject jsonObject, int requestCode) {
                 super.onSuccess2(jsonObject, requestCode);
+                    pageIndex=1;
                     loadCollects("Refresh_DynamicCollectFragment");
             }
 
