@@ -153,7 +153,6 @@ public class InviteActivity extends BaseActivity implements Handler.Callback,Vie
         msg.arg2 = i;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
-        Utils.showToast("成功");
     }
 
     @Override
