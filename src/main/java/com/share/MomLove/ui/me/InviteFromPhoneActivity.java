@@ -187,7 +187,8 @@ public class InviteFromPhoneActivity extends OpenBaeActivity implements View.OnC
         ArrayList<Friend> strings = new ArrayList<Friend>();
         for (int index = 0; index < datas.size(); index++) {
             friend = datas.get(index);
-            pinyin = characterParser.getSelling(friend.getNickName()).substring(0, 1).toUpperCase();
+            String selling = characterParser.getSelling(friend.getNickName());
+            pinyin = DvStrUtil.isEmpty(selling) ? "#" : selling.substring(0, 1).toUpperCase();
             if (pinyin.matches("[A-Z]")) {
                 friend.setFirstLetter(pinyin.toUpperCase());
             } else {
