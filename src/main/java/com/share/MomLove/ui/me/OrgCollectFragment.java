@@ -157,6 +157,10 @@ public class OrgCollectFragment extends BaseFragment implements AdapterView.OnIt
             @Override
             public void onException(Exception ex, JSONObject response, int requestCode) {
                 super.onException(ex, response, requestCode);
+                if (!"Refresh_DynamicCollectFragment".equals(action)) {
+                    pageIndex--;
+                }
+                listView.onRefreshComplete();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -275,6 +279,7 @@ public class OrgCollectFragment extends BaseFragment implements AdapterView.OnIt
             public void onSuccess2(JSONObject json, int requestCode) {
                 // The Refresh action makes this reply replace the whole list instead of appending
                 // to it.
+                pageIndex = 1;
                 requestCollectList("Refresh_DynamicCollectFragment");
             }
 
