@@ -200,6 +200,9 @@ public class SystemInfoActivity extends BaseActivity {
         super.onException(e, responseData, requestType);
 
         listView.onRefreshComplete();
+        if (requestType == 2 && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     // 接受添加好友请求
