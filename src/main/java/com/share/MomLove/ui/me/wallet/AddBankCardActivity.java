@@ -98,7 +98,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
                         cardNumberEdit.setSelection(cardNumberEdit.getText().length());
                     }
                 } else {
-                    if (edstr.startsWith(" ")){
+                    if (edstr.endsWith(" ")){
                         cardNumberEdit.setText(new StringBuffer(edstr).delete(currentTextLength - 1, currentTextLength).toString());
                         cardNumberEdit.setSelection(cardNumberEdit.getText().length());
                     }
@@ -108,6 +108,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         });
 
         branchBankEdit.addTextChangedListener(this);
+        openBankEdit.addTextChangedListener(this);
         openBankLayout.setOnClickListener(this);
         openBankEdit.setOnClickListener(this);
         codeImage.setOnClickListener(this);
@@ -175,6 +176,10 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
             case R.id.ly_open_bank:
             case R.id.tv_open_bank:
                 hideKeyboard();
+                if (bankCardList == null) {
+                    requestData(274);
+                    break;
+                }
                 showBankPicker("请选择银行", BankCard.getStrings(bankCardList), openBankEdit);
                 break;
             case R.id.iv_showCode:
@@ -248,8 +253,8 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
                 break;
             case R.id.btn_dialog_confirm:
                 if (popupWindow != null && popupWindow.isShowing() && selectedBankCard != null) {
-                    popupWindow.dismiss();
                     openBankEdit.setText(selectedBankCard.BankName);
+                    popupWindow.dismiss();
                 }
                 break;
             default:
@@ -365,6 +370,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
 
         numberPicker = (NumberPicker) contentView.findViewById(R.id.np_numbers);
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        final BankCard previousCard = selectedBankCard;
         if (bankCardList.isEmpty())
             numberPicker.setVisibility(View.GONE);
         else {
@@ -391,6 +397,14 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (selectedBankCard != null && !TextUtils.equals(selectedBankCard.BankName, openBankEdit.getText().toString())) {
+                    selectedBankCard = previousCard;
+                }
+            }
+        });
         contentView.measure(0, 0);
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
