@@ -74,7 +74,7 @@ public class BankCardInfoActivity extends BaseActivity {
     private void loadCardInfo() {
         try {
             ArrayList<BankCard> cardList = MyDB.getUserDb(this).query(BankCard.class);
-            bankCard = cardList.get(0);
+            bankCard = cardList.isEmpty() ? null : cardList.get(0);
             if (bankCard == null) {
                 Utils.showToast("银行卡信息有误");
                 finish();
@@ -85,7 +85,7 @@ public class BankCardInfoActivity extends BaseActivity {
                 passwordEdit.setHint("请输入登录密码");
                 passwordEdit.setTextColor(resources.getColor(R.color.black_text2));
                 passwordEdit.setHintTextColor(resources.getColor(R.color.nav_normal));
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordEdit
                         .setTransformationMethod(PasswordTransformationMethod
                                 .getInstance());
