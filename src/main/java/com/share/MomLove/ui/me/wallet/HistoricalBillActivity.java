@@ -64,7 +64,7 @@ public class HistoricalBillActivity extends BaseActivity implements AdapterView.
             }
         });
         menuView.setText("全部");
-        menuView.setCompoundDrawablePadding((int) DvViewUtil.px2dip(this, 5));
+        menuView.setCompoundDrawablePadding((int) DvViewUtil.dip2px(this, 5));
         menuView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_comment), null);
         menuView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,6 +133,9 @@ public class HistoricalBillActivity extends BaseActivity implements AdapterView.
 
 
     private void showYearPopup() {
+        if (bill == null || bill.YearList == null) {
+            return;
+        }
         View contentView = getLayoutInflater().inflate(R.layout.pop_historical_dialog, null);
         bindPopupViews(contentView);
 
