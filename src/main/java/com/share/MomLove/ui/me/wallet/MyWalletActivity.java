@@ -148,6 +148,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
         }, 0, coin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         stringBuilder.append(spannableResident).append("可以提现");
+        tvOrder.setText(stringBuilder);
     }
 
     private void bindClickListeners() {
