@@ -111,7 +111,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                 showBankInfo();
                 amountText = new TextView(this);
                 amountText.setTextColor(this.resources.getColor(R.color.black_text2));
-                amountText.setTextSize(DvViewUtil.sp2px(this, 10.0f));
+                amountText.setTextSize(10.0f);
                 amountText.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) DvViewUtil.dip2px(this, 45.0f));
                 params.setMargins(0, (int) DvViewUtil.dip2px(this, 5.0f), 0, 0);
@@ -196,7 +196,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                     edMoney.setError("请填写提现金额");
                     break;
                 }
-                if (checkWithdrawAmount(Integer.parseInt(edMoney.getText().toString())))
+                if (confirmDialog != null && checkWithdrawAmount(Integer.parseInt(edMoney.getText().toString())))
                 {
 
                     amountText.setText(edMoney.getText().toString() + ".00元");
@@ -222,7 +222,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
         {
             showWarning("提现金额必须为50的倍数。");
         }
-        else if (amount * 10 > Integer.parseInt(MyApplication.getInstance().getCurrentUser().Integral))
+        else if ((long) amount * 10 > Integer.parseInt(MyApplication.getInstance().getCurrentUser().Integral))
         {
             showWarning("爱心币不足。");
         }
@@ -301,7 +301,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
         {
             case 529:
                 passwordEdit.getText().clear();
-                passwordEdit.setHint("密码错误，请核对后再输入");
+                passwordEdit.setHint("提现失败，请稍后重试");
                 passwordEdit.setHintTextColor(this.resources.getColor(R.color.red));
                 break;
         }
