@@ -13,7 +13,13 @@ public class LocationClient {
 	public void setLocOption(LocationClientOption option) {
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+	}
+
 	public void start() {
+	}
+
+	public void stop() {
 	}
 
 	public void setDebug(boolean debug) {

@@ -331,6 +331,8 @@ public class BaiduMapActivity extends Activity implements
 
     @Override
     protected void onDestroy() {
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         // A null mapView tells MyLocationListenner to drop fixes that arrive after destruction.
