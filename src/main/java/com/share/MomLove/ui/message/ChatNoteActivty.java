@@ -155,7 +155,8 @@ public class ChatNoteActivty extends BaseActivity implements HttpCallback {
                 // The rows were already copied into the adapter's list by addAll, so clearing this
                 // list does not affect it.
                 resultList.clear();
-            }
+            } else
+                setEmptyVisible(adapter.getDataList().isEmpty());
 
         } catch (Exception e) {
             DvLog.e(ChatNoteActivty.class, e);
