@@ -131,7 +131,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
         return R.layout.dynamic_choice;
     }
 
-    public void loadData(int what) {
+    public void loadData(final int what) {
         RequestParams params = new RequestParams();
         params.put("PageIndex", pageIndex);
         params.put("PageSize", pageSize);
@@ -146,20 +146,22 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                 // Stops the refresh indicator whether or not the result succeeded.
                 listView.onRefreshComplete();
                 if (result.isSuccess()) {
-                    // Existing items are replaced only when statusCode is 0. Any other code
+                    // Existing items are replaced only when what is 0. Any other value
                     // appends this page to what is already listed.
-                    if (statusCode == 0) {
+                    if (what == 0) {
                         adapter.clear();
                     }
-                    // The empty view follows the size of this response's data alone.
-                    setEmptyVisible(result.getData().isEmpty());
+                    // The empty view shows only when the list holds no items.
                     adapter.addAll(result.getData());
+                    setEmptyVisible(adapter.getCount() == 0);
                     // 让上拉下拉功能显示状态
                     if (pageIndex >= result.Rows) {
                         listView.setMode(DvPullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         listView.setMode(DvPullToRefreshBase.Mode.BOTH);
                     }
+                } else if (what == 1) {
+                    pageIndex--;
                 }
             }
 
@@ -168,6 +170,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                 super.onFailure(statusCode, msg, error);
                 // Without this the list would stay in its refreshing state after a failed request.
                 listView.onRefreshComplete();
+                if (what == 1) {
+                    pageIndex--;
+                }
             }
         });
     }
