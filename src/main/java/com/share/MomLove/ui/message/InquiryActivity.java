@@ -303,8 +303,10 @@ public class InquiryActivity extends OpenBaeActivity implements RadioGroup.OnChe
                     if (chatInfo != null && chatInfo.isChatMainId()) {
                         chatMainId = chatInfo.ChatMainId;
                         request(1);
+                        break;
                     }
                 }
+                dismissProgress();
                 break;
             }
         }
