@@ -276,6 +276,9 @@ public class PatientCareReportActivity extends OpenBaeActivity {
      */
     private String buildCheckItemNames(){
         StringBuilder sb = new StringBuilder();
+        if(reportInfo.PEProjctList == null){
+            return "";
+        }
         for(Iterator<PEReportInfo.PEProjctListEntity> it = reportInfo.PEProjctList.iterator(); it.hasNext();){
             PEReportInfo.PEProjctListEntity i = it.next();
             sb.append(i.Name);
