@@ -8,6 +8,7 @@ import android.widget.Button;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.dv.Widgets.MyProgressDialog;
@@ -44,7 +45,7 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
         delCaseImg.setVisibility(View.GONE);
         photoViewAttacher = new PhotoViewAttacher(photoView);
         progressDialog = MyProgressDialog.createDialog(this);
-        // The dialog is shown before loading starts and dismissed only in onLoadingComplete.
+        // The dialog is shown before loading starts and dismissed in onLoadingComplete or onLoadingFailed.
         progressDialog.setMessage("下载图片中···").show();
         delCaseImg.setOnClickListener(this);
         jumpImage = getIntent().getStringExtra("jump_image");
@@ -57,6 +58,11 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             progressDialog.dismiss();
                             photoViewAttacher.update();
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            progressDialog.dismiss();
                         }
                     }, new ImageLoadingProgressListener() {
                         @Override
@@ -76,6 +82,11 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
                             progressDialog.dismiss();
                             photoViewAttacher.update();
                         }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            progressDialog.dismiss();
+                        }
                     }, new ImageLoadingProgressListener() {
                         @Override
                         public void onProgressUpdate(String imageUri, View view, int current, int total) {
@@ -88,6 +99,9 @@ public class ShowBigImage extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
