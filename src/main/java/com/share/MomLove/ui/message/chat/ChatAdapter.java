@@ -270,6 +270,7 @@ public class ChatAdapter extends SimpleAdapter<Message> {
             if (TextUtils.isEmpty(url)) {
                 holder.recvImage.setVisibility(View.GONE);
             } else {
+                holder.recvImage.setVisibility(View.VISIBLE);
                 Image.displayPicture(GlobalContext.mobsmlServer + url, holder.recvImage);
             }
 
@@ -283,6 +284,7 @@ public class ChatAdapter extends SimpleAdapter<Message> {
             if (TextUtils.isEmpty(url)) {
                 holder.sendImage.setVisibility(View.GONE);
             } else {
+                holder.sendImage.setVisibility(View.VISIBLE);
                 Image.displayPicture(GlobalContext.mobsmlServer + url, holder.sendImage);
             }
 
@@ -317,6 +319,8 @@ public class ChatAdapter extends SimpleAdapter<Message> {
     private void resend(Message msg, ViewHolder holder) {
         switch (msg.getContentType()) {
             case 10:
+            case 12:
+            case 15:
                 sendMessage(msg, holder, "", "");
                 break;
             case 11:
@@ -510,6 +514,10 @@ public class ChatAdapter extends SimpleAdapter<Message> {
             holder.sendVoice.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Not uploaded yet, so there is no clip to play.
+                    if (TextUtils.isEmpty(msg.getContentUrl())) {
+                        return;
+                    }
                     if (msg.getContentUrl().equals(voicePlayer.getCurrentUrl()) && voicePlayer.isPlaying()) {
                         stopAnimation();
                         voicePlayer.stop();
@@ -614,6 +622,8 @@ public class ChatAdapter extends SimpleAdapter<Message> {
     }
 
     public void uploadAndResend(final Message message, final ViewHolder holder, final String localPath, final String length) {
+        holder.showProgress();
+        message.setStatus(Message.Status.INPROGRESS);
         try {
             File file = new File(message.getLocalPath());
             RequestParams params = new RequestParams();
@@ -658,9 +668,10 @@ public class ChatAdapter extends SimpleAdapter<Message> {
         }
     }
 
-    public void sendMessage(Message msg, final ViewHolder holder, final String localPath, final String length) {
+    public void sendMessage(final Message msg, final ViewHolder holder, final String localPath, final String length) {
         //先显示加载，从发送结果中判断失败成功
         holder.showProgress();
+        msg.setStatus(Message.Status.INPROGRESS);
         final Message message = msg;
         RequestParams params = new RequestParams();
         params.put("ChatType", msg.getChatType());
@@ -680,7 +691,7 @@ public class ChatAdapter extends SimpleAdapter<Message> {
                 try {
                     JSONObject data = response.getJSONObject("Data");
                     if (data.getString("ClientMsgId").equals(message.getClientMsgId())) {
-                        if (!DvStrUtil.isEmpty(activity.getChatMainId())) {
+                        if (DvStrUtil.isEmpty(activity.getChatMainId())) {
                             String chatMainId = data.getString("ChatMainId");
                             activity.setChatMainId(chatMainId);
                         }
