@@ -244,13 +244,14 @@ public class PatientChatFragment extends HttpFragment implements
 				ArrayList<Message> messages = queryMessages(chatMainId,
 						getLastMessageTime());
 				if (messages != null && !messages.isEmpty()) {
-					chatAdapter.addAll(messages);
+					chatAdapter.addMessages(0, messages);
+					chatAdapter.notifyDataSetChanged();
 					scrollToBottom();
 				}
 				break;
 			case REQUEST_ANSWERFIRSTQUESTION:
 				if (!DvStrUtil.isEmpty(response.getString("Data"))
-						&& !DvStrUtil.isEmpty(response.getJSONObject("Data").getString("Integral"))) {
+						&& !DvStrUtil.isEmpty(response.getJSONObject("Data").optString("Integral"))) {
 					updateIntegral(response.getJSONObject("Data"));
 				}
 				sendRequest(REQUEST_CHATSTATUS);
@@ -266,7 +267,11 @@ public class PatientChatFragment extends HttpFragment implements
 				break;
 			}
 		} catch (JSONException e) {
-			// malformed responses are ignored
+			// malformed responses are handled like a failed request
+			DvLog.i(e.toString());
+			inquiryActivity.dismissProgress();
+			refreshLayout.setRefreshing(false);
+			onException(e, response, requestCode);
 		}
 	}
 
