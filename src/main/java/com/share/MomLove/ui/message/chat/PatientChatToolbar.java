@@ -61,7 +61,7 @@ import java.util.List;
 public class PatientChatToolbar implements View.OnClickListener {
     /**
      * The wake lock is created in the constructor, acquired when a voice recording starts and
-     * released on finger-up only if it is still held.
+     * released when the gesture ends, only if it is still held.
      */
     private InputMethodManager inputMethodManager;
 
@@ -608,9 +608,11 @@ public class PatientChatToolbar implements View.OnClickListener {
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    imagePath = cursor.getString(columnIndex);
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (columnIndex >= 0)
+                            imagePath = cursor.getString(columnIndex);
+                    }
                     cursor.close();
                     return imagePath;
                 }
@@ -713,6 +715,8 @@ public class PatientChatToolbar implements View.OnClickListener {
                 // recording.
                 default:
                     dismissRecordingPopup();
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
                     if (voiceRecorder != null)
                         voiceRecorder.discardRecording();
                     return false;
