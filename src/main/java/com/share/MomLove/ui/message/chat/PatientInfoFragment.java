@@ -150,12 +150,18 @@ public class PatientInfoFragment extends Fragment {
                     @Override
                     public void onFailure(int statusCode, String error,
                                           Throwable ex) {
-
+                        if (getView() == null) {
+                            return;
+                        }
+                        DialogUtils.showMessage(getActivity(), "加载失败，请重试!");
                     }
 
                     @Override
                     public void onSuccess(int statusCode,
                                           JsonResult<PatientInfo> result) {
+                        if (getView() == null) {
+                            return;
+                        }
                         if (!result.isSuccess()) {
                             DialogUtils.showMessage(getActivity(),
                                     result.getMsg());
