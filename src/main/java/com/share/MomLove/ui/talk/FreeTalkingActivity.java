@@ -594,7 +594,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 			// diagnosis info is then fetched again to pick up the new doctor and state.
 			case REQUEST_sub_data_get_message:
 				if (!DvStrUtil.isEmpty(responseJson.getString("Data"))) {
-					String integral = responseJson.getJSONObject("Data").getString("Integral");
+					String integral = responseJson.getJSONObject("Data").optString("Integral");
 					if (!DvStrUtil.isEmpty(integral)) {
 						MyApplication.getInstance().getCurrentUser().setIntegral(
 								responseJson.getJSONObject("Data").getString("Integral"));
@@ -682,6 +682,7 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 				contentEdit.getText().clear();
 				info = TalkingInfo.getTalkingInfo(responseJson.getJSONObject("Data")
 								.getString("OwnItem"));
+				info.freeDiagnosisId = freeDiagnosisId;
 				info.mStatus = 2;
 				info.isReaded = true;
 				freeDiagnosis.Content = info.Contents;
@@ -833,10 +834,17 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 		Cursor cursor = getContentResolver().query(selectedImage, null, null,
 				null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			String filePath = cursor
-					.getString(cursor.getColumnIndex("_data"));
-			cursor.close();
+			String filePath = null;
+			try {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex("_data");
+					if (columnIndex >= 0) {
+						filePath = cursor.getString(columnIndex);
+					}
+				}
+			} finally {
+				cursor.close();
+			}
 			if (filePath == null || filePath.equals("null")) {
 				Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1003,6 +1011,10 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 		super.onException(e, responseJson, requestCode);
 		btnAnswer.setClickable(false);
 		pendingRequest = 0x1000;
+		if ((requestCode == REQUEST_sub_data || requestCode == REQUEST_sub_datas_new_all)
+				&& progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		if (requestCode == REQUEST_sub_data_get_message) {
 			Utils.showToast("此单刚被抢走！");
 			updateFooter();
@@ -1165,7 +1177,10 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 				return true;
 			// Any other action, such as a cancel, discards the recording and hides the overlay.
 			default:
+				v.setPressed(false);
 				voiceLayout.setVisibility(View.INVISIBLE);
+				if (wakeLock.isHeld())
+					wakeLock.release();
 				if (voiceRecorder != null)
 					voiceRecorder.discardRecording();
 				return false;
