@@ -346,8 +346,9 @@ public class AddCaseActivity extends BaseActivity implements OnClickListener, On
             if (uploadVoiceTag.equals(tag)) {
                 // Msg carries the server path of the uploaded voice. An empty value is treated as
                 // a failed upload and only shows a toast.
-                voicePath = response.getString("Msg");
-                if (!DvStrUtil.isEmpty(voicePath)) {
+                String newVoicePath = response.getString("Msg");
+                if (!DvStrUtil.isEmpty(newVoicePath)) {
+                    voicePath = newVoicePath;
                     if (caseInfo != null)
                         caseInfo.Voice = voicePath;
                     voiceBtLayout.setVisibility(View.VISIBLE);
@@ -490,6 +491,8 @@ public class AddCaseActivity extends BaseActivity implements OnClickListener, On
                 // Other actions, such as cancel, hide the overlay and discard the take.
                 default: {
                     voiceLayout.setVisibility(View.INVISIBLE);
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
                     if (voiceRecorder != null)
                         voiceRecorder.discardRecording();
                     return false;
