@@ -77,6 +77,7 @@ public class CaseActivity extends BaseActivity implements HttpCallback {
 
     @Subscribe
     public void onReplySuccess(ReplySuccessEvent event) {
+        pageIndex = 1;
         requestCases(refreshTag, getListTag, null);
     }
 
@@ -232,6 +233,7 @@ public class CaseActivity extends BaseActivity implements HttpCallback {
     protected void onResume() {
         BusProvider.getBus().register(this);
         if (shouldReload && !listType.equals("fans_repo")) {
+            pageIndex = 1;
             requestCases(refreshTag, getListTag, null);
         }
         super.onResume();
@@ -254,6 +256,8 @@ public class CaseActivity extends BaseActivity implements HttpCallback {
                     adapter.getDataList().addAll(cases);
                     refreshList();
                     cases.clear();
+                } else {
+                    listView.onRefreshComplete();
                 }
                 CaseActivity.shouldReload = false;
             } else if (deleteTag.equals(methods)) {
@@ -273,6 +277,8 @@ public class CaseActivity extends BaseActivity implements HttpCallback {
                     adapter.getDataList().addAll(cases);
                     refreshList();
                     cases.clear();
+                } else {
+                    listView.onRefreshComplete();
                 }
                 CaseActivity.shouldReload = false;
             } else if (methods.equals("/ApiDoctor/DoctorCopyCase")) {
@@ -282,6 +288,7 @@ public class CaseActivity extends BaseActivity implements HttpCallback {
                 listView.setEmptyView(createEmptyView("当前没有病例", null, null));
             }
         } catch (JSONException e) {
+            listView.onRefreshComplete();
             DvLog.e(CaseActivity.class, e);
         }
     }
@@ -298,12 +305,12 @@ public class CaseActivity extends BaseActivity implements HttpCallback {
 
     @Override
     public void onResponseWithMsg(int statusCode, String response, String methods, String exp) {
-
+        listView.onRefreshComplete();
     }
 
     @Override
     public void onResponse(int statusCode, String methods, String exp) {
-
+        listView.onRefreshComplete();
     }
 
 
