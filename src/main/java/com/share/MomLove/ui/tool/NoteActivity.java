@@ -92,6 +92,7 @@ public class NoteActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void onResume() {
         BusProvider.getBus().register(this);
+        pageIndex = 1;
         requestNotes("Refresh");
         super.onResume();
     }
@@ -104,6 +105,7 @@ public class NoteActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Subscribe
     public void onReplySuccess(ReplySuccessEvent event) {
+        pageIndex = 1;
         requestNotes("Refresh");
     }
 
@@ -151,7 +153,6 @@ public class NoteActivity extends BaseActivity implements AdapterView.OnItemClic
                 adapter.getDataList().addAll(notes);
                 adapter.notifyDataSetChanged();
 
-                scrollView.onRefreshComplete();
                 if (totalRows == pageIndex) {
                     scrollView.setMode(DvPullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
@@ -160,6 +161,8 @@ public class NoteActivity extends BaseActivity implements AdapterView.OnItemClic
             }
         } catch (Exception e) {
             DvLog.e(NoteActivity.class, e);
+        } finally {
+            scrollView.onRefreshComplete();
         }
     }
 
