@@ -161,7 +161,6 @@ public class ScheduleActivity extends BaseActivity implements GestureDetector.On
                 return gestureDetector.onTouchEvent(event);
             }
         });
-        requestSchedules();
         calendarAdapter.onClick(this);
         rootLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -461,6 +460,8 @@ public class ScheduleActivity extends BaseActivity implements GestureDetector.On
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+        if (timePopup != null && timePopup.isShowing()) timePopup.dismiss();
         super.onDestroy();
     }
 
@@ -535,6 +536,7 @@ public class ScheduleActivity extends BaseActivity implements GestureDetector.On
         View view = View.inflate(this, R.layout.view_choice_time, null);
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
         view.findViewById(R.id.btn_ok).setOnClickListener(this);
+        startHour = 8; startMinute = 30; endHour = 8; endMinute = 30;
 
         startHourPicker = (NumberPicker) view.findViewById(R.id.np_numbers_start);
         // Hours run 1 to 24 and minutes 0 to 59, for both start and end.
