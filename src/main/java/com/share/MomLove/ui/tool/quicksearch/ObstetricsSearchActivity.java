@@ -81,6 +81,7 @@ public class ObstetricsSearchActivity extends BaseActivity implements TextWatche
         // assigned here and both of those use it.
         setupListView();
         setupHeaderAndFooter();
+        listView.setAdapter(adapter);
         bindListeners();
     }
 
@@ -137,7 +138,6 @@ public class ObstetricsSearchActivity extends BaseActivity implements TextWatche
         // Header, footer and item clicks are attached to this inner ListView, not to the wrapper.
         contentListView = listView.getRefreshableView();
         adapter = new ListViewDataAdapter<>(this);
-        listView.setAdapter(adapter);
     }
 
     private void bindListeners() {
@@ -266,7 +266,8 @@ public class ObstetricsSearchActivity extends BaseActivity implements TextWatche
                     // Old results are cleared on every response. An empty result therefore leaves
                     // the list blank, and the empty view shows.
                     adapter.getDataList().clear();
-                    // Any failure here, including a missing "Data" key, is only logged.
+                    // Any failure here, including a missing "Data" key, is logged and the cleared
+                    // list is shown.
                     if (CommonUseInfoList.getList(response.getString("Data")).isEmpty()) {
                         showEmptyState();
                     } else {
@@ -275,6 +276,7 @@ public class ObstetricsSearchActivity extends BaseActivity implements TextWatche
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     DvLog.e(ObstetricsSearchActivity.class, e);
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             default:
