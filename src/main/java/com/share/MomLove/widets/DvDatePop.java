@@ -153,7 +153,10 @@ public class DvDatePop {
             }
         });
 
-        dayPicker.setMaxValue(31);
+        Calendar monthCal = Calendar.getInstance();
+        monthCal.clear();
+        monthCal.set(Integer.parseInt(year), Integer.parseInt(month) - 1, 1);
+        dayPicker.setMaxValue(monthCal.getActualMaximum(Calendar.DAY_OF_MONTH));
         dayPicker.setMinValue(1);
         dayPicker.setValue(Integer.valueOf(day));
         dayPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
