@@ -72,8 +72,8 @@ public class ClipImageLayout extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        int size = w - 2 * padding;
-        frame.set(padding, (h - size) / 2, padding + size, (h + size) / 2);
+        int size = Math.min(w, h) - 2 * padding;
+        frame.set((w - size) / 2, (h - size) / 2, (w + size) / 2, (h + size) / 2);
         fitImage();
     }
 
