@@ -33,7 +33,11 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                 if (scale < 1f || scale > MAX_SCALE) {
                     factor = Math.max(1f, Math.min(MAX_SCALE, scale)) / getScale();
                 }
-                suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (scale <= 1f) {
+                    suppMatrix.reset();
+                } else {
+                    suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                }
                 apply();
                 return true;
             }
