@@ -78,6 +78,7 @@ public abstract class ActivitySupport extends AppCompatActivity {
 		// onDestroy. Otherwise onFirstActivityCreate and onLastActivityDestroy fire at the wrong
 		// time.
 		release();
+		dismissProgress();
 		destroyed = true;
 		localBroadcastManager.unregisterReceiver(finishReceiver);
 		super.onDestroy();
