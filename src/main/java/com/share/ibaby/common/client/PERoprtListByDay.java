@@ -50,10 +50,10 @@ public class PERoprtListByDay {
 			if (date != null) {
 				Calendar c = Calendar.getInstance();
 				c.setTime(date);
-				// A later year qualifies. Within the current year, any day of the current month
-				// qualifies. State must be 0 in every case.
+				// A later year qualifies. Within the current year, a later month qualifies, and
+				// within the current month, a later day. State must be 0 in every case.
 				return (c.get(Calendar.YEAR) > DateUtils.getYear(new Date())
-						|| isEqualsYear(c) && c.get(Calendar.MONTH) == DateUtils.getMonth(new Date())
+						|| isEqualsYear(c) && c.get(Calendar.MONTH) > DateUtils.getMonth(new Date())
 						|| isEqualsMonth(c) && c.get(Calendar.DAY_OF_MONTH) > DateUtils.getDayOfMonth(new Date())) && State == 0;
 			}
 			return false;
