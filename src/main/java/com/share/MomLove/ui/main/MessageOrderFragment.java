@@ -2,6 +2,8 @@ package com.share.MomLove.ui.main;
 
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -279,7 +281,7 @@ public class MessageOrderFragment extends OpenBaeFragment implements
                 try {
                     Thread.sleep(3000);
                     // View changes have to run on the UI thread, not on this sleeping thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             container.removeAllViews();
@@ -291,7 +293,14 @@ public class MessageOrderFragment extends OpenBaeFragment implements
             }
         }).start();
 
-        MediaPlayer.create(getActivity(), R.raw.shake).start();
+        MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.shake);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
+        mp.start();
 
         return rewardPopup;
     }
