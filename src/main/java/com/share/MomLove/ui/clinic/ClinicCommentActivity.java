@@ -260,6 +260,8 @@ public class ClinicCommentActivity extends BaseActivity {
                 // addAll has already put the rows into the adapter list, so clearing this list
                 // does not empty the screen.
                 evaluates.clear();
+            } else {
+                listView.onRefreshComplete();
             }
 
         } catch (Exception e) {
@@ -271,6 +273,7 @@ public class ClinicCommentActivity extends BaseActivity {
     @Override
     public void onException(Exception error, JSONObject msg, int flag) {
         super.onException(error, msg, flag);
+        if (loadMoreMode == flag) pageIndex--;
         // Stops the pull indicator so it does not keep spinning after a failed request.
         listView.onRefreshComplete();
     }
