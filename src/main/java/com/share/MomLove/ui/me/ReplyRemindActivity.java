@@ -182,6 +182,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
             case 1:
             case 2:
                 imContentEd.getText().clear();
+                pageIndex = 1;
                 requestComments(48);
                 break;
         }
@@ -215,6 +216,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onException(Exception e, JSONObject data, int type) {
         super.onException(e, data, type);
+        if (type == 49) pageIndex--;
         dismissProgress();
         mLvPull.onRefreshComplete();
     }
