@@ -229,6 +229,16 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (timeCount != null)
+        {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private TimeCount timeCount = null;
 
     class TimeCount extends CountDownTimer
