@@ -24,8 +24,9 @@ public class CollectMod implements HttpCallback {
 		params.put("collectType", collentType);
 		params.put("doctorId", docId);
 		params.put("newsId", newsId);
-		this.listener = listener;
-		HttpUtil.request(params, null, "http://api.service.example//ApiDoctor/CollectNews", this,null);
+		CollectMod request = new CollectMod();
+		request.listener = listener;
+		HttpUtil.request(params, null, "http://api.service.example//ApiDoctor/CollectNews", request,null);
 	}
 
 	@Override

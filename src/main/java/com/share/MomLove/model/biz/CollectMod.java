@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A single shared instance that keeps only the most recent listener. If a second collect starts
- * before the first response arrives, both responses go to the second listener.
+ * A single shared instance. Each collect reports to its own listener, also if a second collect
+ * starts before the first response arrives.
  */
 public class CollectMod implements HttpCallback {
 
@@ -31,8 +31,9 @@ public class CollectMod implements HttpCallback {
         params.put("collectType", collectType);
         params.put("doctorId", doctorId);
         params.put("newsId", newsId);
-        this.listener = listener;
-        HttpUtil.request(params, null, "https://api.service.example//ApiDoctor/CollectNews", this, null);
+        CollectMod request = new CollectMod();
+        request.listener = listener;
+        HttpUtil.request(params, null, "https://api.service.example//ApiDoctor/CollectNews", request, null);
     }
 
     @Override

@@ -7,8 +7,7 @@ import com.share.MomLove.model.http.HttpUtil;
 import org.json.JSONObject;
 
 /**
- * A shared instance that keeps only the latest listener. Overlapping calls report to whichever
- * listener was set last.
+ * A shared instance. Each call reports to its own listener, also when calls overlap.
  */
 public class SupperMod implements HttpCallback {
 
@@ -27,8 +26,9 @@ public class SupperMod implements HttpCallback {
         RequestParams params = new RequestParams();
         params.put("doctorId", doctorId);
         params.put("newsId", newsId);
-        this.listener = listener;
-        HttpUtil.request(params, null, "https://api.service.example//ApiDoctor/SupportMood", this, null);
+        SupperMod request = new SupperMod();
+        request.listener = listener;
+        HttpUtil.request(params, null, "https://api.service.example//ApiDoctor/SupportMood", request, null);
     }
 
     @Override
