@@ -56,11 +56,12 @@ public class GetPatientMod implements HttpRequestListener<JSONObject> {
     public void onSuccess2(JSONObject result, int tag) {
         try {
             // Data, Rows and Pages must all be present. If any is missing, the problem is logged
-            // and no callback fires.
+            // and reported through the error callback.
             callBack.onSuccess(Fans.getFanses(result.getString("Data")),
                     result.getInt("Rows"), result.getInt("Pages"));
         } catch (JSONException e) {
             DvLog.i(GetPatientMod.class, e.toString());
+            callBack.onError2(e.getMessage());
         }
     }
 
@@ -70,11 +71,15 @@ public class GetPatientMod implements HttpRequestListener<JSONObject> {
     }
 
     /**
-     * A transport failure calls no callback.
+     * A transport failure is reported through the error callback.
      */
     @Override
     public void onException(Exception e, JSONObject result, int tag) {
-
+        // A reply with Success=false was already reported through onMessage.
+        if (result != null && !result.optBoolean("Success", true)) {
+            return;
+        }
+        callBack.onError2(e.getMessage());
     }
 
     @Override
