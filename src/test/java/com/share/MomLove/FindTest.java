@@ -2,6 +2,7 @@ package com.share.MomLove;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,6 +220,25 @@ public class FindTest extends JobTest {
     }
 
     @Test
+    public void replaceAPatientsOnlyLabel() throws Exception {
+        String me = signIn();
+        server.follow("81", me, true);
+        tagPatient("81", "高危");
+        EditLabelActivity edit = Robolectric.buildActivity(EditLabelActivity.class, new Intent().putExtra("id", "81")).setup().get();
+        ViewGroup mine = (ViewGroup) edit.findViewById(R.id.tag_group_create);
+        waitFor("labels", () -> mine.getChildCount() == 2);
+        withText(mine, "高危").performClick();
+        popup().performClick();
+        EditText box = (EditText) mine.findViewWithTag("EDITTEXT");
+        box.setText("双胎");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        edit.onBackPressed();
+        clickInDialog("保存");
+        waitFor("saved", edit::isFinishing);
+        assertEquals(Arrays.asList("双胎"), labelsOf(me, "81"));
+    }
+
+    @Test
     public void labelScreenNeedsAUserId() throws Exception {
         signIn();
         Robolectric.buildActivity(EditLabelActivity.class).setup();
@@ -269,6 +289,8 @@ public class FindTest extends JobTest {
         ListView list = ((DvListView) fans.findViewById(R.id.lv_pull)).getRefreshableView();
         waitFor("fans", () -> rows(list, R.id.tv_name).equals(Arrays.asList("陈静")));
         assertEquals(Arrays.asList("共有1位粉丝"), headerTexts(list));
+        list.performItemClick(null, 1, 0);
+        assertNull(nextIntent());
         list.performItemClick(null, 2, 0);
         Intent open = nextIntent();
         assertEquals("83", open.getStringExtra("id"));
@@ -331,6 +353,8 @@ public class FindTest extends JobTest {
         ListView list = ((DvListView) paid.findViewById(R.id.lv_pull)).getRefreshableView();
         waitFor("paid patients", () -> rows(list, R.id.tv_name).equals(Arrays.asList("糖糖")));
         assertEquals(Arrays.asList("共1位患者"), headerTexts(list));
+        list.performItemClick(null, 1, 0);
+        assertNull(nextIntent());
         list.performItemClick(null, 2, 0);
         Intent chat = nextIntent();
         assertEquals(chatId, chat.getStringExtra("jump_mian_id"));

@@ -13,7 +13,9 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import com.dv.View.PullToRefresh.DvListView;
 import com.share.MomLove.ui.SearchActivity;
@@ -77,6 +79,9 @@ public class SubscribeTest extends JobTest {
         type(search, R.id.ed_search, "骨科");
         click(search, R.id.search);
         waitFor("nothing found", () -> withText(results, "没有找到相关结果") != null);
+        type(search, R.id.ed_search, "孕育");
+        ((EditText) search.findViewById(R.id.ed_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("account found from the keyboard", () -> texts(results, R.id.tv_name).equals(Arrays.asList("孕育健康课堂")));
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.share.stubserver.State;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import kankan.wheel.widget.WheelView;
@@ -166,6 +167,19 @@ public class ToolsTest extends JobTest {
         click(schedule, R.id.header_action);
         day(schedule, 5).performClick();
         waitFor("removed", () -> server.table("schedules").stream().noneMatch(x -> me.equals(x.get("DoctorId"))));
+    }
+
+    @Test
+    public void aScheduleOfThisMonthIsListedOnce() throws Exception {
+        String me = signIn();
+        synchronized (server) {
+            server.table("schedules").add(new HashMap<>(Map.of("Id", "s" + me, "DoctorId", me, "DayTime", LocalDate.now().toString(),
+                    "Time", "8:30~12:00", "HospitalName", "市妇幼", "Info", "", "AddTime", "2024-01-01 10:00:00")));
+        }
+        Robolectric.buildActivity(ScheduleActivity.class).setup();
+        waitFor("listed", () -> !ScheduleActivity.schedules.isEmpty());
+        finishPendingAnswers();
+        assertEquals(1, ScheduleActivity.schedules.size());
     }
 
     @Test

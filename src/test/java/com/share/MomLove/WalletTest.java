@@ -110,6 +110,7 @@ public class WalletTest extends JobTest {
         signInWithCoins(server, 120);
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         waitFor("coins", () -> text(wallet, R.id.tv_arrival).equals("120"));
+        assertEquals("现有0爱心币可以提现", text(wallet, R.id.tv_order));
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.add_card).getVisibility());
         assertEquals(View.GONE, wallet.findViewById(R.id.ly_blank_info).getVisibility());
         assertEquals(1, ((ViewGroup) wallet.findViewById(R.id.ly_month_order)).getChildCount());
@@ -154,6 +155,10 @@ public class WalletTest extends JobTest {
         type(add, R.id.ed_branch_bank, "天河支行");
         click(add, R.id.btn_next);
         assertEquals("请选择开户银行", bank.getError().toString());
+        waitFor("banks", () -> !dialog().isShowing());
+        add.findViewById(R.id.ly_open_bank).performClick();
+        popup().findViewById(R.id.btn_dialog_confirm).performClick();
+        assertTrue(add.findViewById(R.id.btn_next).isClickable());
 
         fillCard(add, "622202020000123", "天河支行");
         click(add, R.id.btn_next);
@@ -271,6 +276,9 @@ public class WalletTest extends JobTest {
         signInWithCoins(server, 600);
         WithdrawalsActivity w = Robolectric.buildActivity(WithdrawalsActivity.class).setup().get();
         assertEquals(View.GONE, w.findViewById(R.id.ly_show_bank).getVisibility());
+        type(w, R.id.ed_money, "50");
+        click(w, R.id.btn_next);
+        assertTrue(dialog() == null || !texts(dialog().getWindow().getDecorView()).contains("50.00元"));
         click(w, R.id.btn_add_card);
         assertEquals(290, nextIntent().getIntExtra("jump_type", 0));
     }
