@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.dv.List.ListViewDataAdapter;
 import com.share.MomLove.model.GlobalContext;
 import com.share.MomLove.ui.GuideActivity;
 import com.share.MomLove.ui.login.AddHospitalActivity;
@@ -205,6 +206,7 @@ public class AccountTest extends JobTest {
         String id = uncertifiedDoctor();
         RegisterInfoActivity info = Robolectric.buildActivity(RegisterInfoActivity.class).setup().get();
         pick(info, R.id.ry_sex);
+        waitForLoads(info);
         click(info, R.id.ry_region);
         waitFor("districts", () -> ((ListView) popup().findViewById(R.id.rootcategory)).getAdapter().getCount() > 0);
         View region = popup();
@@ -242,6 +244,7 @@ public class AccountTest extends JobTest {
         assertEquals("请选择地区", lastToast());
 
         // the hospital is not in the list: "没有" opens the form to type it in
+        waitForLoads(info);
         click(info, R.id.ry_region);
         waitFor("districts", () -> ((ListView) popup().findViewById(R.id.rootcategory)).getAdapter().getCount() > 0);
         View region = popup();
@@ -487,6 +490,12 @@ public class AccountTest extends JobTest {
     }
 
     /** Opens a picker row and confirms its first choice; until the choices have loaded the row only says so. */
+    /** Waits until the screen's first loads (districts, job titles, departments) have answered, as a person waits out the loading. */
+    private static void waitForLoads(RegisterInfoActivity info) throws Exception {
+        waitFor("first loads", () -> !((ListViewDataAdapter<?>) ReflectionHelpers.getField(info, "regionAdapter")).getDataList().isEmpty()
+                && ReflectionHelpers.getField(info, "departments") != null && ReflectionHelpers.getField(info, "jobTitles") != null);
+    }
+
     private static void pick(Activity a, int row) throws Exception {
         waitFor("choices", () -> {
             click(a, row);
