@@ -489,13 +489,13 @@ public class AccountTest extends JobTest {
         return forgot;
     }
 
-    /** Opens a picker row and confirms its first choice; until the choices have loaded the row only says so. */
     /** Waits until the screen's first loads (districts, job titles, departments) have answered, as a person waits out the loading. */
     private static void waitForLoads(RegisterInfoActivity info) throws Exception {
         waitFor("first loads", () -> !((ListViewDataAdapter<?>) ReflectionHelpers.getField(info, "regionAdapter")).getDataList().isEmpty()
                 && ReflectionHelpers.getField(info, "departments") != null && ReflectionHelpers.getField(info, "jobTitles") != null);
     }
 
+    /** Opens a picker row and confirms its first choice; until the choices have loaded the row only says so. */
     private static void pick(Activity a, int row) throws Exception {
         waitFor("choices", () -> {
             click(a, row);
