@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Edits the set of check projects for one report. On a successful save the shared list is
- * rewritten and the result is -1, which is Activity.RESULT_OK.
+ * rewritten and the result is RESULT_OK.
  */
 public class ModifyCheckItemActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     FlowLayout checkItemLayout;
@@ -191,7 +191,7 @@ public class ModifyCheckItemActivity extends BaseActivity implements AdapterView
                             // The shared list must be written before finish so the caller sees the
                             // new selection.
                             updateSelectedItems(checkItemAdapter.getSelectedItems());
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         } else {
                             DialogUtils.showAlert(ModifyCheckItemActivity.this, result.getMsg());

@@ -361,7 +361,7 @@ public class AddCaseActivity extends BaseActivity implements OnClickListener, On
                             + voicePath.substring(voicePath.lastIndexOf("/") + 1));
                     recorderFile.renameTo(destFile);
                 } else {
-                    Toast.makeText(AddCaseActivity.this, resources.getString(R.string.tpl_case_bak_info), 0).show();
+                    Toast.makeText(AddCaseActivity.this, resources.getString(R.string.tpl_case_bak_info), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (JSONException e) {

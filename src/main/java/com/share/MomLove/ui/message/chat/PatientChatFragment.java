@@ -588,7 +588,7 @@ public class PatientChatFragment extends HttpFragment implements
 				requestParams.add("doctorId", MyApplication.getInstance().getCurrentUser().getId());
 				requestParams.add("questionId", this.chatMainId);
 				HttpRequest.postJson("http://api.service.example//ApiDoctor/CompleteDiagnosis",
-						requestParams, 33, this);
+						requestParams, REQUEST_CLOSEDIAGNOSIS, this);
 				break;
 			default:
 				return;
