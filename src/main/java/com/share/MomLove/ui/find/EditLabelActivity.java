@@ -201,8 +201,7 @@ public class EditLabelActivity extends OpenBaeActivity implements View.OnTouchLi
             }
             Intent intent = new Intent();
             intent.putExtra("jump_type", true);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             super.onBackPressed();
         } else {
             showSaveDialog();
@@ -395,7 +394,7 @@ public class EditLabelActivity extends OpenBaeActivity implements View.OnTouchLi
                 Utils.showToast("保存成功");
                 Intent intent = new Intent();
                 intent.putExtra("jump_type", true);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             default:

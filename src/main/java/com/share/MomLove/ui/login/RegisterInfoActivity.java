@@ -547,7 +547,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
             ArrayList<String> paths = data.getStringArrayListExtra("select_result");
             cropHeadImage(Uri.fromFile(new File(paths.get(0))));
         }
-        if (requestCode == 277 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_HOSPITALS && resultCode == Activity.RESULT_OK) {
             selectedHospital = new Hospital(data.getStringExtra("id"), data.getStringExtra("message"));
             Utils.setTextOrEmpty(hospitalText, selectedHospital.HospitalName);
         }
