@@ -317,7 +317,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 					@Override
 					public void run() {
 						//重新获取Conversations，并更新listview的adapter
-						if (DvUtil.NotNull((List) conversations)){
+						if (DvUtil.NotNull(conversations)){
 							refreshData(getActivity());
 						}else{
 							conversations = new ArrayList<EMConversation>();

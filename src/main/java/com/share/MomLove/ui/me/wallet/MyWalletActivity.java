@@ -112,7 +112,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     private void loadBankCard() {
         try {
             //先显示本地数据
-            if ((ArrayList<BankCard>) MyDB.getUserDb(this).query(BankCard.class) != null && !MyDB.getUserDb(this).query(BankCard.class).isEmpty()) {
+            if (MyDB.getUserDb(this).query(BankCard.class) != null && !MyDB.getUserDb(this).query(BankCard.class).isEmpty()) {
                 lyBlankInfo.setVisibility(View.VISIBLE);
                 addCard.setVisibility(View.GONE);
                 // Only the first cached card is shown.
