@@ -110,13 +110,12 @@ public class PackageInstallerUpdate extends Thread {
     private File getTempApkFile() {
         File tempdir = context.getExternalFilesDir(null);
         // The same file name is reused, so each download overwrites the previous one.
-        File tempApkFile = new File(tempdir, context.getPackageName() + ".apk");
-        return tempApkFile;
+        return new File(tempdir, context.getPackageName() + ".apk");
     }
 
     private void executeDownload(String url, File file) throws Exception {
         LogCat.i("media download... %s", url);
-        HttpRequest request = HttpRequest.get((CharSequence) url).connectTimeout(timeoutMs).readTimeout(timeoutMs);
+        HttpRequest request = HttpRequest.get(url).connectTimeout(timeoutMs).readTimeout(timeoutMs);
         // A non-success HTTP status aborts before the file is opened.
         if (!request.ok()) {
             throw new Exception("statusCode: " + request.code());
