@@ -136,7 +136,7 @@ public class BitmapLoader extends AsyncTask<Void, Void, BitmapLoader.ImageContai
 	 * 
 	 * @param requestUrl
 	 *            The URL of the image to be loaded.
-	 * @param mListener
+	 * @param listener
 	 *            The listener to call with the loading result.
 	 * @param maxWidth
 	 *            The maximum width to return.
@@ -145,7 +145,7 @@ public class BitmapLoader extends AsyncTask<Void, Void, BitmapLoader.ImageContai
 	 * @return A container object that contains all of the properties of the
 	 *         request, as well as the cached image (null if not cached).
 	 */
-	public static ImageContainer get(String requestUrl, ImageListener mListener, int maxWidth, int maxHeight) {
+	public static ImageContainer get(String requestUrl, ImageListener listener, int maxWidth, int maxHeight) {
 		ImageContainer imageContainer;
 		String cacheKey = getCacheKey(requestUrl, maxWidth, maxHeight);
 		// The key includes the size limits, so one URL loaded at two sizes is cached as two
@@ -154,13 +154,13 @@ public class BitmapLoader extends AsyncTask<Void, Void, BitmapLoader.ImageContai
 		if (cachedBitmap != null) {
 			imageContainer = new ImageContainer(cachedBitmap, requestUrl, null, null);
 			// On a hit, the listener is called synchronously and no task is started.
-			mListener.onResponse(imageContainer, true);
+			listener.onResponse(imageContainer, true);
 		} else {
 			// 如果资源尚未命中，先给一个空状态, 这样UI不会被锁定
-			imageContainer = new ImageContainer(null, requestUrl, cacheKey, mListener);
+			imageContainer = new ImageContainer(null, requestUrl, cacheKey, listener);
 			// On a miss, the listener first gets a null bitmap, so getImageListener shows the
 			// default image. The returned container holds the task so the caller can cancel it.
-			mListener.onResponse(imageContainer, true);
+			listener.onResponse(imageContainer, true);
 			imageContainer = executeImageContainer(imageContainer, maxWidth, maxHeight);
 		}
 		return imageContainer;
