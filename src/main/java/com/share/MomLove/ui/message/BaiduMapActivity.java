@@ -35,7 +35,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -388,7 +387,7 @@ public class BaiduMapActivity extends Activity implements
             Utils.showToast("没有搜索要结果");
         } else {
             // 把搜索到的poi的位置作为中心点
-            location = ((PoiInfo) poiResult.getAllPoi().get(0)).location;
+            location = poiResult.getAllPoi().get(0).location;
             mapStatus = new MapStatus.Builder().target(location).build();
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
             baiduMap.setMapStatus(mapStatusUpdate);

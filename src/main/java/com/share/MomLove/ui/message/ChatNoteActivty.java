@@ -141,7 +141,7 @@ public class ChatNoteActivty extends BaseActivity implements HttpCallback {
         try {
             // Page count from the total row count, e.g. Rows 45 and pageSize 20 give ceil(2.25) =
             // 3.
-            totalPages = Double.valueOf(Math.ceil(responseJson.getDouble("Rows") / ((double) pageSize))).intValue();
+            totalPages = Double.valueOf(Math.ceil(responseJson.getDouble("Rows") / pageSize)).intValue();
             ArrayList<Note> resultList = new ArrayList<>();
             // An empty "Data" string leaves the list and the refresh state untouched. A missing
             // key throws and is only logged.

@@ -306,7 +306,7 @@ public class PatientCareReportActivity extends OpenBaeActivity {
                 convertView = View.inflate(mContext, R.layout.activity_patient_care_info_report_pic, null);
             }
             ImageView imagePic = (ImageView) convertView.findViewById(R.id.imagePic);
-            Image.displayLocalFile((String) getItem(position), imagePic);
+            Image.displayLocalFile(getItem(position), imagePic);
             return convertView;
         }
     }

@@ -392,7 +392,7 @@ public class PatientChatToolbar implements View.OnClickListener {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 // The last cell of every page is the delete key. Every other cell name is looked
                 // up by reflection as a static field of SmileUtils.
                 if (filename != "delete_expression") { // 不是删除键，显示表情
