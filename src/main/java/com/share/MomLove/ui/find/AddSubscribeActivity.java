@@ -83,7 +83,7 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(AddSubscribeActivity.this, OrgInfoActivity.class);
                 // Opens the details screen with this row's id passed as compid.
-                intent.putExtra("compid", ((Subscribe) resultAdapter.getItem(position)).getId());
+                intent.putExtra("compid", resultAdapter.getItem(position).getId());
                 startActivity(intent);
             }
 

@@ -229,7 +229,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
         contentView.measure(0, 0);
         popup.setOnDismissListener(this);
         // 显示在控件下方
-        popup.showAsDropDown((View) checkedView, 0, 0);
+        popup.showAsDropDown(checkedView, 0, 0);
 
     }
 
@@ -579,7 +579,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
      */
     private void bindFriendInvite(View view, final Friend friend) {
         itemLayoutParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, (int) (DvViewUtil.dip2px(this, (float) 40)));
+                ViewGroup.LayoutParams.MATCH_PARENT, (int) (DvViewUtil.dip2px(this, 40)));
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ry_msg_list);
         TextView nameView = (TextView) view.findViewById(R.id.tv_friend_name);
         TextView versionView = (TextView) view.findViewById(R.id.tv_host_load);
@@ -605,7 +605,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
     private void bindDoctorAdd(View view, final DoctorInfo doctorInfo) {
         if (doctorInfo != null) {
             itemLayoutParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, (int) (DvViewUtil.dip2px(this, (float) 50)));
+                    ViewGroup.LayoutParams.MATCH_PARENT, (int) (DvViewUtil.dip2px(this, 50)));
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ry_msg_list);
             TextView nameView = (TextView) view.findViewById(R.id.tv_friend_name);
             TextView versionView = (TextView) view.findViewById(R.id.tv_host_load);
