@@ -79,21 +79,21 @@ public class VoicePlayClickListener implements View.OnClickListener {
         ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
         isPlaying = false;
 
-        ((ChatActivity) activity).ownerName = null;
+        ((ChatActivity) activity).playMsgId = null;
 
         adapter.notifyDataSetChanged();
     }
     
     /**
      * Returns silently when the file is missing, so no state changes. The activity must be a
-     * ChatActivity. ownerName is set to this message id so that a second click on the same row
+     * ChatActivity. playMsgId is set to this message id so that a second click on the same row
      * stops playback instead of restarting it.
      */
     public void playVoice(String filePath) {
         if (!(new File(filePath).exists())) {
             return;
         }
-        ((ChatActivity)activity).ownerName = emMessage.getMsgId();
+        ((ChatActivity)activity).playMsgId = emMessage.getMsgId();
         AudioManager audioManager = (AudioManager) activity
                 .getSystemService(Context.AUDIO_SERVICE);
         int previousMode = audioManager.getMode();
@@ -166,7 +166,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
                 mediaPlayer.release();
                 mediaPlayer = null;
                 audioManager.setMode(previousMode);
-                ((ChatActivity) activity).ownerName = null;
+                ((ChatActivity) activity).playMsgId = null;
             }
         }
     }
@@ -187,7 +187,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
         // Clicking the row that is playing only stops it. Clicking another row stops the current
         // clip and then plays this one.
         if (isPlaying) {
-        	if(((ChatActivity) activity).ownerName != null && ((ChatActivity) activity).ownerName.equals(emMessage.getMsgId())) {
+        	if(((ChatActivity) activity).playMsgId != null && ((ChatActivity) activity).playMsgId.equals(emMessage.getMsgId())) {
         		currentListener.stopPlayback();
         		return;
         	}

@@ -124,7 +124,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	private TextView recordingHint;
 	private ImageView voidKey;
 
-	public String ownerName;
+	public String playMsgId;
 	MyProgressDialog progressDialog;
 
 	private String nickname;
