@@ -32,10 +32,10 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
     Button btnGetVerifyCode;
     Button btnIsOK;
     private String cardNum;
-    private String compId;
+    private String bankId;
     private String branchName;
     private int jumpType;
-    private String imageUrl;
+    private String cardId;
 
     @Override
     public void onCreate(Bundle bundle)
@@ -67,12 +67,12 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         jumpType = getIntent().getIntExtra("jump_type", 279);
 
         cardNum = getIntent().getStringExtra("id");
-        compId = getIntent().getStringExtra("CompId");
+        bankId = getIntent().getStringExtra("CompId");
         branchName = getIntent().getStringExtra("title");
         switch (jumpType)
         {
             case 279:
-                if (DvStrUtil.isEmpty(compId) || DvStrUtil.isEmpty(cardNum) || DvStrUtil.isEmpty(branchName))
+                if (DvStrUtil.isEmpty(bankId) || DvStrUtil.isEmpty(cardNum) || DvStrUtil.isEmpty(branchName))
                 {
                     Utils.showToast("银行卡信息填写有误，请重试！");
                     startActivity(new Intent(this, AddHospitalActivity.class));
@@ -81,8 +81,8 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 294:
-                imageUrl = getIntent().getStringExtra("jump_image");
-                if (DvStrUtil.isEmpty(compId) || DvStrUtil.isEmpty(cardNum) || DvStrUtil.isEmpty(branchName) || DvStrUtil.isEmpty(imageUrl))
+                cardId = getIntent().getStringExtra("jump_image");
+                if (DvStrUtil.isEmpty(bankId) || DvStrUtil.isEmpty(cardNum) || DvStrUtil.isEmpty(branchName) || DvStrUtil.isEmpty(cardId))
                 {
                     Utils.showToast("银行卡信息填写有误，请重试！");
                     startActivity(new Intent(this,MyWalletActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -138,18 +138,18 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 params.put("accountName", MyApplication.getInstance().getCurrentUser().RealName);
                 params.put("cardNum", cardNum);
                 params.put("branchName", branchName);
-                params.put("bankId", compId);
+                params.put("bankId", bankId);
                 params.put("msgCode", edPhone.getText().toString());
                 HttpRequest.postJson("http://api.app.example//ApiDoctor/AddBankCard", params, id, this);
                 break;
             case 293:
-                params.put("cardId", imageUrl);
+                params.put("cardId", cardId);
                 params.put("pwd", GlobalContext.password);
                 params.put("doctorId", MyApplication.getInstance().getCurrentUser().Id);
                 params.put("accountName", MyApplication.getInstance().getCurrentUser().RealName);
                 params.put("cardNum", cardNum);
                 params.put("branchName", branchName);
-                params.put("bankId", compId);
+                params.put("bankId", bankId);
                 params.put("msgCode", edPhone.getText().toString());
                 HttpRequest.postJson("http://api.app.example//ApiDoctor/EditBankCard", params, id, this);
                 break;
