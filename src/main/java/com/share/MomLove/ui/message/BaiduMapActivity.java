@@ -438,7 +438,6 @@ public class BaiduMapActivity extends Activity implements
                 BaiduMapActivity.this.location = baiduMap.getMapStatus().target;
                 // A preliminary address; the reverse geocode below replaces it when it succeeds.
                 address = location.getAddrStr();
-                String city = location.getCity();
                 //获得详细地址
                 ReverseGeoCodeOption option2 = new ReverseGeoCodeOption()
                         .location(BaiduMapActivity.this.location);

@@ -94,8 +94,7 @@ public class ChatNoteActivty extends BaseActivity implements HttpCallback {
     private void setEmptyText(String text) {
         // emptyLayout is assigned only here, so setEmptyVisible depends on this having run first.
         this.emptyLayout = findViewById(R.id.emptyLayout);
-        TextView textView = ((TextView) this.emptyLayout.findViewById(R.id.txtContent));
-        textView.setText(text);
+        ((TextView) this.emptyLayout.findViewById(R.id.txtContent)).setText(text);
         this.emptyLayout.setVisibility(View.GONE);
     }
 

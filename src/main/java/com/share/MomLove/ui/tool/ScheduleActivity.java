@@ -266,8 +266,6 @@ public class ScheduleActivity extends BaseActivity implements GestureDetector.On
     }
 
     private void refreshCalendar(){
-        int year = yearOffset;
-        int month = monthOffset;
         // Zeroing the static offsets rebuilds the adapter on today's page. onDaysClick uses this
         // to jump back.
         yearOffset=0;

@@ -672,7 +672,6 @@ public class ChatAdapter extends SimpleAdapter<Message> {
         //先显示加载，从发送结果中判断失败成功
         holder.showProgress();
         msg.setStatus(Message.Status.INPROGRESS);
-        final Message message = msg;
         RequestParams params = new RequestParams();
         params.put("ChatType", msg.getChatType());
         params.put("ChatMainId", msg.getChatMainId());
@@ -690,16 +689,16 @@ public class ChatAdapter extends SimpleAdapter<Message> {
             public void onSuccess2(JSONObject response, int requestCode) {
                 try {
                     JSONObject data = response.getJSONObject("Data");
-                    if (data.getString("ClientMsgId").equals(message.getClientMsgId())) {
+                    if (data.getString("ClientMsgId").equals(msg.getClientMsgId())) {
                         if (DvStrUtil.isEmpty(activity.getChatMainId())) {
                             String chatMainId = data.getString("ChatMainId");
                             activity.setChatMainId(chatMainId);
                         }
 
-                        message.setCreated(data.getString("Created"));
-                        message.setChatMainId(data.getString("ChatMainId"));
-                        message.setLocalPath(localPath);
-                        message.setStatus(Message.Status.SUCCESS);
+                        msg.setCreated(data.getString("Created"));
+                        msg.setChatMainId(data.getString("ChatMainId"));
+                        msg.setLocalPath(localPath);
+                        msg.setStatus(Message.Status.SUCCESS);
                     }
                     if (data.has("NotReadList")) {
                         if (!DvStrUtil.isEmpty(data.getString("NotReadList"))) {
@@ -716,7 +715,7 @@ public class ChatAdapter extends SimpleAdapter<Message> {
                     }
                     notifyDataSetChanged();
 
-                    ObservableFactory.saveAsync(message).subscribe(new Action1<Long>() {
+                    ObservableFactory.saveAsync(msg).subscribe(new Action1<Long>() {
                         @Override
                         public void call(final Long value) {
                             if (value == 0L) {
@@ -738,7 +737,7 @@ public class ChatAdapter extends SimpleAdapter<Message> {
 
             @Override
             public void onException(Exception exception, JSONObject response, int requestCode) {
-                markSendFailed(message, localPath);
+                markSendFailed(msg, localPath);
                 if (exception != null && exception.getMessage() != null
                         && exception.getMessage().contains("TimeoutException"))
                     Utils.showToast("当前网络环境较差");

@@ -533,7 +533,6 @@ public class PatientChatToolbar implements View.OnClickListener {
                 case 4: // 地图
                     if (data != null) {
                         String address = data.getStringExtra("address");
-                        String location = data.getStringExtra("location");
                         double latitude = data.getDoubleExtra("latitude", 0.0);
                         double longitude = data.getDoubleExtra("longitude", 0.0);
                         sendLocationMessage(address, latitude, longitude);
