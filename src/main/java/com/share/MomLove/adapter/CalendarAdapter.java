@@ -215,8 +215,8 @@ public class CalendarAdapter extends BaseAdapter {
                 // In editing mode a click on a day that has a schedule reports that schedule's
                 // index and stops. Otherwise the cell is restyled and the grid redrawn.
                 if (ScheduleActivity.editing) {
-                    int sizez = ScheduleActivity.schedules.size();
-                    for (int i = 0; i < sizez; i++) {
+                    int scheduleCount = ScheduleActivity.schedules.size();
+                    for (int i = 0; i < scheduleCount; i++) {
                         Schedule schedule = ScheduleActivity.schedules.get(i);
                         if (schedule.DayTime.equals(daytime)) {
                             selectListener.onScheduleSelected(i);
@@ -241,8 +241,8 @@ public class CalendarAdapter extends BaseAdapter {
                         // before today are refused, so today itself can be picked.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                         Date date1 = sdf.parse(schedule.DayTime);
-                        Date tomorrow = sdf.parse(sdf.format(new Date()));
-                        if (date1.before(tomorrow)) {
+                        Date today = sdf.parse(sdf.format(new Date()));
+                        if (date1.before(today)) {
                             //不能选今天以前的日期
                             return;
                         }
@@ -252,8 +252,8 @@ public class CalendarAdapter extends BaseAdapter {
                     }
                     // Clicking a day that already has a schedule unselects it and reports its
                     // index, instead of adding it to the selection.
-                    int sizez = ScheduleActivity.schedules.size();
-                    for (int i = 0; i < sizez; i++) {
+                    int scheduleCount = ScheduleActivity.schedules.size();
+                    for (int i = 0; i < scheduleCount; i++) {
                         Schedule schedule1 = ScheduleActivity.schedules.get(i);
                         if (schedule1.DayTime.equals(daytime)) {
                             tv.setTextColor(Color.BLACK);
@@ -378,11 +378,11 @@ public class CalendarAdapter extends BaseAdapter {
             }
         }
 
-        String abc = "";
+        String dayTextLog = "";
         for (int i = 0; i < dayTexts.length; i++) {
-            abc = abc + dayTexts[i] + ":";
+            dayTextLog = dayTextLog + dayTexts[i] + ":";
         }
-        Log.d("DAYNUMBER", abc);
+        Log.d("DAYNUMBER", dayTextLog);
     }
 
 
