@@ -153,9 +153,9 @@ public class CommentActivity extends BaseActivity implements HttpCallback {
         }
 
         // Clickable span drawn in the title bar colour without underline
-        private SpannableString linkSpan(String p) {
-            SpannableString studentL = new SpannableString(p);
-            studentL.setSpan(new ClickableSpan() {
+        private SpannableString linkSpan(String text) {
+            SpannableString span = new SpannableString(text);
+            span.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
 
@@ -167,8 +167,8 @@ public class CommentActivity extends BaseActivity implements HttpCallback {
                     ds.setColor(context.getResources().getColor(R.color.title_bar));
                     ds.setUnderlineText(false);
                 }
-            }, 0, p.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            return studentL;
+            }, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            return span;
         }
     }
 

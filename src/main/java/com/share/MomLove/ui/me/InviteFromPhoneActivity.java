@@ -184,7 +184,7 @@ public class InviteFromPhoneActivity extends OpenBaeActivity implements View.OnC
     private ArrayList<Friend> assignFirstLetters(ArrayList<Friend> datas) {
         Friend friend;
         String pinyin;
-        ArrayList<Friend> strings = new ArrayList<Friend>();
+        ArrayList<Friend> friends = new ArrayList<Friend>();
         for (int index = 0; index < datas.size(); index++) {
             friend = datas.get(index);
             String selling = characterParser.getSelling(friend.getNickName());
@@ -194,9 +194,9 @@ public class InviteFromPhoneActivity extends OpenBaeActivity implements View.OnC
             } else {
                 friend.setFirstLetter("#");
             }
-            strings.add(friend);
+            friends.add(friend);
         }
-        return strings;
+        return friends;
     }
 
     ArrayList<Friend> filterByPhone(String phone) {

@@ -132,8 +132,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     private void showCoinBalance(String coin) {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         stringBuilder.append("现有");
-        SpannableString spannableResident = new SpannableString(coin);
-        spannableResident.setSpan(new ClickableSpan() {
+        SpannableString coinSpan = new SpannableString(coin);
+        coinSpan.setSpan(new ClickableSpan() {
 
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             }
 
         }, 0, coin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        stringBuilder.append(spannableResident).append("可以提现");
+        stringBuilder.append(coinSpan).append("可以提现");
         tvOrder.setText(stringBuilder);
     }
 
