@@ -123,9 +123,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher, Vi
     }
 
     public String removeSpaces(String s) {
-        String regex = " ";
-        String realMoney = s.replace(regex, "");
-        return realMoney;
+        return s.replace(" ", "");
     }
 
     /**
