@@ -606,7 +606,7 @@ public class MessageAdapter extends BaseAdapter {
                     break;
                 default:
                     // 发送消息
-                    sendMessage2(message, holder);
+                    sendMessage(message, holder);
                     break;
             }
         }
@@ -679,7 +679,7 @@ public class MessageAdapter extends BaseAdapter {
             default:
                 // 发送消息
 
-                sendMessage2(message, holder);
+                sendMessage(message, holder);
                 break;
         }
     }
@@ -690,7 +690,7 @@ public class MessageAdapter extends BaseAdapter {
      * @param message EMMessage
      * @param holder  ViewHolder
      */
-    public void sendMessage2(final EMMessage message, final ViewHolder holder) {
+    public void sendMessage(final EMMessage message, final ViewHolder holder) {
         holder.statusIcon.setVisibility(View.GONE);
         holder.sendingProgress.setVisibility(View.VISIBLE);
 
@@ -798,12 +798,12 @@ public class MessageAdapter extends BaseAdapter {
                             holder.voiceIcon, holder.newMsgIcon, this, activity));
             // 获取本地语音文件路径
 
-            String voice_6 = voiceMessage.getMessage().substring(
+            String fileName = voiceMessage.getMessage().substring(
                     voiceMessage.getMessage().lastIndexOf("/") + 1);
-            String andistDownloadPath1 = GlobalContext.voiceCacheDir + "/" + voice_6;
-            if (FileUtil.pathExists(andistDownloadPath1)) {
+            String localPath = GlobalContext.voiceCacheDir + "/" + fileName;
+            if (FileUtil.pathExists(localPath)) {
                 holder.time.setText(DvUtil.getAmrDuration(new File(
-                        andistDownloadPath1)) + "\"");
+                        localPath)) + "\"");
             } else {
                 holder.time.setText("");
             }
@@ -881,7 +881,7 @@ public class MessageAdapter extends BaseAdapter {
                     break;
                 default:
                     // 发送消息
-                    sendMessage2(message, holder);
+                    sendMessage(message, holder);
                     break;
             }
         }
