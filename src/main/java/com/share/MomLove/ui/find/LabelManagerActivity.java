@@ -105,8 +105,8 @@ public class LabelManagerActivity extends OpenBaeActivity implements View.OnClic
                     // The request reads labelEdit before the clear below. Clearing first would
                     // send an empty name.
                     onLoadStateChanged(addLabelId);
-                    boolean amount = DvStrUtil.isEmpty("" + labelEdit.getText());
-                    if (!amount) {
+                    boolean contentEmpty = DvStrUtil.isEmpty("" + labelEdit.getText());
+                    if (!contentEmpty) {
                         labelEdit.getText().clear();
                     }
                 }
@@ -419,8 +419,8 @@ public class LabelManagerActivity extends OpenBaeActivity implements View.OnClic
 
 
                 // Cancel empties the field so the next dialog opening starts blank.
-                boolean amount = DvStrUtil.isEmpty("" + labelEdit.getText());
-                if (!amount) {
+                boolean contentEmpty = DvStrUtil.isEmpty("" + labelEdit.getText());
+                if (!contentEmpty) {
                     labelEdit.getText().clear();
                 }
 

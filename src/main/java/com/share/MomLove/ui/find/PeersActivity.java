@@ -85,7 +85,7 @@ public class PeersActivity extends OpenBaeActivity implements AdapterView.OnItem
                 onBackPressed();
                 break;
             case requestCodeAdd:
-                initViews();
+                openAddFriend();
                 break;
 
             default:
@@ -94,7 +94,7 @@ public class PeersActivity extends OpenBaeActivity implements AdapterView.OnItem
         return super.onOptionsItemSelected(item);
     }
 
-    private void initViews() {
+    private void openAddFriend() {
         Intent intent = new Intent(this, FriendActivity.class);
         startActivity(intent);
     }
@@ -222,7 +222,7 @@ public class PeersActivity extends OpenBaeActivity implements AdapterView.OnItem
                         createEmptyView("您还没有好友", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                initViews();
+                                openAddFriend();
                             }
                         }, "添加朋友"));
             }

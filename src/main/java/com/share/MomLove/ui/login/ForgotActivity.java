@@ -66,8 +66,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         initPromptText();
     }
 
-    private void showStep(boolean socond) {
-        if (socond) {
+    private void showStep(boolean firstStep) {
+        if (firstStep) {
             lySendSms.setVisibility(View.VISIBLE);
             lyVerifySms.setVisibility(View.GONE);
             tvPrompt.setVisibility(View.GONE);

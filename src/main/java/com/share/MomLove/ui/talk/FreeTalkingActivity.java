@@ -982,14 +982,14 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 点击不同的按钮，隐藏不同的默认状态，让背景显示完整
 	 */
-	private void hideBars(boolean showMore,boolean showVoice,boolean showEmoji){		
-		if (showMore) {
+	private void hideBars(boolean hideMore,boolean hideSoftInput,boolean hideEmoji){		
+		if (hideMore) {
 			bottomRootLayout.setVisibility(View.GONE);
 		}
-		if (showEmoji) {
+		if (hideEmoji) {
 			emojiconsContainer.setVisibility(View.GONE);
 		}
-		if (showVoice) {
+		if (hideSoftInput) {
 			hideKeyboard();
 		}
 	}
