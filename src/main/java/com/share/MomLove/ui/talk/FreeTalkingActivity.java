@@ -1041,9 +1041,8 @@ public class FreeTalkingActivity extends BaseActivity implements OnClickListener
 		}
 		DvLog.i("test", filePath + "length" + length);
 		try {
-			File fp = new File(filePath);
 			RequestParams params = new RequestParams();
-			params.put("imgfile", fp);
+			params.put("imgfile", file);
 
 			HttpRequest.postJson("http://api.service.example//api/uploadfileapi/UploadFile2", params, REQUEST_SEND_TALKING_VOICE, new SimpRequestListener<JSONObject>() {
 						@Override
