@@ -30,7 +30,7 @@ public class QRCodeActivity extends BaseActivity implements GetInviteCode.Invite
      * The encoded text is this prefix followed by either the id extra or the invite code.
      */
     private String shareUrlPrefix = "http://www.service.example/DShareMM/";  //分享首页
-    private String userId;  //用户id
+    private String inviteCode;  //邀请码
     MyProgressDialog progressDialog;
 
     @Override
@@ -53,14 +53,14 @@ public class QRCodeActivity extends BaseActivity implements GetInviteCode.Invite
             }
         });
         // A non-empty id extra is encoded directly. Otherwise the user's invite code is used.
-        userId = getIntent().getStringExtra("id");
+        inviteCode = getIntent().getStringExtra("id");
 
         progressDialog = MyProgressDialog.createDialog(this);
-        if (TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(inviteCode)) {
             progressDialog.setMessage("努力加载中…").show();
             loadInviteCode();
         } else {
-            showQrCode(userId);
+            showQrCode(inviteCode);
         }
 
     }
