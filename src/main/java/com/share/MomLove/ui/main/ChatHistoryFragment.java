@@ -300,7 +300,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The position is an adapter position, and the delete works through
                 // adapter.getItem.
-                deleteConversation2(position);
+                deleteConversation(position);
                 // false : close the menu; true : not close the menu
                 return false;
             }
@@ -344,11 +344,11 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 	 * The item is read before adapter.remove. The conversation is dropped from the chat SDK and
 	 * the invite-message store. The host must be MainPageActivity for the unread label update.
 	 */
-	private void deleteConversation2(int position){
-        EMConversation es = adapter.getItem(position);
-		EMChatManager.getInstance().deleteConversation(es.getUserName(), es.isGroup());
-		new InviteMessgeDao(getActivity()).deleteMessage(es.getUserName());
-		adapter.remove(es);
+	private void deleteConversation(int position){
+        EMConversation conversation = adapter.getItem(position);
+		EMChatManager.getInstance().deleteConversation(conversation.getUserName(), conversation.isGroup());
+		new InviteMessgeDao(getActivity()).deleteMessage(conversation.getUserName());
+		adapter.remove(conversation);
 		adapter.notifyDataSetChanged();
       //通知底部导航刷新消息状态
       ((MainPageActivity) getActivity()).updateUnreadDot();
