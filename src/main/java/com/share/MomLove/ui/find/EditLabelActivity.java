@@ -132,13 +132,13 @@ public class EditLabelActivity extends OpenBaeActivity implements View.OnTouchLi
         int my = (int) DvViewUtil.dip2px(this, 2);
         lp.setMargins(my, my, my, my);
         // The input box always stays the last child of tagGroupCreate
-        tagGroupCreate.addView(initAnalytics());
+        tagGroupCreate.addView(createInputBox());
         // Must follow adding the input box, since the reply inserts chips just before it.
         onLoadStateChanged(requestLoadLabels);
     }
 
 
-    private EditText initAnalytics() {
+    private EditText createInputBox() {
         EditText et = (EditText) getLayoutInflater().inflate(R.layout.view_label_editbox, null);
         et.setLayoutParams(lp);
         et.setTag(tagEditText);

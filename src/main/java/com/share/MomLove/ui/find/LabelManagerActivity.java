@@ -90,11 +90,11 @@ public class LabelManagerActivity extends OpenBaeActivity implements View.OnClic
     private void addContentLayout() {
         newLabelView.setOnClickListener(this);
         initInputView();
-        initAnalytics();
+        initDialogs();
 
     }
 
-    private void initAnalytics() {
+    private void initDialogs() {
         // Both dialogs wrap the same inputLayout and labelEdit.
         addDialog = DvDialog.UIAlter(this, inputLayout, "添加标签", "确定", new View.OnClickListener() {
             @Override

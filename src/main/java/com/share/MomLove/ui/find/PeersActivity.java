@@ -106,7 +106,7 @@ public class PeersActivity extends OpenBaeActivity implements AdapterView.OnItem
         context = this;
         sideBar.setTextView(dialogText);
 
-        initAnalytics();
+        initSideBarListener();
 
         characterParser = DvCharacterParser.getInstance();
         pinyinComparator = new PinyinComparator();
@@ -128,7 +128,7 @@ public class PeersActivity extends OpenBaeActivity implements AdapterView.OnItem
         onLoadStateChanged(requestCodeList);
     }
 
-    private void initAnalytics() {
+    private void initSideBarListener() {
         sideBar.setOnTouchingLetterChangedListener(new DvSideBar.OnTouchingLetterChangedListener() {
 
             @Override

@@ -128,7 +128,7 @@ public class SelectPatientActivity extends OpenBaeActivity implements View.OnCli
     }
 
     private void addContentLayout() {
-        initAnalytics();
+        initUserHeadList();
         initPopup();
         // The list passed in under "jump_entity" is the working selection: checkboxes add to it
         // and remove from it, and it is returned under the same key on save. isSelected walks it,
@@ -236,7 +236,7 @@ public class SelectPatientActivity extends OpenBaeActivity implements View.OnCli
     }
 
     // 初始化已选患者头像列表
-    private void initAnalytics() {
+    private void initUserHeadList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ryShowUserHead.setLayoutManager(layoutManager);
