@@ -49,31 +49,31 @@ public class AddFriendListAdapter extends FindListAdapter {
         // view still carries the previous row's state.
         final Friend friend = friends.get(position);
 
-        ViewHolder holder1;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_add_friend, null);
-            holder1 = new ViewHolder(convertView);
-            convertView.setTag(holder1);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder1 = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // A first letter of "荐" marks a recommended entry. It gets an add action, a hospital line
         // and the taller row.
         if (TextUtils.equals(friend.getFirstLetter(), "荐")) {
-            holder1.tvHostLoad.setVisibility(View.VISIBLE);
-            holder1.tvInvitation.setText("添加");
+            holder.tvHostLoad.setVisibility(View.VISIBLE);
+            holder.tvInvitation.setText("添加");
             Drawable drawable = context.getResources().getDrawable(R.drawable.friend_add);
             if (drawable != null) {
                 // setCompoundDrawables draws nothing unless bounds are set, so the icon is given a
                 // 20dp square first.
                 drawable.setBounds(0, 0, (int) DvViewUtil.dip2px(context, 20), (int) DvViewUtil.dip2px
                         (context, 20));
-                holder1.tvInvitation.setCompoundDrawables(drawable, null, null, null);
+                holder.tvInvitation.setCompoundDrawables(drawable, null, null, null);
             }
-            Utils.setTextOrEmpty(holder1.tvHostLoad, friend.getHospitalName());
-            holder1.ryMsgList.setLayoutParams(recommendLayoutParams);
-            holder1.tvInvitation.setOnClickListener(new View.OnClickListener() {
+            Utils.setTextOrEmpty(holder.tvHostLoad, friend.getHospitalName());
+            holder.ryMsgList.setLayoutParams(recommendLayoutParams);
+            holder.tvInvitation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The click reports the action label plus the friend's Id for adding. For
@@ -82,11 +82,11 @@ public class AddFriendListAdapter extends FindListAdapter {
                 }
             });
         } else {
-            holder1.tvHostLoad.setVisibility(View.GONE);
-            holder1.tvInvitation.setText("邀请");
-            holder1.tvInvitation.setCompoundDrawables(null, null, null, null);
-            holder1.ryMsgList.setLayoutParams(inviteLayoutParams);
-            holder1.tvInvitation.setOnClickListener(new View.OnClickListener() {
+            holder.tvHostLoad.setVisibility(View.GONE);
+            holder.tvInvitation.setText("邀请");
+            holder.tvInvitation.setCompoundDrawables(null, null, null, null);
+            holder.ryMsgList.setLayoutParams(inviteLayoutParams);
+            holder.tvInvitation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     itemClickListener.onItemClick("邀请", friend.phone);
@@ -100,15 +100,15 @@ public class AddFriendListAdapter extends FindListAdapter {
             // recommended rows.
             if (position == getPositionForSection(section) && !TextUtils.equals
                     (friend.getFirstLetter(), "荐")) {
-                holder1.tvFindTitle.setVisibility(View.VISIBLE);
-                holder1.tvFindTitle.setText(friend.getFirstLetter());
+                holder.tvFindTitle.setVisibility(View.VISIBLE);
+                holder.tvFindTitle.setText(friend.getFirstLetter());
             } else {
-                holder1.tvFindTitle.setVisibility(View.GONE);
+                holder.tvFindTitle.setVisibility(View.GONE);
             }
         } else {
-            holder1.tvFindTitle.setVisibility(View.GONE);
+            holder.tvFindTitle.setVisibility(View.GONE);
         }
-        holder1.tvFriendName.setText(getFriend(position).getNickName());
+        holder.tvFriendName.setText(getFriend(position).getNickName());
 
         return convertView;
     }

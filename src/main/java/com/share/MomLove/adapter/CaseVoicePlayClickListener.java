@@ -56,7 +56,7 @@ public class CaseVoicePlayClickListener {
 	public void play() {
 		final File file = new File(voicePath);
 		if (file.exists()) {
-			AudioManager AudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+			AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
 			if (mediaPlayer != null) {
 				mediaPlayer.release();
@@ -69,12 +69,12 @@ public class CaseVoicePlayClickListener {
 
 
 			if (mbSpeakerEnable) {
-				AudioManager.setMode(AudioManager.MODE_NORMAL);
-				AudioManager.setSpeakerphoneOn(true);
+				audioManager.setMode(AudioManager.MODE_NORMAL);
+				audioManager.setSpeakerphoneOn(true);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 			} else {
-				AudioManager.setSpeakerphoneOn(false);// 关闭扬声器
-				AudioManager.setMode(AudioManager.MODE_IN_CALL);
+				audioManager.setSpeakerphoneOn(false);// 关闭扬声器
+				audioManager.setMode(AudioManager.MODE_IN_CALL);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
 			}
 
@@ -105,7 +105,7 @@ public class CaseVoicePlayClickListener {
 					mediaPlayer.release();
 					mediaPlayer = null;
 				}
-				AudioManager.setMode(AudioManager.MODE_NORMAL);
+				audioManager.setMode(AudioManager.MODE_NORMAL);
 			}
 		}
 	}

@@ -36,9 +36,9 @@ public class VoicePlayListener implements View.OnClickListener {
     public static VoicePlayListener currentListener = null;
     private AnimationDrawable animation = null;
     MediaPlayer mediaPlayer = null;
-    public VoicePlayListener(TalkingInfo idx, ImageView v,
+    public VoicePlayListener(TalkingInfo talkingInfo, ImageView v,
                                   ImageView iv_read_status, BaseAdapter adapter, Activity activity) {
-    	this.talkingInfo = idx;
+    	this.talkingInfo = talkingInfo;
         this.adapter = adapter;
         this.voiceIcon = v;
         this.activity = activity;

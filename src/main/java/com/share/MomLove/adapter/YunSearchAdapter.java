@@ -31,11 +31,11 @@ public class YunSearchAdapter extends ViewHolderBase {
 
 	@Override
 	public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
-		View up = layoutInflater.inflate(R.layout.view_fan_item, parent, false);
-		headImage = (DvRoundedImageView) up.findViewById(R.id.tv_head);
-		statusIcon = (ImageView) up.findViewById(R.id.tv_user_tag);
-		nameView = (TextView) up.findViewById(R.id.tv_user_name);
-		return up;
+		View view = layoutInflater.inflate(R.layout.view_fan_item, parent, false);
+		headImage = (DvRoundedImageView) view.findViewById(R.id.tv_head);
+		statusIcon = (ImageView) view.findViewById(R.id.tv_user_tag);
+		nameView = (TextView) view.findViewById(R.id.tv_user_name);
+		return view;
 	}
 
 	@Override

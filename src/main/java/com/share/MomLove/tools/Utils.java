@@ -38,9 +38,9 @@ import java.util.Map;
 public class Utils {
 
   private static Toast toast = null;
-  private static Toast lat = null;
-  private static FrameLayout view;
-  private static TextView fll;
+  private static Toast activityToast = null;
+  private static FrameLayout activityToastLayout;
+  private static TextView activityToastText;
   public static final Map<String, Class> classRegistry = new HashMap<String, Class>();
 
   /**
@@ -58,21 +58,21 @@ public class Utils {
   }
 
   public static void showActivityToast(String str, Activity activity) {
-    if (null == lat) {
-      lat = new Toast(activity.getApplicationContext());
-      view = (FrameLayout) View.inflate(activity.getApplicationContext(), R.layout.view_toast, null);
-      fll = (TextView) view.findViewById(R.id.tv_toast);
-      lat.setView(view);
-      lat.setGravity(17, 0, 0);
+    if (null == activityToast) {
+      activityToast = new Toast(activity.getApplicationContext());
+      activityToastLayout = (FrameLayout) View.inflate(activity.getApplicationContext(), R.layout.view_toast, null);
+      activityToastText = (TextView) activityToastLayout.findViewById(R.id.tv_toast);
+      activityToast.setView(activityToastLayout);
+      activityToast.setGravity(17, 0, 0);
       FrameLayout.LayoutParams params =
           new FrameLayout.LayoutParams
               ((int) (DvViewUtil.getScreenWidth(activity) - DvViewUtil.dip2px(activity, 20.0F)),
                   ViewGroup.LayoutParams.WRAP_CONTENT);
-      fll.setLayoutParams(params);
+      activityToastText.setLayoutParams(params);
     }
-    fll.setText(str);
-    lat.setDuration(Toast.LENGTH_SHORT);
-    lat.show();
+    activityToastText.setText(str);
+    activityToast.setDuration(Toast.LENGTH_SHORT);
+    activityToast.show();
   }
 
   public static void setTextOrEmpty(TextView text, String info) {

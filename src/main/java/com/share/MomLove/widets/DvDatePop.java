@@ -63,9 +63,9 @@ public class DvDatePop {
 
     public PopupWindow createPopup(int color) {
         View contentView = buildView();
-        int wight= ViewGroup.LayoutParams.FILL_PARENT;
+        int width= ViewGroup.LayoutParams.FILL_PARENT;
         int height= ViewGroup.LayoutParams.WRAP_CONTENT;
-        final PopupWindow pop = new PopupWindow(contentView,wight,height);
+        final PopupWindow pop = new PopupWindow(contentView,width,height);
         pop.setBackgroundDrawable(new ColorDrawable(color));
         pop.setOutsideTouchable(false);
         pop.setFocusable(true);

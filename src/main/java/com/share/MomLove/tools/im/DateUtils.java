@@ -23,7 +23,7 @@ public class DateUtils {
 	public static String formatChatTime(Date date) {
 		long time = date.getTime();
 
-		String is24HourFormat = null;
+		String pattern = null;
 		if (isInToday(time)) {
 			// in today
 
@@ -34,26 +34,26 @@ public class DateUtils {
 			// Buckets by hour of day: 18-23 evening, 0-6 early morning, 12-17 afternoon, 7-11
 			// morning. Today uses "hh", a 12-hour clock, so 15:05 prints as "下午 03:05".
 			if (hour > 17) {
-				is24HourFormat = "晚上 hh:mm";
+				pattern = "晚上 hh:mm";
 			} else if (hour >= 0 && hour <= 6) {
-				is24HourFormat = "凌晨 hh:mm";
+				pattern = "凌晨 hh:mm";
 			} else if (hour > 11 && hour <= 17) {
-				is24HourFormat = "下午 hh:mm";
+				pattern = "下午 hh:mm";
 			} else {
-				is24HourFormat = "上午 hh:mm";
+				pattern = "上午 hh:mm";
 			}
 		} else if (isInYesterday(time)) {
 			// Older days switch to "HH", the 24-hour clock, so 15:05 yesterday prints as "昨天
 			// 15:05".
-			is24HourFormat = "昨天 HH:mm";
+			pattern = "昨天 HH:mm";
 		} else {
 			// Shows no year, so 09:07 on the fifth of March prints as "3月5日 09:07" whatever the
 			// year.
-			is24HourFormat = "M月d日 HH:mm";
+			pattern = "M月d日 HH:mm";
 		}
 
 		// A new formatter per call, since a shared SimpleDateFormat is not thread-safe.
-		SimpleDateFormat dateFormat = new SimpleDateFormat(is24HourFormat, Locale.CHINA);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
 		return dateFormat.format(date);
 	}
 
