@@ -426,8 +426,8 @@ public class BaiduMapActivity extends Activity implements
             //定位当前位置
             if (firstLocate) {
                 mapStatus = new MapStatus.Builder().target(ll).build();
-                MapStatusUpdate mapStatus = MapStatusUpdateFactory.newMapStatus(BaiduMapActivity.this.mapStatus);
-                baiduMap.setMapStatus(mapStatus);
+                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
+                baiduMap.setMapStatus(mapStatusUpdate);
                 firstLocate = false;
                 MapStatusUpdate u1 = MapStatusUpdateFactory
                         .newLatLng(ll);

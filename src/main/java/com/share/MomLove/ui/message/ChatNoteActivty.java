@@ -98,8 +98,8 @@ public class ChatNoteActivty extends BaseActivity implements HttpCallback {
         this.emptyLayout.setVisibility(View.GONE);
     }
 
-    private void setEmptyVisible(boolean what) {
-        if (what)
+    private void setEmptyVisible(boolean visible) {
+        if (visible)
             this.emptyLayout.setVisibility(View.VISIBLE);
         else
             this.emptyLayout.setVisibility(View.GONE);

@@ -81,12 +81,12 @@ public class NoteActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     //获取模版列表
-    private void requestNotes(String more) {
+    private void requestNotes(String tag) {
         RequestParams params = new RequestParams();
         params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        HttpUtil.request(params, more, "http://api.clinic.example//ApiDoctor/GetDoctorNoteList", this, null);
+        HttpUtil.request(params, tag, "http://api.clinic.example//ApiDoctor/GetDoctorNoteList", this, null);
     }
 
     @Override

@@ -414,10 +414,10 @@ public class ScheduleActivity extends BaseActivity implements GestureDetector.On
         });
     }
     @Override
-    public void onSuccess2(JSONObject response, int headerCode) {
-        super.onSuccess2(response, headerCode);
+    public void onSuccess2(JSONObject response, int tag) {
+        super.onSuccess2(response, tag);
         progressDialog.dismiss();
-        switch (headerCode) {
+        switch (tag) {
             // 8194, 8193 and 8195 are the codes passed to postJson for the list, add and delete
             // requests.
             case 8194:
@@ -446,14 +446,14 @@ public class ScheduleActivity extends BaseActivity implements GestureDetector.On
     }
 
     @Override
-    public void onException(Exception e, JSONObject response, int headerCode) {
-        super.onException(e, response, headerCode);
+    public void onException(Exception e, JSONObject response, int tag) {
+        super.onException(e, response, tag);
         progressDialog.dismiss();
     }
 
     @Override
-    public void onMessage(String response, JSONObject headers, int headerCode) {
-        super.onMessage(response, headers, headerCode);
+    public void onMessage(String msg, JSONObject response, int tag) {
+        super.onMessage(msg, response, tag);
     }
 
     @Override

@@ -252,12 +252,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         TextView wechat_friend = (TextView) popView.findViewById(R.id.wechat_friend);
         TextView qq = (TextView) popView.findViewById(R.id.qq);
         TextView sine = (TextView) popView.findViewById(R.id.sine);
-        TextView copy = (TextView) popView.findViewById(R.id.btn_cancel);
+        TextView cancel = (TextView) popView.findViewById(R.id.btn_cancel);
         wechat.setOnClickListener(this);
         wechat_friend.setOnClickListener(this);
         qq.setOnClickListener(this);
         sine.setOnClickListener(this);
-        copy.setOnClickListener(this);
+        cancel.setOnClickListener(this);
         // Full width, content height, shown at the bottom. Focusable so it receives key events
         // while open.
         PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,

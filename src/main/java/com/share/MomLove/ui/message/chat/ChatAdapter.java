@@ -380,8 +380,8 @@ public class ChatAdapter extends SimpleAdapter<Message> {
         }
     }
 
-    private void bindText(Message Message, final TextView textView) {
-        textView.setText(SmileUtils.getSmiledText(context2, DvStrUtil.parseEmpty(Message.getContent())), TextView.BufferType.SPANNABLE);
+    private void bindText(Message msg, final TextView textView) {
+        textView.setText(SmileUtils.getSmiledText(context2, DvStrUtil.parseEmpty(msg.getContent())), TextView.BufferType.SPANNABLE);
         textView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -477,8 +477,8 @@ public class ChatAdapter extends SimpleAdapter<Message> {
             holder.recvVoice.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isRead = msg.getRead() == null || msg.getRead() == Message.Read.UnRead;
-                    if (isRead) {
+                    boolean isUnread = msg.getRead() == null || msg.getRead() == Message.Read.UnRead;
+                    if (isUnread) {
                         holder.recvVoiceReadState.setVisibility(View.GONE);
                         msg.setRead(Message.Read.IsRead);
                         ObservableFactory.saveAsync(msg).subscribe(new Action1<Long>() {

@@ -86,10 +86,10 @@ public class PatientCareFragment extends Fragment implements AdapterView.OnItemC
         HttpRequest.post2("http://api.service.example//ApiDoctor/GetPEList", params,
                 new HttpRequest.JsonRequestCallback<JsonResult<List<PEList>>>() {
                     @Override
-                    public void onSuccess(int statusCode, JsonResult<List<PEList>> headers) {
+                    public void onSuccess(int statusCode, JsonResult<List<PEList>> result) {
                         // A failed result adds nothing, and the list stays empty.
-                        if (headers.isSuccess()) {
-                            adapter.addAll(headers.getData());
+                        if (result.isSuccess()) {
+                            adapter.addAll(result.getData());
                         }
                     }
                 });

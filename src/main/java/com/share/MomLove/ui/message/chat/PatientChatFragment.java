@@ -433,7 +433,7 @@ public class PatientChatFragment extends HttpFragment implements
 		}
 	}
 
-	protected void refreshMessages(ArrayList<Message> messages, final int count) {
+	protected void refreshMessages(ArrayList<Message> messages, final int requestCode) {
 		if (messages != null) {
 			switch (chatType) {
 			case 1:
@@ -447,12 +447,12 @@ public class PatientChatFragment extends HttpFragment implements
 									// keep the read state already stored locally
 									if (message
 											.getContentType() == 13) {
-										Message proTmp = PatientChatFragment.this.database
+										Message stored = PatientChatFragment.this.database
 												.queryById(
 														message.getClientMsgId(),
 														Message.class);
-										if (proTmp != null) {
-											message.setRead(proTmp
+										if (stored != null) {
+											message.setRead(stored
 													.getRead());
 										}
 									}
@@ -472,7 +472,7 @@ public class PatientChatFragment extends HttpFragment implements
 										PatientChatFragment.this.chatAdapter
 												.addMessages(0, tmp);
 										PatientChatFragment.this
-												.updateLoadMoreState(tmp,count);
+												.updateLoadMoreState(tmp,requestCode);
 										PatientChatFragment.this.chatAdapter
 												.notifyDataSetChanged();
 										PatientChatFragment.this.chatList.setSelection(tmp
@@ -499,7 +499,7 @@ public class PatientChatFragment extends HttpFragment implements
 									ArrayList<Message> tmp = (ArrayList<Message>) arg0;
 									PatientChatFragment.this.chatAdapter
 											.addMessages( 0, tmp );
-									PatientChatFragment.this.updateLoadMoreState(tmp,count);
+									PatientChatFragment.this.updateLoadMoreState(tmp,requestCode);
 									PatientChatFragment.this.chatAdapter
 											.notifyDataSetChanged();
 									PatientChatFragment.this.chatList.setSelection(tmp
@@ -509,7 +509,7 @@ public class PatientChatFragment extends HttpFragment implements
 		}
 	}
 
-	protected void updateLoadMoreState(ArrayList<Message> messages, int count) {
+	protected void updateLoadMoreState(ArrayList<Message> messages, int requestCode) {
 		if (messages.size() < PatientChatFragment.pageSize) {
 			this.showDiagnosisInfo(chatStatus);
 			refreshLayout.setEnabled(false);

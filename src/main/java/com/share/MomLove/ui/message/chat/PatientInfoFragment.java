@@ -90,7 +90,7 @@ public class PatientInfoFragment extends Fragment {
         return view;
     }
 
-    private void loadArguments(Bundle savedInstanceState) {
+    private void loadArguments(Bundle args) {
 
         userId = inquiryActivity.getObjectId();
         nickName = inquiryActivity.getObjectName();
@@ -198,21 +198,21 @@ public class PatientInfoFragment extends Fragment {
         }
     }
 
-    public int getGestationDays(String physical) {
-        int personSuffix = 0;
+    public int getGestationDays(String dueDate) {
+        int days = 0;
         try {
 
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            Date date = format.parse(physical);
+            Date date = format.parse(dueDate);
             calendar.setTime(date);
             calendar.add(Calendar.DATE, -280);
-            personSuffix = DvDateUtil
+            days = DvDateUtil
                     .daysBetween(Calendar.getInstance().getTime(), calendar.getTime());
         } catch (ParseException e) {
             DvLog.e(PatientInfoFragment.class, e);
         } finally {
-            return personSuffix;
+            return days;
         }
     }
 

@@ -121,9 +121,9 @@ public class ObstetricsSearchActivity extends BaseActivity implements TextWatche
         headBottom = (TextView) headView.findViewById(R.id.tv_head_bottom);
     }
 
-    private void bindFooterViews(View headView) {
-        footerTitle = (TextView) headView.findViewById(R.id.tv_head);
-        footerContainer = (LinearLayout) headView.findViewById(R.id.ly_item_container);
+    private void bindFooterViews(View view) {
+        footerTitle = (TextView) view.findViewById(R.id.tv_head);
+        footerContainer = (LinearLayout) view.findViewById(R.id.ly_item_container);
     }
 
     private void bindEmptyViews(View view) {
