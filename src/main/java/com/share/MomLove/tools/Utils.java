@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -63,7 +64,7 @@ public class Utils {
       activityToastLayout = (FrameLayout) View.inflate(activity.getApplicationContext(), R.layout.view_toast, null);
       activityToastText = (TextView) activityToastLayout.findViewById(R.id.tv_toast);
       activityToast.setView(activityToastLayout);
-      activityToast.setGravity(17, 0, 0);
+      activityToast.setGravity(Gravity.CENTER, 0, 0);
       FrameLayout.LayoutParams params =
           new FrameLayout.LayoutParams
               ((int) (DvViewUtil.getScreenWidth(activity) - DvViewUtil.dip2px(activity, 20.0F)),

@@ -110,9 +110,8 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// States are ViewPager's 0 idle, 1 dragging, 2 settling.
 		switch (state) {
-		case 0:// 闲置中
+		case ViewPager.SCROLL_STATE_IDLE:// 闲置中
 			// Fires only on the last page when a drag ends idle with no settling in between. That
 			// is a swipe past the end; a swipe that changes page settles first and resets the
 			// flag.
@@ -129,10 +128,10 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 			}
 			notDragging = true;
 			break;
-		case 1:// 拖拽中
+		case ViewPager.SCROLL_STATE_DRAGGING:// 拖拽中
 			notDragging = false;
 			break;
-		case 2:// 已松开
+		case ViewPager.SCROLL_STATE_SETTLING:// 已松开
 			notDragging = true;
 			break;
 		}

@@ -119,9 +119,8 @@ public class PhotoActivity extends AppCompatActivity {
     private void returnResult(ArrayList<String> filePath) {
         Intent rsIntent = new Intent();
         rsIntent.putStringArrayListExtra("message", filePath);
-        // -1 is Activity.RESULT_OK. The list goes back under the same "message" key it arrived
-        // with.
-        setResult(-1, rsIntent);
+        // The list goes back under the same "message" key it arrived with.
+        setResult(RESULT_OK, rsIntent);
         finish();
     }
 

@@ -268,7 +268,7 @@ public class SearchActivity extends SystemBar implements AdapterView.OnItemClick
      * 设置沉浸式状态导航栏
      */
     private void setupStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             // enable status bar tint
