@@ -129,8 +129,8 @@ public class EditLabelActivity extends OpenBaeActivity implements View.OnTouchLi
         LabelMod.getInstance().loadLabels(this, false);
         float height = DvViewUtil.dip2px(this, 28);
         lp = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, (int) height);
-        int my = (int) DvViewUtil.dip2px(this, 2);
-        lp.setMargins(my, my, my, my);
+        int margin = (int) DvViewUtil.dip2px(this, 2);
+        lp.setMargins(margin, margin, margin, margin);
         // The input box always stays the last child of tagGroupCreate
         tagGroupCreate.addView(createInputBox());
         // Must follow adding the input box, since the reply inserts chips just before it.
@@ -312,9 +312,9 @@ public class EditLabelActivity extends OpenBaeActivity implements View.OnTouchLi
         return DvStrUtil.isEmpty(delStr) ? "" : delStr.substring(0, delStr.length() - 1);
     }
 
-    private String joinLabelIds(ArrayList<Label> users) {
+    private String joinLabelIds(ArrayList<Label> labels) {
         StringBuilder del = new StringBuilder();
-        for (Label label : users) {
+        for (Label label : labels) {
             del.append(label.getId()).append(",");
         }
         String delStr = del.toString();
@@ -381,8 +381,8 @@ public class EditLabelActivity extends OpenBaeActivity implements View.OnTouchLi
                         userLabels = new ArrayList<>();
                     }
                     if (userLabels != null && !userLabels.isEmpty()) {
-                        for (Label str : userLabels) {
-                            tagGroupCreate.addView(createLabelView(str, tagUserLabel), tagGroupCreate.getChildCount() - 1);
+                        for (Label label : userLabels) {
+                            tagGroupCreate.addView(createLabelView(label, tagUserLabel), tagGroupCreate.getChildCount() - 1);
                         }
                     }
                     markCheckedLabels(userLabels);

@@ -191,23 +191,23 @@ public class PeersActivity extends OpenBaeActivity implements AdapterView.OnItem
     /**
      * 为好友列表设置首字母
      *
-     * @param date
+     * @param friends
      */
-    private ArrayList<Friend> assignFirstLetters(ArrayList<Friend> date) {
+    private ArrayList<Friend> assignFirstLetters(ArrayList<Friend> friends) {
         ArrayList<Friend> list = new ArrayList<>();
-        for (int i = 0; i < date.size(); i++) {
-            Friend mJavaBean = date.get(i);
+        for (int i = 0; i < friends.size(); i++) {
+            Friend friend = friends.get(i);
             // 汉字转换成拼音
-            String pinyin = characterParser.getSelling(mJavaBean.getNickName());
+            String pinyin = characterParser.getSelling(friend.getNickName());
             String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                mJavaBean.setFirstLetter(sortString.toUpperCase());
+                friend.setFirstLetter(sortString.toUpperCase());
             } else {
-                mJavaBean.setFirstLetter("#");
+                friend.setFirstLetter("#");
             }
-            list.add(mJavaBean);
+            list.add(friend);
         }
         return list;
     }

@@ -412,14 +412,14 @@ public class SelectPatientActivity extends OpenBaeActivity implements View.OnCli
     }
 
     // 第一个View翻转淡出并隐藏，第二个View淡入显示
-    private void switchViewsWithAnimation(final View searchLayout, final View labelView, final boolean searchShow) {
+    private void switchViewsWithAnimation(final View outView, final View inView, final boolean searchShow) {
         // Both views stay visible during the animation so the fade-out and fade-in overlap.
-        labelView.setVisibility(View.VISIBLE);
-        searchLayout.setVisibility(View.VISIBLE);
+        inView.setVisibility(View.VISIBLE);
+        outView.setVisibility(View.VISIBLE);
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator searchRotate = ObjectAnimator.ofFloat(searchLayout, "rotationX", 0.0f, 180f);
-        ObjectAnimator searchfadeOut = ObjectAnimator.ofFloat(searchLayout, "alpha", 1f, 0f);
-        ObjectAnimator labelfadeIn = ObjectAnimator.ofFloat(labelView, "alpha", 0f, 1f);
+        ObjectAnimator searchRotate = ObjectAnimator.ofFloat(outView, "rotationX", 0.0f, 180f);
+        ObjectAnimator searchfadeOut = ObjectAnimator.ofFloat(outView, "alpha", 1f, 0f);
+        ObjectAnimator labelfadeIn = ObjectAnimator.ofFloat(inView, "alpha", 0f, 1f);
         set.setDuration(1000);
         set.play(searchRotate).with(searchfadeOut).with(labelfadeIn);
         set.addListener(new Animator.AnimatorListener() {
@@ -432,17 +432,17 @@ public class SelectPatientActivity extends OpenBaeActivity implements View.OnCli
             public void onAnimationEnd(Animator animation) {
                 // The rotation is undone right after the end so the hidden view is upright when it
                 // is next shown.
-                ObjectAnimator reserveSearchRotate = ObjectAnimator.ofFloat(searchLayout, "rotationX", 180f, 0f);
+                ObjectAnimator reserveSearchRotate = ObjectAnimator.ofFloat(outView, "rotationX", 180f, 0f);
                 reserveSearchRotate.setDuration(1);
                 reserveSearchRotate.start();
                 // Both branches give the same end state: the second view is visible and the first
                 // is gone.
                 if (searchShow) {
-                    labelView.setVisibility(View.VISIBLE);
-                    searchLayout.setVisibility(View.GONE);
+                    inView.setVisibility(View.VISIBLE);
+                    outView.setVisibility(View.GONE);
                 } else {
-                    labelView.setVisibility(View.VISIBLE);
-                    searchLayout.setVisibility(View.GONE);
+                    inView.setVisibility(View.VISIBLE);
+                    outView.setVisibility(View.GONE);
                 }
             }
 
