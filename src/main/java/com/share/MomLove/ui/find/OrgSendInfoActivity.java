@@ -90,7 +90,7 @@ public class OrgSendInfoActivity extends BaseActivity implements Handler.Callbac
             }
         });
 
-        webView.setWebChromeClient(new WebViewClient());
+        webView.setWebChromeClient(new ProgressChromeClient());
 
         //加载需要显示的网页链接
         webView.loadUrl(newsUrl);
@@ -123,7 +123,7 @@ public class OrgSendInfoActivity extends BaseActivity implements Handler.Callbac
         return R.layout.activity_dynamic_info;
     }
 
-    private class WebViewClient extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {

@@ -39,7 +39,7 @@ public class AboutUsActivity extends BaseActivity {
                 return true;
             }
         });
-        mWvWeb.setWebChromeClient(new WebViewClient());
+        mWvWeb.setWebChromeClient(new ProgressChromeClient());
         mWvWeb.loadUrl("http://api.service.example/"+netAddress);
     }
     private void initViews() {
@@ -56,7 +56,7 @@ public class AboutUsActivity extends BaseActivity {
     protected int getLayoutId() {
         return R.layout.activity_dynamic_info;
     }
-    private class WebViewClient extends WebChromeClient{
+    private class ProgressChromeClient extends WebChromeClient{
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             pb.setProgress(newProgress);

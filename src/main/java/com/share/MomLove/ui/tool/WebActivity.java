@@ -150,9 +150,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 return true;
             }
         });
-        // This is the inner WebViewClient class below, which is a WebChromeClient. The
-        // android.webkit.WebViewClient above is fully qualified to tell the two apart.
-        webView.setWebChromeClient(new WebViewClient());
+        webView.setWebChromeClient(new ProgressChromeClient());
         loadWithHeaders(webView, url);
 
         initProgressBar();
@@ -370,7 +368,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         return defaultValue;
     }
 
-    private class WebViewClient extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             progressBar.setProgress(newProgress);
