@@ -34,8 +34,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String uers = "CREATE TABLE uers (nick TEXT, username TEXT PRIMARY KEY);";
-		db.execSQL(uers);
+		db.execSQL("CREATE TABLE uers (nick TEXT, username TEXT PRIMARY KEY);");
 		// 添加新朋友表
 		db.execSQL("CREATE TABLE new_friends_msgs (id INTEGER PRIMARY KEY AUTOINCREMENT, username TEXT, groupid TEXT, groupname TEXT, reason TEXT, status INTEGER, isInviteFromMe INTEGER, time TEXT); ");
 	}

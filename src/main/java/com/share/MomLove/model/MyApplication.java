@@ -493,7 +493,6 @@ public class MyApplication extends ApplicationSupport implements Handler.Callbac
 
     public void unregisterPush() {
         XGPushManager.unregisterPush(this);
-        NotificationManager nm = (NotificationManager) getInstance().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private void cleanSharedData() {

@@ -76,12 +76,11 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	}
 
 	private int[] getPageImageIds(){
-		int[] iids = new int[]{
+		return new int[]{
 				R.drawable.into_one, 
 				R.drawable.into_two, 
 				R.drawable.into_three,
 				R.drawable.into_four};
-		return iids;
 	}
 
 	class ViewPagerAdapter extends PagerAdapter{

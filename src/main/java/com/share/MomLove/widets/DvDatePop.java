@@ -205,7 +205,6 @@ public class DvDatePop {
      * Parts are not zero-padded, for example "2024-3-7". setDate accepts that form back.
      */
     public static String getDate(){
-        String date = year+"-"+month+"-"+day;
-        return date;
+        return year+"-"+month+"-"+day;
     }
 }

@@ -706,7 +706,6 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	 */
 	private void sendImageFile(String filePath) {
 		String compressPath = PhotoUtil.saveBitmap(PhotoUtil.loadScaledBitmap(filePath));
-		File file = new File(compressPath);
 		Message msg = new Message();
 		msg.setExt(filePath);
 		msg.setType(11);
