@@ -47,7 +47,7 @@ public class ObservableFactory {
             @Override
             public Long call() {
                 MyDB.getUserDb(MyApplication.getInstance()).save(entity);
-                return entity instanceof Collection ? (long) ((Collection<?>) entity).size() : 1L;
+                return entity instanceof Collection ? ((Collection<?>) entity).size() : 1L;
             }
         }).subscribeOn(Schedulers.io());
     }
