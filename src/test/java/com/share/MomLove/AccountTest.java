@@ -51,7 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class AccountTest extends JobTest {
 
-    // J2
     @Test
     public void guidePagesThroughFourImagesThenSkipsToLogin() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -77,7 +76,7 @@ public class AccountTest extends JobTest {
         assertEquals(LoginActivity.class.getName(), nextActivity());
     }
 
-    // J3 (happy path: StartupTest.loginOpensTheMainPage)
+    // happy path: StartupTest.loginOpensTheMainPage
     @Test
     public void loginChecksTheFormAndTheCredentials() throws Exception {
         LoginActivity login = logIn("", PWD);
@@ -117,7 +116,6 @@ public class AccountTest extends JobTest {
         next(RegisterInfoActivity.class);
     }
 
-    // J4
     @Test
     public void bindingAnUnreachablePlatformLeavesTheAccountUnbound() throws Exception {
         String id = signIn();
@@ -132,7 +130,6 @@ public class AccountTest extends JobTest {
         assertFalse(doctor(server, id).containsKey("Bind2") || doctor(server, id).containsKey("Bind3") || doctor(server, id).containsKey("Bind4"));
     }
 
-    // J5
     @Test
     public void registerANewDoctorWithTheSmsCode() throws Exception {
         String phone = newPhone();
@@ -198,7 +195,6 @@ public class AccountTest extends JobTest {
         assertNull(doctorByPhone(phone));
     }
 
-    // J6
     @Test
     public void completeTheProfileAndSubmitItForCertification() throws Exception {
         // the photos are scaled into the app's folder on the SD card
@@ -270,7 +266,6 @@ public class AccountTest extends JobTest {
         assertEquals("请添加头像", lastToast());
     }
 
-    // J7
     @Test
     public void rejectedDoctorCanEditTheProfileCallOrLeave() throws Exception {
         String phone = newPhone();
@@ -296,7 +291,6 @@ public class AccountTest extends JobTest {
         assertFalse(text(review, R.id.tv_title).isEmpty());
     }
 
-    // J8
     @Test
     public void resetThePasswordBySms() throws Exception {
         String phone = newPhone();
@@ -341,7 +335,6 @@ public class AccountTest extends JobTest {
         assertEquals(PWD, doctor(server, id).get("Pwd"));
     }
 
-    // J9
     @Test
     public void changeThePassword() throws Exception {
         String id = signIn();
@@ -385,7 +378,6 @@ public class AccountTest extends JobTest {
         assertNull(nextActivity());
     }
 
-    // J10
     @Test
     public void logOutFromTheSettings() throws Exception {
         String phone = newPhone();
@@ -405,7 +397,6 @@ public class AccountTest extends JobTest {
         assertEquals(phone, text(login, R.id.ed_phone));
     }
 
-    // J11
     @Test
     public void settingsOfferANewerVersionForDownload() throws Exception {
         Map<String, Object> release = new LinkedHashMap<>();
@@ -445,7 +436,6 @@ public class AccountTest extends JobTest {
         assertNull(latestPopup());
     }
 
-    // J12
     @Test
     public void agreementAndAboutPagesLoadFromTheServer() throws Exception {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();

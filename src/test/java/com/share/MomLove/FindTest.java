@@ -362,7 +362,7 @@ public class FindTest extends JobTest {
         assertEquals(2, chat.getIntExtra("chattype", 0));
     }
 
-    /** Gives a patient a label the doctor has not made yet, through the patient's label screen (J26). */
+    /** Gives a patient a label the doctor has not made yet, through the patient's label screen. */
     private void tagPatient(String userId, String label) throws Exception {
         EditLabelActivity edit = Robolectric.buildActivity(EditLabelActivity.class,
                 new Intent().putExtra("id", userId)).setup().get();

@@ -153,7 +153,7 @@ public class MeTest extends JobTest {
         throw new AssertionError("no me tab");
     }
 
-    // ---- J44 view my profile, Me header ----
+    // ---- view my profile, Me header ----
 
     @Test
     public void meHeaderAndProfile() throws Exception {
@@ -174,7 +174,7 @@ public class MeTest extends JobTest {
         assertEquals(d.get("JobTitleName"), text(info, R.id.tv_job));
     }
 
-    // ---- J45 love-coin bill (web) ----
+    // ---- love-coin bill (web) ----
 
     @Test
     public void coinBillPageGetsTheDoctorsToken() throws Exception {
@@ -203,7 +203,7 @@ public class MeTest extends JobTest {
         assertEquals("com.share.MomLove.ui.me.wallet.WithdrawalsActivity", nextActivity());
     }
 
-    // ---- J50 clinic dashboard, patient statistics, evaluations ----
+    // ---- clinic dashboard, patient statistics, evaluations ----
 
     @Test
     public void clinicDashboard() throws Exception {
@@ -262,7 +262,7 @@ public class MeTest extends JobTest {
         assertEquals("五颗星", text(comments, R.id.customMenu));
     }
 
-    // ---- J51 clinic / notification settings ----
+    // ---- clinic / notification settings ----
 
     private static void tap(Activity a, int id) {
         a.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -299,7 +299,7 @@ public class MeTest extends JobTest {
         assertEquals(1, config.get("FreeDiagnosis"));
     }
 
-    // ---- J52 business-card QR code ----
+    // ---- business-card QR code ----
 
     private static String qrText(Activity a) throws Exception {
         Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.im_code)).getDrawable()).getBitmap();
@@ -330,7 +330,7 @@ public class MeTest extends JobTest {
         waitFor("card drawn", () -> ((ImageView) card.findViewById(R.id.im_code)).getDrawable() instanceof BitmapDrawable);
     }
 
-    // ---- J53 invite colleagues ----
+    // ---- invite colleagues ----
 
     /** The phone's address book. */
     public static class Contacts extends ContentProvider {
@@ -393,7 +393,7 @@ public class MeTest extends JobTest {
         assertTrue(noCode.isFinishing());
     }
 
-    // ---- J54 system notifications and friend requests ----
+    // ---- system notifications and friend requests ----
 
     private Map<String, Object> friendRequest(String from) {
         synchronized (server) {
@@ -432,7 +432,7 @@ public class MeTest extends JobTest {
         assertEquals(FriendInfoActivity.class.getName(), nextActivity());
     }
 
-    // ---- J55 reply reminders ----
+    // ---- reply reminders ----
 
     @Test
     public void replyToACommentOnMyFeed() throws Exception {
@@ -499,7 +499,7 @@ public class MeTest extends JobTest {
         }
     }
 
-    // ---- J56 my collections ----
+    // ---- my collections ----
 
     @Test
     public void myCollections() throws Exception {
@@ -542,7 +542,7 @@ public class MeTest extends JobTest {
         }
     }
 
-    // ---- J57 share a web article ----
+    // ---- share a web article ----
 
     @Test
     public void shareArticleCancelledEarnsNothing() throws Exception {

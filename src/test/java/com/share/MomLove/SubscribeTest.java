@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 
-/** The 发现 tab's search, peers, subscriptions and organisation accounts (J30-J34). */
+/** The 发现 tab's search, peers, subscriptions and organisation accounts. */
 public class SubscribeTest extends JobTest {
 
     @Test

@@ -70,7 +70,7 @@ public class WalletTest extends JobTest {
         return v;
     }
 
-    // ---- J46 wallet ----
+    // ---- wallet ----
 
     @Test
     public void walletShowsCardAndBills() throws Exception {
@@ -120,7 +120,7 @@ public class WalletTest extends JobTest {
         assertEquals(290, add.getIntExtra("jump_type", 0));
     }
 
-    // ---- J47 add or change bank card ----
+    // ---- add or change bank card ----
 
     @Test
     public void addBankCard() throws Exception {
@@ -222,7 +222,7 @@ public class WalletTest extends JobTest {
         assertEquals("体育西支行", c.get("BankBranchName"));
     }
 
-    // ---- J48 withdraw love coins ----
+    // ---- withdraw love coins ----
 
     /** Withdrawal screen of a doctor with coins and a bound card (fetched by the wallet). */
     private WithdrawalsActivity withdrawals(int coins) throws Exception {
@@ -283,7 +283,7 @@ public class WalletTest extends JobTest {
         assertEquals(290, nextIntent().getIntExtra("jump_type", 0));
     }
 
-    // ---- J49 income analysis and historical bills ----
+    // ---- income analysis and historical bills ----
 
     @Test
     public void historicalBills() throws Exception {
