@@ -135,8 +135,7 @@ public abstract class JobTest {
     }
 
     protected static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
+        a.findViewById(id).performClick();
     }
 
     /** The intent of the next activity started, or null; consumes it. */
