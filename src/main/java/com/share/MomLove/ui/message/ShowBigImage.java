@@ -22,13 +22,12 @@ import com.share.MomLove.widets.photoview.PhotoViewAttacher;
 
 /**
  * 大图
+ * <p>
+ * Shows one image full screen, either from the image server or from a local path passed as
+ * "jump_image".
  */
 public class ShowBigImage extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Shows one image full screen, either from the image server or from a local path passed as
-     * "jump_image".
-     */
     PhotoView photoView;
     Button delCaseImg;
     private String jumpImage;

@@ -183,7 +183,7 @@ public class ObstetricsSearchActivity extends BaseActivity implements TextWatche
                     finish();
                     return;
                 }
-                // 561 is the keyword search request code, and onResponse dispatches on it.
+                // 561 is the keyword search request code, and onSuccess2 dispatches on it.
                 loadData(561);
                 break;
             case R.id.im_voice_btn:
