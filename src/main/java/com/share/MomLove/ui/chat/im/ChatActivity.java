@@ -484,11 +484,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 		if (!TextUtils.isEmpty(dynamicTitle)) {
 			String messageInfo = this.getIntent().getStringExtra("message");
 			if ("send_message_to_friend_from_dynamic".equals(dynamicTitle)) {
-				this.a(buildMessageJson(10, messageInfo, null));
+				this.sendMessage(buildMessageJson(10, messageInfo, null));
 			}
 
 			if ("send_message_to_friend_from_BBS".equals(dynamicTitle)) {
-				this.a(buildMessageJson(14, messageInfo, this.getIntent().getStringExtra("id")));
+				this.sendMessage(buildMessageJson(14, messageInfo, this.getIntent().getStringExtra("id")));
 			}
 
 		}
@@ -535,7 +535,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 			final String msg = json.getString("Msg");
 			switch (status) {
 			case "UploadVoice":
-				a(buildMessageJson(13, msg, object));
+				sendMessage(buildMessageJson(13, msg, object));
 				break;
 			case "CLOSE_QUEST_ID":
 				// 关闭问诊
@@ -661,7 +661,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 			}
 		} else if (requestCode == 15) {
 			if (intent != null) {
-				a(buildMessageJson(10, intent.getStringExtra("title"), null));
+				sendMessage(buildMessageJson(10, intent.getStringExtra("title"), null));
 			}
 		} else if (requestCode == 10) {
 			// 分享地理位置
@@ -674,7 +674,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 				msg.setMessage(intent.getStringExtra("address"));
 				msg.setLocation(intent.getStringExtra("location"));
 				DvLog.i("test", Message.getJsonStr(msg));
-				a(Message.getJsonStr(msg));
+				sendMessage(Message.getJsonStr(msg));
 			} catch (Exception e) {
 				DvLog.e(ChatActivity.class, e);
 			}
@@ -709,7 +709,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 		Message msg = new Message();
 		msg.setExt(filePath);
 		msg.setType(11);
-		a(Message.getJsonStr(msg));
+		sendMessage(Message.getJsonStr(msg));
 	}
 
 	/**
@@ -772,7 +772,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 		// more and emoji.
 		int id = view.getId();
 		if (id == R.id.im_btn_send) {
-			a(buildMessageJson(10, contentEditText.getText().toString(), null));
+			sendMessage(buildMessageJson(10, contentEditText.getText().toString(), null));
 		} else if (id == R.id.im_more_foot) {
 			hidePanels(false, true, true);
 			toggleMoreFoot();
@@ -1023,11 +1023,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	}
 
 	/**
-	 * Returns null for type 0 or empty messageInfo, and a() then sends nothing. Type 11 still
+	 * Returns null for type 0 or empty messageInfo, and sendMessage() then sends nothing. Type 11 still
 	 * needs non-empty messageInfo even though it is not stored. The third argument becomes ext:
 	 * the image path for 11, the file path for 13 and the "id" extra for 14.
 	 */
-	public String buildMessageJson(int type, String messageInfo, String voiceLen) {
+	public String buildMessageJson(int type, String messageInfo, String ext) {
 		msg = new Message();
 		if (type == 0) {
 			return null;
@@ -1042,7 +1042,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 			} else if (type == 11) {
 				// 图片消息
 				msg.setType(11);
-				msg.setExt(voiceLen);
+				msg.setExt(ext);
 			} else if (type == 12) {
 				// 地理位置
 				msg.setType(12);
@@ -1051,11 +1051,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 				// 语音消息
 				msg.setType(13);
 				msg.setMessage(messageInfo);
-				msg.setExt(voiceLen);
+				msg.setExt(ext);
 			} else if (type == 14) {
 				msg.setType(14);
 				msg.setMessage(messageInfo);
-				msg.setExt(voiceLen);
+				msg.setExt(ext);
 			}
 			return Message.getJsonStr(msg);
 		}
@@ -1065,7 +1065,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	 * Turns a message JSON into an EMMessage on the current conversation, then refreshes the list
 	 * and clears the input. An empty or null string does nothing.
 	 */
-	private void a(String jsonStr) {
+	private void sendMessage(String jsonStr) {
 		if (DvStrUtil.isEmpty(jsonStr)) {
 			return;
 		}
