@@ -19,9 +19,9 @@ public class MessageNotifyMod {
      * Builds a chat notification whose tap opens InquiryActivity for this sender.
      */
     public static void showNotification(final int chatType, final String send_id, String userName,
-                                        String realName, String userPic, String body, int iLength,
+                                        String objectId, String userPic, String body, int contentType,
                                         NotificationCompat.Builder builder, NotificationManager nm) {
-        Intent ii = InquiryActivity.createIntent(MyApplication.getInstance().getApplicationContext(), send_id, realName, userName, userPic, chatType, null);
+        Intent ii = InquiryActivity.createIntent(MyApplication.getInstance().getApplicationContext(), send_id, objectId, userName, userPic, chatType, null);
         // A random request code keeps each PendingIntent separate. FLAG_UPDATE_CURRENT replaces
         // the extras of any matching one.
         PendingIntent pi = PendingIntent.getActivity(MyApplication.getInstance().getApplicationContext(), Math.abs(new Random().nextInt()), ii, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -30,7 +30,7 @@ public class MessageNotifyMod {
         // The ternary binds as a whole: an empty userName gives just "好友", otherwise it gives
         // userName + "发来条消息".
         builder.setContentTitle(DvStrUtil.isEmpty(userName) ? "好友" : userName + "发来条消息");
-        builder.setContentText(MessageNotifyMod.getMessageDigest(iLength, body));
+        builder.setContentText(MessageNotifyMod.getMessageDigest(contentType, body));
         builder.setTicker(DvStrUtil.isEmpty(userName) ? "好友" : userName + "发来条消息");
         builder.setAutoCancel(true);
         builder.setWhen(System.currentTimeMillis());
@@ -45,9 +45,9 @@ public class MessageNotifyMod {
      * Maps a message type code to preview text. Codes not listed, such as 14, return null. Code 10
      * returns the body, and a null body becomes "null".
      */
-    public static String getMessageDigest(int iLength, String content) {
+    public static String getMessageDigest(int contentType, String content) {
         String str = null;
-        switch (iLength) {
+        switch (contentType) {
             case 10:
                 str = "" + content;
                 break;
