@@ -27,7 +27,7 @@ public class PushActivity$$ViewInjector<T extends com.share.MomLove.ui.clinic.Pu
     target.soundSwitch = finder.castView(view, R.id.sound_open, "field 'soundOpen'");
     view = finder.findRequiredView(source, R.id.vibration_open, "field 'vibrationOpen'");
     target.vibrationSwitch = finder.castView(view, R.id.vibration_open, "field 'vibrationOpen'");
-    // The voice and vibration rows are shown or hidden by applyConfig and initAnalytics, so they
+    // The voice and vibration rows are shown or hidden by applyConfig and syncSoundAndVibration, so they
     // must be bound before either runs.
     view = finder.findRequiredView(source, R.id.ry_voice, "field 'ryVoice'");
     target.voiceLayout = finder.castView(view, R.id.ry_voice, "field 'ryVoice'");

@@ -86,7 +86,7 @@ public class PushActivity extends OpenBaeActivity
      * Listeners are attached only after applyConfig has set every switch from the server values.
      * Each call to applyConfig attaches them again.
      */
-    private void addContentLayout()
+    private void attachSwitchListeners()
     {
         orderSwitch.setSlideListener(new DvSlideSwitch.SlideListener()
         {
@@ -169,16 +169,16 @@ public class PushActivity extends OpenBaeActivity
             @Override
             public void open()
             {
-                // initAnalytics runs first so AppConfig and row visibility are updated before the
+                // syncSoundAndVibration runs first so AppConfig and row visibility are updated before the
                 // save request reads the switch states.
-                initAnalytics();
+                syncSoundAndVibration();
                 onLoadStateChanged(291);
             }
 
             @Override
             public void close()
             {
-                initAnalytics();
+                syncSoundAndVibration();
                 onLoadStateChanged(291);
             }
         });
@@ -187,14 +187,14 @@ public class PushActivity extends OpenBaeActivity
             @Override
             public void open()
             {
-                initAnalytics();
+                syncSoundAndVibration();
                 onLoadStateChanged(291);
             }
 
             @Override
             public void close()
             {
-                initAnalytics();
+                syncSoundAndVibration();
                 onLoadStateChanged(291);
             }
         });
@@ -204,7 +204,7 @@ public class PushActivity extends OpenBaeActivity
      * Mirrors sound and vibration into AppConfig. When both are off, the master switch is turned
      * off and the two rows are hidden.
      */
-    private void initAnalytics()
+    private void syncSoundAndVibration()
     {
         AppConfig.setOpenSound(soundSwitch.getState());
         AppConfig.setOpenVibration(vibrationSwitch.getState());
@@ -243,7 +243,7 @@ public class PushActivity extends OpenBaeActivity
         }
         soundSwitch.setState(isOpenSound == 1 ? true : false);
         vibrationSwitch.setState(IsOpenVibration == 1 ? true : false);
-        addContentLayout();//开启监听
+        attachSwitchListeners();//开启监听
     }
 
     @Override
