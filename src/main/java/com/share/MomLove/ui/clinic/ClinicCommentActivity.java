@@ -100,7 +100,7 @@ public class ClinicCommentActivity extends BaseActivity {
                 ListView listView = (ListView) dialogView.findViewById(R.id.lv_choice);
                 List<Map<String, Object>> dList = new ArrayList<Map<String, Object>>();
                 // Six rows whose position equals the score: 0 is all, and 1 to 5 are star counts,
-                // matching getWeekText.
+                // matching getScoreLabel.
                 for (int i = 0; i < 6; i++) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     if(i == searchScore){
@@ -108,7 +108,7 @@ public class ClinicCommentActivity extends BaseActivity {
                     } else {
                         map.put("checked", false);
                     }
-                    map.put("week", getWeekText(i));
+                    map.put("week", getScoreLabel(i));
                     dList.add(map);
                 }
                 MyAdapter myAdapter = new MyAdapter(dList, getLayoutInflater());
@@ -121,7 +121,7 @@ public class ClinicCommentActivity extends BaseActivity {
                         searchScore = position;
                         popupWindow.dismiss();
                         pageIndex = 1;
-                        Utils.setTextOrEmpty(menuView, getWeekText(position));
+                        Utils.setTextOrEmpty(menuView, getScoreLabel(position));
                         requestEvaluates(refreshMode);
                     }
                 });
@@ -151,29 +151,29 @@ public class ClinicCommentActivity extends BaseActivity {
      * Maps a filter position to its label. Any value outside 1 to 5 gives the all-evaluations
      * label.
      */
-    private String getWeekText(int position) {
-        String weekText;
+    private String getScoreLabel(int position) {
+        String label;
         switch (position) {
             case 1:
-                weekText = "一颗星";
+                label = "一颗星";
                 break;
             case 2:
-                weekText = "二颗星";
+                label = "二颗星";
                 break;
             case 3:
-                weekText = "三颗星";
+                label = "三颗星";
                 break;
             case 4:
-                weekText = "四颗星";
+                label = "四颗星";
                 break;
             case 5:
-                weekText = "五颗星";
+                label = "五颗星";
                 break;
             default:
-                weekText = "全部评价";
+                label = "全部评价";
                 break;
         }
-        return weekText;
+        return label;
     }
 
     private void initHeaderAndAdapter() {
