@@ -135,7 +135,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View
             }
         });
         progressDialog = MyProgressDialog.createDialog(this);
-        showSharePopup(getIntent().getBooleanExtra("message", false));
+        createSharePopup(getIntent().getBooleanExtra("message", false));
         showMenu(R.drawable.btn_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,7 +359,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View
     }
 
 
-    private void showSharePopup(boolean isVD) {
+    private void createSharePopup(boolean isVD) {
         View contentView = getLayoutInflater().inflate(R.layout
                 .pop_share_web, null);
         contentView.findViewById(R.id.ly_share_web_top).setVisibility(View.GONE);
