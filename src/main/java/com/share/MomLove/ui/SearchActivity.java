@@ -233,35 +233,35 @@ public class SearchActivity extends SystemBar implements AdapterView.OnItemClick
      * 数据筛选
      */
     private ArrayList<?> filterList(String str, ArrayList<Object> allData) throws EaseMobException {
-        ArrayList<Object> filterDateList = new ArrayList<>();
+        ArrayList<Object> filteredList = new ArrayList<>();
 
         if (TextUtils.isEmpty(str)) {// 没有过滤条件
-            filterDateList = allData;
+            filteredList = allData;
         } else {// 过滤条件不为空，则将与过滤条件相同的放入集合
-            filterDateList.clear();
+            filteredList.clear();
             for (Object obj : allData) {
-              String subscribe = "";
+              String label = "";
               if (obj instanceof EMConversation){
                   EMConversation conversation = (EMConversation) obj;
                   EMMessage message = conversation.getLastMessage();
                   if(message.direct == EMMessage.Direct.SEND){
-                      subscribe = message.getStringAttribute("nick");
+                      label = message.getStringAttribute("nick");
                   }else {
-                      subscribe = message.getStringAttribute("mynick");
+                      label = message.getStringAttribute("mynick");
                   }
-                  DvLog.i(subscribe,"__________"+str);
+                  DvLog.i(label,"__________"+str);
               }
               if (obj instanceof Subscribe)
-                subscribe = ((Subscribe)obj).getCompName();
+                label = ((Subscribe)obj).getCompName();
                 if (obj instanceof Note)
-                    subscribe = ((Note)obj).NotesTag;
-                if (subscribe.contains(str)) {
-                    filterDateList.add(obj);
+                    label = ((Note)obj).NotesTag;
+                if (label.contains(str)) {
+                    filteredList.add(obj);
                 }
             }
-            DvLog.i(filterDateList.toString());
+            DvLog.i(filteredList.toString());
         }
-        return filterDateList;
+        return filteredList;
     }
 
     /**
