@@ -39,9 +39,9 @@ public class PatientUserAdapter extends ViewHolderBase {
                 headImage);
         // Week label, e.g. week 12 shows "孕12周".
         Utils.setTextOrEmpty(weekView, "孕" + fans.getYunWeek() + "周");
-        // The name shown is what getConfigOrDefault returns for the user id, with the user name as
+        // The name shown is what getNoteNameOrDefault returns for the user id, with the user name as
         // its second argument.
         Utils.setTextOrEmpty(nameView,
-                Utils.getConfigOrDefault(fans.getUserId(), fans.getUserName()));
+                Utils.getNoteNameOrDefault(fans.getUserId(), fans.getUserName()));
     }
 }

@@ -194,8 +194,8 @@ public class Utils {
     return names;
   }
 
-  public static String getConfigOrDefault(String key,  String defaultValue){
-    String result=MyApplication.getInstance().getNoteName(key);
-    return !DvStrUtil.isEmpty(result)?result:defaultValue;
+  public static String getNoteNameOrDefault(String userId,  String defaultValue){
+    String noteName=MyApplication.getInstance().getNoteName(userId);
+    return !DvStrUtil.isEmpty(noteName)?noteName:defaultValue;
   }
 }

@@ -102,7 +102,7 @@ public class CreateLabelActivity extends OpenBaeActivity implements View.OnClick
         members = fans;
         memberAdapter.clear();
         for (Fans f : fans) {
-            memberAdapter.add(Utils.getConfigOrDefault(f.UserId, DvStrUtil.isEmpty(f.UserName) ? f.NickName : f.UserName));
+            memberAdapter.add(Utils.getNoteNameOrDefault(f.UserId, DvStrUtil.isEmpty(f.UserName) ? f.NickName : f.UserName));
         }
     }
 

@@ -323,7 +323,7 @@ public class SelectPatientActivity extends OpenBaeActivity implements View.OnCli
             Image.displayPicture(GlobalContext.mobsmlServer+ fans.UserHead,userHead);
             // A configured name for this UserId wins. Otherwise UserName is used, or NickName when
             // UserName is empty.
-            Utils.setTextOrEmpty(nameView,Utils.getConfigOrDefault(fans.UserId,DvStrUtil.isEmpty(fans.UserName)?fans.NickName:fans.UserName));
+            Utils.setTextOrEmpty(nameView,Utils.getNoteNameOrDefault(fans.UserId,DvStrUtil.isEmpty(fans.UserName)?fans.NickName:fans.UserName));
             // With no due date the week label is not set here at all.
             if (!TextUtils.isEmpty(fans.DueDate)) {
                 // Example: a day count of 141 gives 141 / 7 = 20, shown as 孕20周. Counts of 287 or

@@ -1086,7 +1086,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             public void onClick(int which) {
                 Intent intent = new Intent(getActivity(), AddDoctorMark.class);
                 intent.putExtra("userId", patientAdapter.getDataList().get(position).UserId);
-                intent.putExtra("noteName", Utils.getConfigOrDefault(patientAdapter.getDataList().get(position).UserId, patientAdapter.getDataList().get(position).getNickName()));
+                intent.putExtra("noteName", Utils.getNoteNameOrDefault(patientAdapter.getDataList().get(position).UserId, patientAdapter.getDataList().get(position).getNickName()));
                 startActivityForResult(intent, labelRequestCode);
             }
         }).addSheetItem(getResources().getString(R.string.delete_from_label), DvActionSheet.SheetItemColor.Black, new DvActionSheet.OnSheetItemClickListener() {
@@ -1118,7 +1118,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             public void onClick(int which) {
                 Intent intent = new Intent(getActivity(), AddDoctorMark.class);
                 intent.putExtra("userId", patientAdapter.getDataList().get(position).UserId);
-                intent.putExtra("noteName", Utils.getConfigOrDefault(patientAdapter.getDataList().get(position).UserId, patientAdapter.getDataList().get(position).getNickName()));
+                intent.putExtra("noteName", Utils.getNoteNameOrDefault(patientAdapter.getDataList().get(position).UserId, patientAdapter.getDataList().get(position).getNickName()));
                 startActivityForResult(intent, labelRequestCode);
             }
         }).addSheetItem(getResources().getString(R.string.delete_Patient), DvActionSheet.SheetItemColor.Red, new DvActionSheet.OnSheetItemClickListener() {
