@@ -412,7 +412,7 @@ public class CalendarAdapter extends BaseAdapter {
     private String unuseText2 = "";
     private String unuseText3 = "";
 
-    public void onClick(SelectCalk selectListener2) {
-        this.selectListener = selectListener2;
+    public void setSelectListener(SelectCalk selectListener) {
+        this.selectListener = selectListener;
     }
 }

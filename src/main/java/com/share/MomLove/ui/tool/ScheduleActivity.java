@@ -161,7 +161,7 @@ public class ScheduleActivity extends BaseActivity implements GestureDetector.On
                 return gestureDetector.onTouchEvent(event);
             }
         });
-        calendarAdapter.onClick(this);
+        calendarAdapter.setSelectListener(this);
         rootLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
