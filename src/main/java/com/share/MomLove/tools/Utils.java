@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
@@ -192,6 +193,20 @@ public class Utils {
       names.add("f_static_0"+i);
     }
     return names;
+  }
+
+  /**
+   * Plays a raw sound once and releases the player when it ends.
+   */
+  public static void playOnce(Context context, int rawId) {
+    MediaPlayer mp = MediaPlayer.create(context, rawId);
+    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+      @Override
+      public void onCompletion(MediaPlayer player) {
+        player.release();
+      }
+    });
+    mp.start();
   }
 
   public static String getNoteNameOrDefault(String userId,  String defaultValue){

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -652,14 +651,7 @@ public class ChatHistoryFragment extends BaseFragment implements View.OnClickLis
 				}
 			}
 		}).start();
-		MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.shake);
-		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			@Override
-			public void onCompletion(MediaPlayer player) {
-				player.release();
-			}
-		});
-		mp.start();
+		Utils.playOnce(getActivity(), R.raw.shake);
 		return popupWindow;
 	}
 

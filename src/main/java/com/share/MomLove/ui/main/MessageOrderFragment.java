@@ -1,7 +1,6 @@
 package com.share.MomLove.ui.main;
 
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Spannable;
@@ -293,14 +292,7 @@ public class MessageOrderFragment extends OpenBaeFragment implements
             }
         }).start();
 
-        MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.shake);
-        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer player) {
-                player.release();
-            }
-        });
-        mp.start();
+        Utils.playOnce(getActivity(), R.raw.shake);
 
         return rewardPopup;
     }
