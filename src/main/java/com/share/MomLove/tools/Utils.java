@@ -1,10 +1,14 @@
 package com.share.MomLove.tools;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
@@ -193,6 +197,46 @@ public class Utils {
       names.add("f_static_0"+i);
     }
     return names;
+  }
+
+  /**
+   * Local path of a finished download, or null.
+   */
+  public static String getDownloadedFilePath(DownloadManager downloadManager, long id) {
+    Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+    if (cursor == null) {
+      return null;
+    }
+    try {
+      if (cursor.moveToFirst()) {
+        String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+        return localUri == null ? null : Uri.parse(localUri).getPath();
+      }
+      return null;
+    } finally {
+      cursor.close();
+    }
+  }
+
+  /**
+   * Whether the apk at the path is this app, signed with the same keys as the installed one.
+   */
+  public static boolean isSignedLikeThisApp(Context context, String apkPath) {
+    if (apkPath == null) {
+      return false;
+    }
+    PackageManager pm = context.getPackageManager();
+    PackageInfo archive = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+    if (archive == null || archive.signatures == null || archive.signatures.length == 0
+        || !context.getPackageName().equals(archive.packageName)) {
+      return false;
+    }
+    try {
+      PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+      return Arrays.equals(installed.signatures, archive.signatures);
+    } catch (PackageManager.NameNotFoundException e) {
+      return false;
+    }
   }
 
   /**

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -76,7 +74,6 @@ import com.share.MomLove.widets.CustomViewPager;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -250,7 +247,7 @@ public class MainPageActivity extends AppCompatActivity implements
                                 (completeDownloadId);
                         if (mimeString.equalsIgnoreCase("application/vnd.android.package" +
                                 "-archive")) {
-                            if (!isSignedLikeThisApp(getDownloadedFilePath(completeDownloadId))) {
+                            if (!Utils.isSignedLikeThisApp(MainPageActivity.this, Utils.getDownloadedFilePath(downloadManager, completeDownloadId))) {
                                 Utils.showToast("下载失败");
                                 return;
                             }
@@ -269,40 +266,6 @@ public class MainPageActivity extends AppCompatActivity implements
             }
         }
     };
-
-    private String getDownloadedFilePath(long id) {
-        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
-        if (cursor == null) {
-            return null;
-        }
-        try {
-            if (cursor.moveToFirst()) {
-                String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                return localUri == null ? null : Uri.parse(localUri).getPath();
-            }
-            return null;
-        } finally {
-            cursor.close();
-        }
-    }
-
-    private boolean isSignedLikeThisApp(String apkPath) {
-        if (apkPath == null) {
-            return false;
-        }
-        PackageManager pm = getPackageManager();
-        PackageInfo archive = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
-        if (archive == null || archive.signatures == null || archive.signatures.length == 0
-                || !getPackageName().equals(archive.packageName)) {
-            return false;
-        }
-        try {
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
-            return Arrays.equals(installed.signatures, archive.signatures);
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
 
     private void registerReceivers() {
 

@@ -6,9 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,8 +39,6 @@ import com.share.MomLove.ui.login.LoginActivity;
 import com.share.MomLove.ui.main.DynamicFragment;
 
 import org.json.JSONObject;
-
-import java.util.Arrays;
 
 /**
  * 设置界面
@@ -193,24 +188,6 @@ public class SystemSetActivity extends BaseActivity implements OnClickListener, 
         downloadId = downloadManager.enqueue(request);
     }
 
-    private boolean isSignedLikeThisApp(long id) {
-        Cursor c = downloadManager.query(new DownloadManager.Query().setFilterById(id));
-        try {
-            if (c == null || !c.moveToFirst()) return false;
-            String path = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
-            PackageManager pm = getPackageManager();
-            PackageInfo archive = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
-            PackageInfo self = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
-            return archive != null && archive.signatures != null
-                    && getPackageName().equals(archive.packageName)
-                    && Arrays.equals(archive.signatures, self.signatures);
-        } catch (Exception e) {
-            return false;
-        } finally {
-            if (c != null) c.close();
-        }
-    }
-
     @Override
     public void onSkip(Version version) {
         if (version.Type)
@@ -231,7 +208,7 @@ public class SystemSetActivity extends BaseActivity implements OnClickListener, 
                                 // if download successful, install apk
                                 if (downloader.getMimeTypeForDownloadedFile(completeDownloadId)
                                         .equalsIgnoreCase("application/vnd.android.package-archive")
-                                        && isSignedLikeThisApp(completeDownloadId)) {
+                                        && Utils.isSignedLikeThisApp(SystemSetActivity.this, Utils.getDownloadedFilePath(downloadManager, completeDownloadId))) {
                                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
                                     installIntent
                                             .setDataAndType(downloader.getUriForDownloadedFile(completeDownloadId),
