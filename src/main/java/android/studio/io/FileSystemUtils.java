@@ -1,5 +1,6 @@
 package android.studio.io;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -53,5 +54,19 @@ public abstract class FileSystemUtils {
         }
 
         return copiedBytes;
+    }
+
+    /**
+     * Closes the stream if there is one; a close failure is only printed.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.studio.io.FileSystemUtils;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -16,7 +17,6 @@ import com.share.MomLove.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * 加载图片需要用到的工具类.
@@ -114,11 +114,7 @@ public class Image {
           result =
               new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
         } finally {
-          try {
-            in.close();
-          } catch (IOException e) {
-            e.printStackTrace();
-          }
+          FileSystemUtils.closeQuietly(in);
         }
       } else {
         result = context.getResources().getDrawable(R.drawable.load);

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.studio.io.FileSystemUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -17,7 +18,6 @@ import android.widget.Toast;
 import com.share.MomLove.R;
 import com.share.MomLove.model.MyApplication;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -127,8 +127,8 @@ public class VersionUpdate {
         e.printStackTrace();
         handler.sendEmptyMessage(3);
       } finally {
-        closeQuietly(fos);
-        closeQuietly(is);
+        FileSystemUtils.closeQuietly(fos);
+        FileSystemUtils.closeQuietly(is);
         if (conn != null) {
           conn.disconnect();
         }
@@ -159,17 +159,6 @@ public class VersionUpdate {
       }
     }
   };
-
-  private static void closeQuietly(Closeable c) {
-    if (c == null) {
-      return;
-    }
-    try {
-      c.close();
-    } catch (IOException e) {
-      e.printStackTrace();
-    }
-  }
 
   /**
    * 安装apk.
