@@ -53,10 +53,6 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
     MyProgressDialog progressDialog;
     public final String searchTag = "search";
     /**
-     * Row whose subscribe request was sent last. It holds only the latest tapped row.
-     */
-    private int pendingPosition;
-    /**
      * Item whose subscribe request was sent last. The 0x001001 response marks it subscribed.
      */
     private Subscribe pendingSubscribe;
@@ -201,8 +197,8 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
                 subscribeStateText.setVisibility(View.GONE);
                 subscribeButton.setVisibility(View.VISIBLE);
             }
-            // A new listener is set on every bind so a reused row sends the id and position of the
-            // item now shown.
+            // A new listener is set on every bind so a reused row sends and records the item now
+            // shown.
             subscribeButton.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -214,7 +210,6 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
                             AddSubscribeActivity.this, null);
                     // Recorded after the request is issued, and read when the 0x001001 response
                     // arrives.
-                    pendingPosition = position;
                     pendingSubscribe = subscribe;
                 }
             });

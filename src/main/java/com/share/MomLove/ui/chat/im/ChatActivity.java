@@ -705,7 +705,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, OnEmo
 	 * @param filePath
 	 */
 	private void sendImageFile(String filePath) {
-		String compressPath = PhotoUtil.saveBitmap(PhotoUtil.loadScaledBitmap(filePath));
+		PhotoUtil.saveBitmap(PhotoUtil.loadScaledBitmap(filePath));
 		Message msg = new Message();
 		msg.setExt(filePath);
 		msg.setType(11);
