@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dv.View.PullToRefresh.DvListView;
+import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.share.MomLove.adapter.RecyclerListAdapter;
 import com.share.MomLove.ui.dynamic.SendFeedActivity;
 import com.share.MomLove.ui.find.AddDoctorMark;
@@ -42,7 +43,9 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FindTest extends JobTest {
 
@@ -360,6 +363,23 @@ public class FindTest extends JobTest {
         assertEquals(chatId, chat.getStringExtra("jump_mian_id"));
         assertEquals("82", chat.getStringExtra("id"));
         assertEquals(2, chat.getIntExtra("chattype", 0));
+    }
+
+    @Test
+    public void paidImageTextPatientsPullUpForTheNextPage() throws Exception {
+        String me = signIn();
+        server.buyConsultation("81", me, 3, "孕吐厉害");
+        server.buyConsultation("82", me, 3, "最近总是头晕");
+        ActivityController<GraphicActivity> controller = Robolectric.buildActivity(GraphicActivity.class);
+        // one patient a page, so that the two patients make two pages
+        ReflectionHelpers.setField(controller.get(), "pageSize", 1);
+        DvListView pull = (DvListView) controller.setup().get().findViewById(R.id.lv_pull);
+        ListView list = pull.getRefreshableView();
+        waitFor("first page", () -> rows(list, R.id.tv_name).equals(Arrays.asList("糖糖")));
+        finishPendingAnswers();
+        ReflectionHelpers.<DvPullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "onRefreshListener2").onPullUpToRefresh(pull);
+        waitFor("second page below the first", () -> rows(list, R.id.tv_name).equals(Arrays.asList("糖糖", "小雨")));
+        assertEquals(Arrays.asList("共2位患者"), headerTexts(list));
     }
 
     /** Gives a patient a label the doctor has not made yet, through the patient's label screen. */

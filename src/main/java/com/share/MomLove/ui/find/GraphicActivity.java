@@ -53,8 +53,8 @@ public class GraphicActivity extends OpenBaeActivity implements AdapterView.OnIt
     private TextView headerView;
 
     /**
-     * pageNum starts at 1. Pull-down resets it to 1 and pull-up adds one. pageSize stays 15 for
-     * every request.
+     * pageNum starts at 1. Pull-down and onResume reset it to 1 and pull-up adds one. pageSize
+     * stays 15 for every request.
      */
     private int pageNum = 1, pageSize = 15;
 
@@ -135,8 +135,9 @@ public class GraphicActivity extends OpenBaeActivity implements AdapterView.OnIt
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current page each time the activity comes to the foreground. This is in
+        // Reloads from the first page each time the activity comes to the foreground. This is in
         // addition to the load started from initViews.
+        pageNum = 1;
         onLoadStateChanged(513);
     }
 
@@ -146,21 +147,19 @@ public class GraphicActivity extends OpenBaeActivity implements AdapterView.OnIt
         try {
             dismissProgress();
             pullListView.onRefreshComplete();
-            // The list is replaced, not appended to. After a pull-up, only the newly fetched page
-            // is shown.
-            adapter.getDataList().clear();
+            // The first page replaces the list; a pull-up appends its page to the rows shown.
+            if (pageNum == 1) adapter.getDataList().clear();
             adapter.getDataList().addAll(GsonUtils.jsonDeserializer(json.getString("Data"), new TypeToken<ArrayList<PayUser>>() {
             }));
             if (!adapter.getDataList().isEmpty()) {
-                // The count covers only the rows in this response, e.g. a full page shows
-                // "共15位患者".
+                // The count covers every row loaded so far, e.g. two full pages show "共30位患者".
                 headerView.setText("共" + adapter.getDataList().size() + "位患者");
                 headerView.setVisibility(View.VISIBLE);
             } else {
                 headerView.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
-            // The empty view is attached only when the response held no rows.
+            // The empty view is attached only when no rows are loaded.
             if (adapter.getDataList().isEmpty()) {
                 pullListView.setEmptyView(createEmptyView("当前没有患者", null, null));
             }
