@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.share.MomLove.ui.me.wallet.MyIncomeActivity;
 import com.share.MomLove.ui.me.wallet.MyWalletActivity;
 import com.share.MomLove.ui.me.wallet.VerifyPhoneActivity;
 import com.share.MomLove.ui.me.wallet.WithdrawalsActivity;
+import com.share.tools.security.AESUtil;
 import com.share.stubserver.State;
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -318,5 +320,10 @@ public class WalletTest extends JobTest {
         assertTrue(((ViewGroup) income.findViewById(R.id.ly_doctor_money)).getChildCount() > 0);
         click(income, R.id.btn_history);
         assertEquals(HistoricalBillActivity.class.getName(), nextIntent().getComponent().getClassName());
+        click(income, R.id.item_layout);
+        Uri bill = Uri.parse(nextIntent().getStringExtra("net_address"));
+        assertEquals("/LoveMoney/CoinBill", bill.getPath());
+        assertEquals(now.getYear() + "/" + now.getMonthValue(), bill.getQueryParameter("year") + "/" + bill.getQueryParameter("month"));
+        assertTrue(AESUtil.Decode(bill.getQueryParameter("token")).startsWith(app().getCertificate() + "+"));
     }
 }

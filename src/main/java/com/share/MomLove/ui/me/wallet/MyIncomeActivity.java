@@ -264,7 +264,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.item_layout:
                 startActivity(intent.setClass(this, WebActivity.class)
-                        .putExtra("jump_type", false).putExtra("net_address", "/LoveMoney/CoinBill" + Uri.encode(AESUtil.Encode(DvStrUtil.parseEmpty(MyApplication.getInstance().getCertificate()) + "+" + String.valueOf(new Date().getTime())))+"&year="+income.LatestStatementInfo.Year+"&month="+income.LatestStatementInfo.Month)
+                        .putExtra("jump_type", false).putExtra("net_address", "/LoveMoney/CoinBill?token=" + Uri.encode(AESUtil.Encode(DvStrUtil.parseEmpty(MyApplication.getInstance().getCertificate()) + "+" + String.valueOf(new Date().getTime())))+"&year="+income.LatestStatementInfo.Year+"&month="+income.LatestStatementInfo.Month)
                 );
                 break;
             default:
