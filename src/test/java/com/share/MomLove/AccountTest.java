@@ -150,6 +150,7 @@ public class AccountTest extends JobTest {
         assertEquals(PWD, d.get("Pwd"));
         assertEquals(d.get("Id"), app().getCurrentUser().getId());
         assertTrue(app().getCertificate() != null);
+        assertSentOverTls("ApiDoctor/RegistDoc");
     }
 
     @Test
@@ -303,6 +304,7 @@ public class AccountTest extends JobTest {
         next(LoginActivity.class);
         assertEquals("密码修改成功，请重新登录", lastToast());
         assertEquals("newpw789", doctor(server, id).get("Pwd"));
+        assertSentOverTls("ApiDoctor/ChangePwdByPhone");
     }
 
     @Test
@@ -347,6 +349,7 @@ public class AccountTest extends JobTest {
         assertEquals("修改成功", lastToast());
         assertEquals("newpw789", doctor(server, id).get("Pwd"));
         assertNull(app().getCertificate());
+        assertSentOverTls("ApiDoctor/ChangeDoctorPwd");
     }
 
     @Test
@@ -419,6 +422,7 @@ public class AccountTest extends JobTest {
             DownloadManager dm = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
             assertEquals(1, shadowOf(dm).getRequestCount());
             assertEquals(Uri.parse("http://update.example/ibaby-9.9.apk"), shadowOf(shadowOf(dm).getRequest(ReflectionHelpers.getField(settings, "downloadId"))).getUri());
+            assertSentOverTls("ApiDoctor/DoctorAppVersion");
         } finally {
             synchronized (server) {
                 server.table("releases").remove(release);

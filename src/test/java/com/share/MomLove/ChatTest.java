@@ -287,6 +287,7 @@ public class ChatTest extends JobTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(inq).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         int at = sent(list, 11);
+        assertSentOverTls("uploadfileapi/UploadFile2");
         String name = (String) server.table("messages").stream().filter(m -> chat.equals(m.get("ChatMainId")) && Integer.valueOf(11).equals(m.get("ContentType"))).findFirst().get().get("ContentUrl");
 
         // the own picture opens from the phone, a received one from the image server

@@ -1,5 +1,6 @@
 package com.share.MomLove;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public abstract class JobTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
+        server.plainCalls.clear();
         // the app keeps its databases in static fields; each test has a new file system
         MyDB.userDb = null;
         MyDB.doctorDb = null;
@@ -76,6 +78,11 @@ public abstract class JobTest {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Fails for each route that this test has called over plain HTTP, where the network could read it. */
+    protected void assertSentOverTls(String... routes) {
+        for (String route : routes) assertFalse(route + " went over plain HTTP", server.plainCalls.contains(route));
     }
 
     /** Creates a certified doctor and signs in through the login screen; returns the doctor's id. */

@@ -182,7 +182,7 @@ public class MeTest extends JobTest {
         openMe().getView().findViewById(R.id.tv_integ).performClick();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, nextIntent()).setup().get();
         WebView view = (WebView) web.findViewById(R.id.webview);
-        assertEquals("http://api.appservice.example//LoveMoney/CoinBill", shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://api.appservice.example//LoveMoney/CoinBill", shadowOf(view).getLastLoadedUrl());
         Map<String, String> headers = shadowOf(view).getLastAdditionalHttpHeaders();
         assertTrue(AESUtil.Decode(headers.get("token")).startsWith(app().getCertificate() + "+"));
         assertFalse(headers.get("Version").isEmpty());

@@ -49,5 +49,6 @@ public class StartupTest extends JobTest {
         server.certify(id, false);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         waitFor("login", () -> LoginActivity.class.getName().equals(nextActivity()));
+        assertSentOverTls("ApiDoctor/AutoLogin", "ApiDoctor/DoctorAppVersion");
     }
 }

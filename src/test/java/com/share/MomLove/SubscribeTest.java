@@ -82,6 +82,7 @@ public class SubscribeTest extends JobTest {
         type(search, R.id.ed_search, "孕育");
         ((EditText) search.findViewById(R.id.ed_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("account found from the keyboard", () -> texts(results, R.id.tv_name).equals(Arrays.asList("孕育健康课堂")));
+        assertSentOverTls("ApiDoctor/SearchAttentionUser", "ApiDoctor/GetDoctorFriendInfoByPhone", "ApiDoctor/SearchComp");
     }
 
     @Test
@@ -110,6 +111,7 @@ public class SubscribeTest extends JobTest {
         addButton.performClick();
         waitFor("request sent", () -> "好友请求已发送，请耐心等待朋友验证".equals(lastToast()));
         assertTrue(server.table("friends").stream().anyMatch(f -> me.equals(f.get("FromId")) && peer.equals(f.get("ToId"))));
+        assertSentOverTls("ApiDoctor/AddFriend");
 
         type(search, R.id.ed_search, "13800001111");
         click(search, R.id.search);

@@ -144,6 +144,7 @@ public class WalletTest extends JobTest {
         assertEquals("41", c.get("BankId"));
         assertEquals("天河支行", c.get("BankBranchName"));
         assertEquals("王医生", c.get("AccountName"));
+        assertSentOverTls("ApiDoctor/AddBankCard");
     }
 
     @Test
@@ -222,6 +223,7 @@ public class WalletTest extends JobTest {
         assertEquals(cardId, c.get("Id"));
         assertEquals("6225880000009876", c.get("CardNum"));
         assertEquals("体育西支行", c.get("BankBranchName"));
+        assertSentOverTls("ApiDoctor/EditBankCard");
     }
 
     // ---- withdraw love coins ----
@@ -250,6 +252,7 @@ public class WalletTest extends JobTest {
         assertEquals("100", doctor(server, id).get("Integral"));
         assertEquals("100", MyApplication.getInstance().getCurrentUser().Integral);
         assertEquals("100.0爱心币 = 10.0元", text(w, R.id.tv_money_coin));
+        assertSentOverTls("ApiDoctor/WithdrawUserScore");
     }
 
     @Test

@@ -17,12 +17,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class State {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
     final Map<String, Object> config;
     final File files;
+    /** The routes that have been called over plain HTTP, where the network can read them. */
+    public final Set<String> plainCalls = ConcurrentHashMap.newKeySet();
     private final Random random = new Random();
     private int nextId = 1000;
 

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -85,11 +86,13 @@ public final class StubServer {
                 reply(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0], "application/octet-stream");
                 return;
             }
-            Api api = seg.length >= 2 ? ROUTES.get(seg[seg.length - 2] + "/" + seg[seg.length - 1]) : null;
+            String route = seg.length >= 2 ? seg[seg.length - 2] + "/" + seg[seg.length - 1] : "";
+            Api api = ROUTES.get(route);
             if (api == null) {
                 reply(ex, 404, new byte[0], "text/plain");
                 return;
             }
+            if (!(ex instanceof HttpsExchange)) s.plainCalls.add(route);
             Map<String, String> params = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();
             Map<String, String> names = new HashMap<>();

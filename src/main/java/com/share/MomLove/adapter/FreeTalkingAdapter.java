@@ -454,7 +454,7 @@ public class FreeTalkingAdapter extends BaseAdapter {
 						// during the upload takes the case 3 branch and does not start a second
 						// upload.
 						info.mStatus = 3;
-						HttpRequest.postJson("http://api.chat.example//api/uploadfileapi/UploadFile2"
+						HttpRequest.postJson("https://api.chat.example//api/uploadfileapi/UploadFile2"
 								, param,34, new SimpRequestListener<JSONObject>(){
 									// A non-empty "Msg" replaces ContentUrl with the server path,
 									// so later redraws load the remote copy, and the hosting

@@ -450,7 +450,7 @@ public class MessageAdapter extends BaseAdapter {
                         if (FileUtil.fileExists(bitmapFile))
                             params.put("imgfile", bitmapFile);
                         message.status = EMMessage.Status.INPROGRESS;
-                        HttpRequest.postJson("http://api.chat.example//api/uploadfileapi/UploadFile2", params,
+                        HttpRequest.postJson("https://api.chat.example//api/uploadfileapi/UploadFile2", params,
                                 33,
                                 new SimpRequestListener<JSONObject>() {
                                     @Override

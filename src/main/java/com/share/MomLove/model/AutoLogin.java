@@ -46,7 +46,7 @@ public class AutoLogin {
 	public void requestLogin(RequestParams params, String url, int requestMethodFlag) {
 		if (CommonUtils.isNetWorkConnected(this.context)) {
 			HttpRequest.postJson(
-					"http://api.service.example//ApiDoctor/login",
+					"https://api.service.example//ApiDoctor/login",
 					params, 1,
 					new SimpRequestListener<JSONObject>() {
 

@@ -74,11 +74,11 @@ public class WelcomeActivity extends Activity implements
         switch (status) {
             case 4098:
                 params.put("number", "" + DvAppUtil.getPackageInfo(this).versionCode);
-                HttpRequest.postJson("http://api.service.example//ApiDoctor/DoctorAppVersion", params, status, this);
+                HttpRequest.postJson("https://api.service.example//ApiDoctor/DoctorAppVersion", params, status, this);
                 break;
             case 4099:
                 params.put("phoneType", "1");
-                HttpRequest.postJson("http://api.service.example//ApiDoctor/AutoLogin", params, status, this);
+                HttpRequest.postJson("https://api.service.example//ApiDoctor/AutoLogin", params, status, this);
                 break;
             case 4100:
                 HttpRequest.postJson("http://api.service.example//ApiCommon/GetServerTime", null, status, this);

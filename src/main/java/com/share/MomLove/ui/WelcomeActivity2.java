@@ -76,11 +76,11 @@ public class WelcomeActivity2 extends Activity implements HttpRequestListener<JS
         switch (requestCode) {
             case 4099:
                 params.put("phoneType", "1");
-                HttpRequest.postJson("http://api.app.example//ApiDoctor/AutoLogin", params, requestCode, this);
+                HttpRequest.postJson("https://api.app.example//ApiDoctor/AutoLogin", params, requestCode, this);
                 break;
             case 4098:
                 params.put("number", "" + DvAppUtil.getPackageInfo(this).versionCode);
-                HttpRequest.postJson("http://api.app.example//ApiDoctor/DoctorAppVersion", params, requestCode, this);
+                HttpRequest.postJson("https://api.app.example//ApiDoctor/DoctorAppVersion", params, requestCode, this);
                 break;
         }
     }

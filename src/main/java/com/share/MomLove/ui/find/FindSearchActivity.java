@@ -310,7 +310,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
         }
 
         params.add("doctorId", MyApplication.getInstance().getCurrentUser().getId());
-        HttpRequest.postJson("http://api.app.example//ApiDoctor/SearchComp", params, codeSubscribe, this);
+        HttpRequest.postJson("https://api.app.example//ApiDoctor/SearchComp", params, codeSubscribe, this);
     }
 
     /**
@@ -321,7 +321,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
         params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
         params.put("searchKey", content);
         params.put("isAccept", 2);
-        HttpRequest.postJson("http://api.app.example//ApiDoctor/SearchAttentionUser", params, codeFans, this);
+        HttpRequest.postJson("https://api.app.example//ApiDoctor/SearchAttentionUser", params, codeFans, this);
     }
 
     /**
@@ -333,7 +333,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
         params.put("Phone", phone);
-        HttpRequest.postJson("http://api.app.example//ApiDoctor/GetDoctorFriendInfoByPhone", params, codeFriendByPhone, this);
+        HttpRequest.postJson("https://api.app.example//ApiDoctor/GetDoctorFriendInfoByPhone", params, codeFriendByPhone, this);
     }
 
     @Override
@@ -630,7 +630,7 @@ public class FindSearchActivity extends OpenBaeActivity implements View.OnClickL
                                 RequestParams params = new RequestParams();
                                 params.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
                                 params.put("TodoctorId", doctorInfo.Id);
-                                HttpRequest.postJson("http://api.app.example//ApiDoctor/AddFriend", params, codeAddFriend, FindSearchActivity.this);
+                                HttpRequest.postJson("https://api.app.example//ApiDoctor/AddFriend", params, codeAddFriend, FindSearchActivity.this);
                             }
                         });
             }

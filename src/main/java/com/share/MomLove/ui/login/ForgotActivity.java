@@ -326,7 +326,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                         params.put("smsCode", smsCode);
                         params.put("newPwd", newPwd);
                         params.put("phone", phone);
-                        HttpRequest.postJson("http://api.service.example//ApiDoctor/ChangePwdByPhone", params, requestCode, this);
+                        HttpRequest.postJson("https://api.service.example//ApiDoctor/ChangePwdByPhone", params, requestCode, this);
                     }
                 }
                 break;

@@ -522,7 +522,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("inviteCode", DvStrUtil.isEmpty(invite) ? "" : invite);
         params.put("nickName", this.nameEdit.getText().toString());
         params.put("realName", this.nameEdit.getText().toString());
-        HttpUtil.request(params, "0x0014", "http://api.example//ApiDoctor/RegistDoc", this, null);
+        HttpUtil.request(params, "0x0014", "https://api.example//ApiDoctor/RegistDoc", this, null);
     }
 
     class TimeCount extends CountDownTimer {

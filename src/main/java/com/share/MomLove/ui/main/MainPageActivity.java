@@ -211,7 +211,7 @@ public class MainPageActivity extends AppCompatActivity implements
         PackageInfo packageInfo = DvAppUtil.getPackageInfo(this);
         RequestParams params = new RequestParams();
         params.put("Number", packageInfo.versionCode);
-        HttpRequest.postJson("http://api.service.example//ApiDoctor/DoctorAppVersion", params, 0x1002,
+        HttpRequest.postJson("https://api.service.example//ApiDoctor/DoctorAppVersion", params, 0x1002,
                 new SimpRequestListener<JSONObject>() {
                     @Override
                     public void onSuccess2(JSONObject response, int requestTag) {

@@ -85,7 +85,7 @@ public class ChangePasswordActivity extends BaseActivity
             rp.put("doctorId", MyApplication.getInstance().getCurrentUser().getId());
             rp.put("OldPwd", oldPwd);
             rp.put("NewPwd", newPassword);
-            HttpUtil.request(rp, null, "http://api.service.example//ApiDoctor/ChangeDoctorPwd", this, null);
+            HttpUtil.request(rp, null, "https://api.service.example//ApiDoctor/ChangeDoctorPwd", this, null);
         }
     }
 

@@ -76,7 +76,7 @@ public class SystemSetActivity extends BaseActivity implements OnClickListener, 
         setBarTitle("软件设置");
         downloadManager =(DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         params.put("Number", DvAppUtil.getPackageInfo(this).versionCode);
-        HttpUtil.request(params, null, "http://api.service.example//ApiDoctor/DoctorAppVersion", this, null);
+        HttpUtil.request(params, null, "https://api.service.example//ApiDoctor/DoctorAppVersion", this, null);
 
         badgeView = new DvBadgeView(this, numText);
         badgeView.setTextColor(Color.WHITE);

@@ -67,7 +67,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private String shareText;
 
     private int requestTag = 18;
-    private static final String BASE_URL = "http://api.appservice.example/";
+    private static final String BASE_URL = "https://api.appservice.example/";
     private static final String[] paramNames = new String[]{
             "enableSSO(1,0)",
             "theme(classic,skyblue)",

@@ -140,7 +140,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 params.put("branchName", branchName);
                 params.put("bankId", bankId);
                 params.put("msgCode", edPhone.getText().toString());
-                HttpRequest.postJson("http://api.app.example//ApiDoctor/AddBankCard", params, id, this);
+                HttpRequest.postJson("https://api.app.example//ApiDoctor/AddBankCard", params, id, this);
                 break;
             case 293:
                 params.put("cardId", cardId);
@@ -151,7 +151,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 params.put("branchName", branchName);
                 params.put("bankId", bankId);
                 params.put("msgCode", edPhone.getText().toString());
-                HttpRequest.postJson("http://api.app.example//ApiDoctor/EditBankCard", params, id, this);
+                HttpRequest.postJson("https://api.app.example//ApiDoctor/EditBankCard", params, id, this);
                 break;
         }
     }

@@ -255,7 +255,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                 params.put("doctorId", MyApplication.getInstance().getCurrentUser().Id);
                 params.put("money", edMoney.getText().toString());
                 params.put("pwd", passwordEdit.getText().toString());
-                HttpRequest.postJson("http://api.app.example//ApiDoctor/WithdrawUserScore", params, id, this);
+                HttpRequest.postJson("https://api.app.example//ApiDoctor/WithdrawUserScore", params, id, this);
                 break;
         }
     }

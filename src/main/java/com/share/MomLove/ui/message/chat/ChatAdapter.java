@@ -628,7 +628,7 @@ public class ChatAdapter extends SimpleAdapter<Message> {
             File file = new File(message.getLocalPath());
             RequestParams params = new RequestParams();
             params.put("imgfile", file);
-            HttpRequest.postJson("http://api.chat.example//api/uploadfileapi/UploadFile2", params, 18, new SimpRequestListener<JSONObject>() {
+            HttpRequest.postJson("https://api.chat.example//api/uploadfileapi/UploadFile2", params, 18, new SimpRequestListener<JSONObject>() {
 
                 @Override
                 public void onSuccess2(JSONObject response, int actionId) {
