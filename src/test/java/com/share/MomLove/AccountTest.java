@@ -38,6 +38,7 @@ import com.share.MomLove.ui.me.BindingActivity;
 import com.share.MomLove.ui.me.ChangePasswordActivity;
 import com.share.MomLove.ui.me.SystemSetActivity;
 import com.share.MomLove.tools.Code;
+import com.share.tools.security.AESUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -350,6 +351,8 @@ public class AccountTest extends JobTest {
         assertEquals("newpw789", doctor(server, id).get("Pwd"));
         assertNull(app().getCertificate());
         assertSentOverTls("ApiDoctor/ChangeDoctorPwd");
+        // kept encoded, as the login keeps it, for the withdrawal and card screens to compare
+        assertEquals("newpw789", AESUtil.Decode(app().getPassword()));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.share.MomLove.model.http.HttpUtil;
 import com.share.MomLove.tools.Utils;
 import com.share.MomLove.ui.base.BaseActivity;
 import com.share.MomLove.ui.login.LoginActivity;
+import com.share.tools.security.AESUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +110,7 @@ public class ChangePasswordActivity extends BaseActivity
         try {
             if (response.getBoolean("Success")) {
                 Utils.showToast("修改成功");
-                MyApplication.getInstance().savePassword(newPassword);
+                MyApplication.getInstance().savePassword(AESUtil.Encode(newPassword));
                 MyApplication.getInstance().logout2(false);
                 Intent intent=new Intent(this, LoginActivity.class);
                 startActivity(intent);
