@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -86,6 +87,19 @@ public class ChatNoteActivty extends BaseActivity implements HttpCallback {
             }
         });
         listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new DvPullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(DvPullToRefreshBase<ListView> refreshView) {
+                pageIndex = 1;
+                loadData("Refresh");
+            }
+
+            @Override
+            public void onPullUpToRefresh(DvPullToRefreshBase<ListView> refreshView) {
+                pageIndex++;
+                loadData("more");
+            }
+        });
     }
 
     /**
@@ -138,9 +152,8 @@ public class ChatNoteActivty extends BaseActivity implements HttpCallback {
     @Override
     public void onJsonResponse(int state, JSONObject responseJson, String flag, String tag) {
         try {
-            // Page count from the total row count, e.g. Rows 45 and pageSize 20 give ceil(2.25) =
-            // 3.
-            totalPages = Double.valueOf(Math.ceil(responseJson.getDouble("Rows") / pageSize)).intValue();
+            // Rows is the page count, as NoteActivity reads it from the same list.
+            totalPages = responseJson.getInt("Rows");
             ArrayList<Note> resultList = new ArrayList<>();
             // An empty "Data" string leaves the list and the refresh state untouched. A missing
             // key throws and is only logged.
