@@ -66,8 +66,10 @@ public class ModifyCheckItemActivity extends BaseActivity implements AdapterView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Prevents the next instance from seeing this caller's list.
-        selectedItems = null;
+        // Prevents the next instance from seeing this caller's list. A rotation's new instance
+        // still needs it.
+        if (isFinishing())
+            selectedItems = null;
     }
 
     @Override
