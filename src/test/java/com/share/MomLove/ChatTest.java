@@ -21,9 +21,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import com.dv.View.PullToRefresh.DvListView;
+import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.share.MomLove.Entity.IM.Message;
 import com.share.MomLove.model.db.MyDB;
 import com.share.MomLove.model.service.pollservice.PollService;
+import com.share.MomLove.ui.message.ChatNoteActivty;
 import com.share.MomLove.ui.message.InquiryActivity;
 import com.share.MomLove.ui.message.ModifyCheckItemActivity;
 import com.share.MomLove.ui.message.PatientCareReportActivity;
@@ -39,8 +42,10 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ChatTest extends JobTest {
 
@@ -260,7 +265,10 @@ public class ChatTest extends JobTest {
         waitFor("report", () -> MessagesTest.text(report.findViewById(R.id.checkItemLayout)).equals("血常规|尿常规|B超|"));
         click(report, R.id.txt_edit_check_item);
         Intent edit = shadowOf(report).getNextStartedActivityForResult().intent;
-        ModifyCheckItemActivity modify = Robolectric.buildActivity(ModifyCheckItemActivity.class, edit).setup().get();
+        ActivityController<ModifyCheckItemActivity> controller = Robolectric.buildActivity(ModifyCheckItemActivity.class, edit).setup();
+        // a rotation while editing keeps the report's items
+        ModifyCheckItemActivity modify = controller.recreate().get();
+        assertEquals("血常规|尿常规|B超|", MessagesTest.text(modify.findViewById(R.id.checkItemLayout)));
         ListView all = (ListView) modify.findViewById(R.id.listCheck);
         waitFor("projects", () -> all.getAdapter().getCount() == 4);
         clickText(modify.findViewById(R.id.checkItemLayout), "尿常规");
@@ -270,6 +278,21 @@ public class ChatTest extends JobTest {
         assertEquals("91,93", server.table("peReports").stream().filter(r -> "104".equals(r.get("Id"))).findFirst().get().get("ProjectIds"));
         shadowOf(report).receiveResult(edit, Activity.RESULT_OK, null);
         assertEquals("血常规|B超|", MessagesTest.text(report.findViewById(R.id.checkItemLayout)));
+    }
+
+    @Test
+    public void noteTemplatesPullUpForTheNextPage() throws Exception {
+        String id = signIn();
+        for (int i = 1; i <= 21; i++)
+            MeTest.api("ApiDoctor/AddDoctorNote", "DoctorId", id, "NotesTag", "模板" + i, "NotesInfo", "内容" + i, "NotesType", "1");
+        ChatNoteActivty notes = Robolectric.buildActivity(ChatNoteActivty.class).setup().get();
+        DvListView pull = (DvListView) notes.findViewById(R.id.lv_list);
+        ListView list = pull.getRefreshableView();
+        waitFor("first page", () -> MeTest.rows(list) == 20);
+        assertEquals(DvPullToRefreshBase.Mode.BOTH, ReflectionHelpers.getField(pull, "mode"));
+        ReflectionHelpers.<DvPullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "onRefreshListener2").onPullUpToRefresh(pull);
+        waitFor("second page below the first", () -> MeTest.rows(list) == 21);
+        assertEquals(DvPullToRefreshBase.Mode.PULL_FROM_START, ReflectionHelpers.getField(pull, "mode"));
     }
 
     @Test
