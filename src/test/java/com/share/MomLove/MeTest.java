@@ -29,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.dv.Utils.DvSharedPreferences;
 import com.dv.View.PullToRefresh.DvListView;
+import com.dv.View.PullToRefresh.DvPullToRefreshBase;
 import com.dv.Widgets.DvSlideSwitch;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -77,6 +78,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MeTest extends JobTest {
 
@@ -496,6 +498,29 @@ public class MeTest extends JobTest {
         waitFor("refused", () -> "该主题暂时不能回复".equals(lastToast()));
         synchronized (server) {
             assertEquals(1, server.table("comments").stream().filter(c -> moodId.equals(c.get("MoodId"))).count());
+        }
+    }
+
+    @Test
+    public void aReusedReplyRowShowsTheNextFeedsPicture() throws Exception {
+        String id = signIn();
+        api("ApiDoctor/DoctorAddMood", "doctorId", id, "Content", "今天门诊很忙");
+        server.comment("81", moodOf(id, "今天门诊很忙"), "辛苦了医生");
+        ReplyRemindActivity replies = Robolectric.buildActivity(ReplyRemindActivity.class).setup().get();
+        DvListView pull = (DvListView) replies.findViewById(R.id.lv_pull);
+        ListView l = pull.getRefreshableView();
+        waitFor("text-only feed", () -> FeedTest.row(l, "今天门诊很忙") != null);
+        api("ApiDoctor/DoctorAddMood", "doctorId", id, "Content", "产检照片", "PicList", "scan.jpg");
+        server.comment("81", moodOf(id, "产检照片"), "看到了");
+        ReflectionHelpers.<DvPullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "onRefreshListener2").onPullDownToRefresh(pull);
+        waitFor("feed with a picture", () -> FeedTest.row(l, "产检照片") != null);
+        assertEquals(View.VISIBLE, FeedTest.row(l, "产检照片").findViewById(R.id.tv_dynamic_image).getVisibility());
+    }
+
+    private String moodOf(String doctorId, String content) {
+        synchronized (server) {
+            return (String) server.table("moods").stream()
+                    .filter(m -> doctorId.equals(m.get("PublisherId")) && content.equals(m.get("Content"))).findFirst().get().get("ObjectId");
         }
     }
 

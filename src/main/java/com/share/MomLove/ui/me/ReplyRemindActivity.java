@@ -202,7 +202,7 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
             }
         } catch (JSONException e) {
             DvLog.e(ReplyRemindActivity.class, e);
-            reply = null;
+            reply.clear();
         }
         return reply;
     }
@@ -291,20 +291,23 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
                     dynamicInfo.setMaxLines(5);
                     dynamicImage.setVisibility(View.GONE);
                 } else {
+                    dynamicInfo.setMaxLines(Integer.MAX_VALUE);
+                    dynamicImage.setVisibility(View.VISIBLE);
                     Image.displayPicture(GlobalContext.mobsmlServer + Utils.splitToList(reply.moodInfo.PicList).get(0), dynamicImage);
                 }
                 Utils.setTextOrEmpty(dynamicTitle, reply.moodInfo.RealName);
                 Utils.setTextOrEmpty(dynamicInfo, reply.moodInfo.Content);
             }
+            String ownerName = reply.moodInfo == null ? null : reply.moodInfo.RealName;
             if (!reply.feedInfos.isEmpty()) {
                 switch (reply.feedInfos.size()) {
                     default:
-                        bindFirstComment(reply.feedInfos.get(0), reply.moodInfo.RealName);
-                        bindSecondComment(reply.feedInfos.get(1), reply.moodInfo.RealName);
+                        bindFirstComment(reply.feedInfos.get(0), ownerName);
+                        bindSecondComment(reply.feedInfos.get(1), ownerName);
                         replyText.setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        bindFirstComment(reply.feedInfos.get(0), reply.moodInfo.RealName);
+                        bindFirstComment(reply.feedInfos.get(0), ownerName);
                         replyText.setVisibility(View.GONE);
                         break;
                 }
@@ -330,10 +333,12 @@ public class ReplyRemindActivity extends BaseActivity implements View.OnClickLis
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(ReplyRemindActivity.this, DynamicDetailsActivity.class)
-                            .putExtra("id", reply.moodInfo.FeedId)
-                            .putExtra("message", TextUtils.equals(MyApplication.getInstance().getCurrentUser().getId(), reply.moodInfo.DoctorId))
-                            .putExtra("CompId", reply.moodInfo.MoodId));
+                    if (reply.moodInfo != null) {
+                        startActivity(new Intent(ReplyRemindActivity.this, DynamicDetailsActivity.class)
+                                .putExtra("id", reply.moodInfo.FeedId)
+                                .putExtra("message", TextUtils.equals(MyApplication.getInstance().getCurrentUser().getId(), reply.moodInfo.DoctorId))
+                                .putExtra("CompId", reply.moodInfo.MoodId));
+                    }
                 }
             });
         }
