@@ -217,6 +217,11 @@ public class WalletTest extends JobTest {
         click(add, R.id.btn_next);
         tapDialogButton("确定");
         VerifyPhoneActivity v = verify(app().getCurrentUser().Phone);
+        String code = text(v, R.id.ed_phone);
+        type(v, R.id.ed_phone, "000000");
+        click(v, R.id.btn_is_OK);
+        waitFor("wrong sms code", () -> "验证码错误".equals(lastToast()));
+        type(v, R.id.ed_phone, code);
         click(v, R.id.btn_is_OK);
         waitFor("changed", () -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("修改成功"));
         Map<String, Object> c = card(server, id);

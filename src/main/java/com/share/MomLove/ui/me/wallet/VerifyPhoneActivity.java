@@ -201,7 +201,9 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
     {
         switch (id)
         {
+            case 275:
             case 279:
+            case 293:
                 Utils.showToast(msg);
                 break;
         }
