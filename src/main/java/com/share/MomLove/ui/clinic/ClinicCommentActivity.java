@@ -244,7 +244,7 @@ public class ClinicCommentActivity extends BaseActivity {
         super.onSuccess2(object, flag);
         try {
             // A missing Data key throws into the catch, which stops the refresh indicator. An
-            // empty Data leaves the list unchanged.
+            // empty Data leaves a load-more's list unchanged and empties a refresh's.
             String data = object.getString("Data");
             if (!DvStrUtil.isEmpty(data)) {
                 if(evaluates == null){
@@ -261,10 +261,13 @@ public class ClinicCommentActivity extends BaseActivity {
                 // does not empty the screen.
                 evaluates.clear();
             } else {
+                if (refreshMode == flag) adapter.getDataList().clear();
+                adapter.notifyDataSetChanged();
                 listView.onRefreshComplete();
             }
 
         } catch (Exception e) {
+            if (loadMoreMode == flag) pageIndex--;
             listView.onRefreshComplete();
             DvLog.e(context.getClass(), e);
         }

@@ -419,16 +419,17 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                 // state.
                 listView.onRefreshComplete();
                 try {
-                    // Only the two known actions are handled. An empty Data leaves the list as it
-                    // was, so an empty refresh does not wipe the current feeds.
-                    if ((TextUtils.equals(action, moreTag) || TextUtils.equals(action, refreshTag)) && !DvStrUtil.isEmpty(responseJSON.getString("Data"))) {
+                    // Only the two known actions are handled. An empty Data adds no feeds, so an
+                    // empty refresh leaves the list empty.
+                    if (TextUtils.equals(action, moreTag) || TextUtils.equals(action, refreshTag)) {
                         switch (action) {
                             case refreshTag:
                                 // a refresh clears the list, then appends like a load-more
                                 adapter.getDataList().clear();
                             case moreTag:
-                                adapter.getDataList().addAll(
-                                        Feed.getFeeds(responseJSON.getString("Data")));
+                                if (!DvStrUtil.isEmpty(responseJSON.getString("Data")))
+                                    adapter.getDataList().addAll(
+                                            Feed.getFeeds(responseJSON.getString("Data")));
                                 break;
                         }
                         adapter.notifyDataSetChanged();
