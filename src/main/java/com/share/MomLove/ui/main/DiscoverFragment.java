@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.studio.plugins.GsonUtils;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -192,6 +191,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initViews() {
+        // Registered with each new view for DeletePatientEvent and unregistered in onDestroyView.
+        BusProvider.getBus().register(this);
         setBarTitle("发现");
         showMenu(R.drawable.add_friend, new View.OnClickListener() {
             @Override
@@ -521,13 +522,6 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         // Closes an open popup when the bar is no longer flush under the title bar, since the
         // popup was placed against that position.
         dismissPopupIfMoved();
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registered here for DeletePatientEvent and unregistered in onDestroyView.
-        BusProvider.getBus().register(this);
     }
 
     private void dismissPopupIfMoved() {
