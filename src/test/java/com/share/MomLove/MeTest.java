@@ -479,10 +479,7 @@ public class MeTest extends JobTest {
     public void replyChecks() throws Exception {
         String id = signIn();
         api("ApiDoctor/DoctorAddMood", "doctorId", id, "Content", "今天门诊很忙");
-        String moodId;
-        synchronized (server) {
-            moodId = (String) server.table("moods").stream().filter(m -> id.equals(m.get("PublisherId"))).findFirst().get().get("ObjectId");
-        }
+        String moodId = moodOf(id, "今天门诊很忙");
         server.comment("81", moodId, "辛苦了医生");
         ReplyRemindActivity replies = Robolectric.buildActivity(ReplyRemindActivity.class).setup().get();
         ListView l = list(replies.getWindow().getDecorView());
